@@ -183,12 +183,12 @@ public class PickAdapter extends PagerAdapter {
                                         // order. Otherwise the result is the saved path, which is
                                         // handed to the media scanner.
                                         if (TextUtils.isEmpty(result)) {
-                                            String mineType = PictureMimeType.isHasAudio(item.getMimeType()) ? context.getString(R.string.ps_save_audio_error) :
-                                                    PictureMimeType.isHasVideo(item.getMimeType()) ? context.getString(R.string.ps_save_video_error) : context.getString(R.string.ps_save_image_error);
+                                            String mineType = PictureMimeType.isHasAudio(item.getMimeType()) ? context.getString(com.luck.picture.lib.R.string.ps_save_audio_error) :
+                                                    PictureMimeType.isHasVideo(item.getMimeType()) ? context.getString(com.luck.picture.lib.R.string.ps_save_video_error) : context.getString(com.luck.picture.lib.R.string.ps_save_image_error);
                                             ToastUtils.showToast(context, mineType);
                                         } else {
                                             new PictureMediaScannerConnection(context, result);
-                                            ToastUtils.showToast(context, context.getString(R.string.ps_save_success) + "\n" + result);
+                                            ToastUtils.showToast(context, context.getString(com.luck.picture.lib.R.string.ps_save_success) + "\n" + result);
                                         }
                                     }
                                 });

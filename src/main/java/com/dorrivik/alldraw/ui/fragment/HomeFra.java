@@ -70,7 +70,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
         binding.banner.getLayoutParams().height = ActivityUtil.dpToPx(1.4142857f * size + 15);
         binding.banner.setIndicator(new RectangleIndicator(getContext()))
                 .isAutoLoop(true)
-                .setAdapter(new MyImgBannerAdapter<ListBean>(null) {
+                .setAdapter(new MyImgBannerAdapter(null) {
                     @Override
                     public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
                         RoundedImageView imageView = new RoundedImageView(parent.getContext());

@@ -55,7 +55,7 @@ public class DetailWangluozhanActivity extends BaseActivity<ActivityDetailWlzBin
     private String id, yishujiaId;
     private ImageAdapter adapter;
     WebFra webFra;
-    private ResultBean resultBean;
+    private ResultBean<String> resultBean;
     private String memberId;
     private String shareImg;
     private boolean lastVisible = true;

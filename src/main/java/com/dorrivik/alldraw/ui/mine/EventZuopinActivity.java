@@ -49,7 +49,7 @@ public class EventZuopinActivity extends BaseActivity<ActivityEventZuopinBinding
      * Detail id passed in by the caller; it is sent as the request key for the detail lookup.
      */
     private String id;
-    private ResultBean resultBean;
+    private ResultBean<String> resultBean;
 
     private MyVideoBannerAdapter myVideoBannerAdapter;
     ArrayList<LocalMedia> bannerList = new ArrayList<>();

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent IM SDK (not served here): a member's changed mute time (seconds).
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberChangeInfo {
+    private final String userID;
+    private final long muteTime;
+
+    V2TIMGroupMemberChangeInfo(String userID, long muteTime) {
+        this.userID = userID;
+        this.muteTime = muteTime;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public long getMuteTime() {
+        return muteTime;
+    }
+}

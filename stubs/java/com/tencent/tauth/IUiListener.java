@@ -1,0 +1,13 @@
+// Stand-in for QQ Connect's IUiListener (not served here): the answer to a QQ request.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}
