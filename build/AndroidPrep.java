@@ -11,7 +11,7 @@ import java.util.zip.*;
  * the class path (target/classes), makes their res readable to Debian's aapt1, pins every resource of the
  * first commit's R.java at its id (public.xml + ids.xml), runs aapt into target/resources.ap_ and writes
  * the config through which Robolectric finds the manifest and the resources.
- * Usage: java build/AndroidPrep.java BASEDIR FRAMEWORK_RES_APK
+ * Usage: java build/AndroidPrep.java BASEDIR FRAMEWORK_RES_APK BUILD_DIR
  */
 public class AndroidPrep {
     static final String PKG = "com.dorrivik.alldraw";
@@ -26,7 +26,7 @@ public class AndroidPrep {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[2]).toAbsolutePath();
         Path classes = target.resolve("classes");
         Path unpacked = target.resolve("aar-x");
         Files.createDirectories(classes);

@@ -131,7 +131,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                     // Tabs are built only once, on the first response that has labels. Later
                     // refreshes reload just the visible tab instead of rebuilding fragments.
                     if (fragments.size() == 0 && (bean.biaoqianList != null && bean.biaoqianList.size() > 0)) {
-                        String[] mTitles = new String[bean.biaoqianList.size() + 1];
+                        String[] mTitles = new String[bean.biaoqianList.size()];
                         fragments.clear();
                         for (int i = 0; i < bean.biaoqianList.size(); i++) {
                             mTitles[i] = bean.biaoqianList.get(i).name;
