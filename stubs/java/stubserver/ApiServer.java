@@ -118,6 +118,15 @@ public class ApiServer {
         this.store = store;
         this.account = new Account(this, store);
         new Home(this, store);
+        new Feed(this, store);
+        new Exhibitions(this, store);
+        new Artists(this, store);
+        new Works(this, store);
+        new Shop(this, store);
+        new Mine(this, store);
+        new Wallet(this, store);
+        new Study(this, store);
+        new Live(this, store);
         http.createContext("/app/", this::exchange);
     }
 

@@ -10,7 +10,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import com.dorrivik.alldraw.http.ObservableUtil;
+import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.http.RetrofitClient;
+import com.dorrivik.alldraw.util.SharePrefUtil;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +41,21 @@ public final class AppRule {
             System.setProperty("alldraw.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Logs a seed user in through the app's own API call and stores the token as LoginActivity does,
+     * for jobs that start behind the login.
+     */
+    public static void login(String phone) {
+        server();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", "abc12345");
+        ResultBean<String> bean = RetrofitClient.getApiService().login(ObservableUtil.getRequestBody(map)).blockingFirst();
+        if (!"0".equals(bean.result)) throw new AssertionError(bean.resultNote);
+        SharePrefUtil.saveString("token", bean.apptoken);
+        SharePrefUtil.saveString("userSig", bean.userSig);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
