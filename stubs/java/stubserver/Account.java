@@ -1,6 +1,7 @@
 // Stand-in for the app server's account endpoints (part of the server stand-in): SMS codes, register,
-// log in and out, reset password, change phone and the user's own summary. The SMS carrier's part is
-// played by printing the code on the server's log.
+// log in (by password or by a WeChat/QQ id), cancel the account, reset password, change phone, bind and
+// unbind WeChat/QQ and the user's own summary. The SMS carrier's part is played by printing the code on
+// the server's log.
 package stubserver;
 
 import stubserver.ApiServer.Request;
@@ -12,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,6 +37,14 @@ class Account {
         server.on("my/checkPhoneCode", this::checkPhoneCode);
         server.on("my/updatePhone", this::updatePhone);
         server.on("my/myInfo", this::myInfo);
+        server.on("login/wxThreeLogin", r -> threeLogin(r, "wx"));
+        server.on("login/qqThreeLogin", r -> threeLogin(r, "qq"));
+        server.on("login/wxThreeBindPhone", r -> threeBindPhone(r, "wx"));
+        server.on("login/qqThreeBindPhone", r -> threeBindPhone(r, "qq"));
+        server.on("my/bindWx", r -> bind(r, "wx"));
+        server.on("my/bindQq", r -> bind(r, "qq"));
+        server.on("my/untieWx", r -> untie(r, "wx"));
+        server.on("my/untieQq", r -> untie(r, "qq"));
     }
 
     String lastSmsCode(String phone) {
@@ -72,28 +82,7 @@ class Account {
         }
         String password = checkedPassword(r);
         useCode(phone, r.str("code"));
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("id", store.newId());
-        user.put("phone", phone);
-        user.put("password", password);
-        user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
-        user.put("headimg", "");
-        user.put("sex", "");
-        user.put("type", "0");
-        user.put("ifshiming", "0");
-        user.put("memberTeacherId", "");
-        user.put("memberYishujiaId", "");
-        user.put("jigouHualangId", "");
-        user.put("memberTeacherState", "");
-        user.put("memberYishujiaState", "");
-        user.put("jigouHualangState", "");
-        user.put("wxName", "");
-        user.put("qqName", "");
-        user.put("balance", "0.00");
-        user.put("daidaozhang", "0.00");
-        user.put("zongshouyi", "0.00");
-        user.put("ketixian", "0.00");
-        store.table("users").add(user);
+        newUser(phone, password);
         return null;
     }
 
@@ -102,9 +91,17 @@ class Account {
      */
     private Map<String, Object> login(Request r) {
         Map<String, Object> user = store.userByPhone(r.str("phone").trim());
-        if (user == null || !Store.text(user.get("password")).equals(r.str("password"))) {
+        String password = user == null ? "" : Store.text(user.get("password"));
+        if (password.isEmpty() || !password.equals(r.str("password"))) {
             throw fail("手机号或密码错误");
         }
+        return session(user);
+    }
+
+    /**
+     * A new session of user: apptoken, tanchuImg and the user's IM signature userSig.
+     */
+    private Map<String, Object> session(Map<String, Object> user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, Store.text(user.get("id")));
         if (Store.text(user.get("userSig")).isEmpty()) {
@@ -117,9 +114,98 @@ class Account {
         return out;
     }
 
+    /**
+     * {threeId,name,headimg}: kind is "wx" or "qq", the user field that holds the bound id. A bound id opens a
+     * session (isBind "1"); an unknown one answers isBind "0" with an empty apptoken and echoes the profile
+     * back for the bind-phone step.
+     */
+    private Map<String, Object> threeLogin(Request r, String kind) {
+        String threeId = r.str("threeId").trim();
+        if (threeId.isEmpty()) {
+            throw fail("授权失败");
+        }
+        List<Map<String, Object>> bound = store.where("users", kind, threeId);
+        if (!bound.isEmpty()) {
+            Map<String, Object> out = session(bound.get(0));
+            out.put("isBind", "1");
+            return out;
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("apptoken", "");
+        out.put("isBind", "0");
+        out.put("threeId", threeId);
+        out.put("name", r.str("name"));
+        out.put("headimg", r.str("headimg"));
+        return out;
+    }
+
+    /**
+     * {phone,code,threeId,name,headimg}: binds the WeChat/QQ id to the phone's account, or to a new account
+     * with that phone, and opens a session.
+     */
+    private Map<String, Object> threeBindPhone(Request r, String kind) {
+        String phone = r.str("phone").trim();
+        String threeId = r.str("threeId").trim();
+        if (threeId.isEmpty()) {
+            throw fail("授权失败");
+        }
+        if (!store.where("users", kind, threeId).isEmpty()) {
+            throw fail("wx".equals(kind) ? "该微信已绑定其他账号" : "该QQ已绑定其他账号");
+        }
+        Map<String, Object> user = store.userByPhone(phone);
+        if (user != null && !Store.text(user.get(kind)).isEmpty()) {
+            throw fail("wx".equals(kind) ? "该手机号已绑定其他微信" : "该手机号已绑定其他QQ");
+        }
+        useCode(phone, r.str("code"));
+        if (user == null) {
+            user = newUser(phone, "");
+            if (!r.str("name").isEmpty()) {
+                user.put("nickname", r.str("name"));
+            }
+            user.put("headimg", r.str("headimg"));
+        }
+        user.put(kind, threeId);
+        user.put(kind + "Name", r.str("name"));
+        return session(user);
+    }
+
+    /**
+     * {wx|qq,name,headimg}: binds a WeChat/QQ id to the logged-in user.
+     */
+    private Map<String, Object> bind(Request r, String kind) {
+        Map<String, Object> user = r.user();
+        String threeId = r.str(kind).trim();
+        if (threeId.isEmpty()) {
+            throw fail("授权失败");
+        }
+        for (Map<String, Object> holder : store.where("users", kind, threeId)) {
+            if (holder != user) {
+                throw fail("wx".equals(kind) ? "该微信已绑定其他账号" : "该QQ已绑定其他账号");
+            }
+        }
+        user.put(kind, threeId);
+        user.put(kind + "Name", r.str("name"));
+        return null;
+    }
+
+    private Map<String, Object> untie(Request r, String kind) {
+        Map<String, Object> user = r.user();
+        if (Store.text(user.get(kind)).isEmpty()) {
+            throw fail("wx".equals(kind) ? "未绑定微信" : "未绑定QQ");
+        }
+        user.put(kind, "");
+        user.put(kind + "Name", "");
+        return null;
+    }
+
+    /**
+     * Cancels the account (Setting's 注销账号): the user and all of the user's sessions are gone.
+     */
     private Map<String, Object> logout(Request r) {
-        r.user();
-        store.sessions.remove(r.token());
+        Map<String, Object> user = r.user();
+        String id = Store.text(user.get("id"));
+        store.table("users").remove(user);
+        store.sessions.values().removeIf(id::equals);
         return null;
     }
 
@@ -182,6 +268,35 @@ class Account {
         return out;
     }
 
+    /**
+     * Adds an ordinary user (type 0) with that phone and password ("" for one made by a WeChat/QQ sign-in,
+     * which has no password until it is reset).
+     */
+    private Map<String, Object> newUser(String phone, String password) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", store.newId());
+        user.put("phone", phone);
+        user.put("password", password);
+        user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        user.put("headimg", "");
+        user.put("sex", "");
+        user.put("type", "0");
+        user.put("ifshiming", "0");
+        user.put("memberTeacherId", "");
+        user.put("memberYishujiaId", "");
+        user.put("jigouHualangId", "");
+        user.put("memberTeacherState", "");
+        user.put("memberYishujiaState", "");
+        user.put("jigouHualangState", "");
+        user.put("wxName", "");
+        user.put("qqName", "");
+        user.put("balance", "0.00");
+        user.put("daidaozhang", "0.00");
+        user.put("zongshouyi", "0.00");
+        user.put("ketixian", "0.00");
+        store.table("users").add(user);
+        return user;
+    }
     private static String checkedPassword(Request r) {
         String password = r.str("password");
         if (password.length() < 6 || password.length() > 20) {

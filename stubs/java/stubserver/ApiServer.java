@@ -111,7 +111,11 @@ public class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** details path → footprint {type, htype} recorded when a logged-in user opens it */
+    private final Map<String, String[]> footprintPaths = new HashMap<>();
     private final Account account;
+    /** the shop's handler of a payment provider's confirmation: order id → paid */
+    private java.util.function.Consumer<String> payments;
 
     private ApiServer(HttpServer http, Store store) {
         this.http = http;
@@ -168,8 +172,40 @@ public class ApiServer {
         return account.lastSmsCode(phone);
     }
 
+    /**
+     * Sets one platform setting, as the operator's console does (e.g. the start-up popup tanchuImg, tz, tzid);
+     * answers the value it replaces.
+     */
+    public String setting(String key, String value) {
+        synchronized (store) {
+            return Store.text(store.settings.put(key, value));
+        }
+    }
+
+    void payments(java.util.function.Consumer<String> confirm) {
+        payments = confirm;
+    }
+
+    /**
+     * The payment provider's confirmation (WeChat Pay or Alipay notify) that the order orderId is paid,
+     * for a payment the order's *Pay call started; the order then counts as paid.
+     */
+    public void confirmPayment(String orderId) {
+        synchronized (store) {
+            payments.accept(orderId);
+        }
+    }
+
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /**
+     * After a logged-in user's successful call of the details path, records a footprint of type (and htype)
+     * for the request's id.
+     */
+    public void footprintOn(String path, String type, String htype) {
+        footprintPaths.put(path, new String[] {type, htype});
     }
 
     /**
@@ -234,6 +270,10 @@ public class ApiServer {
                 Request request = new Request(path, params == null ? new HashMap<>() : params,
                         ex.getRequestHeaders().getFirst("token"), store);
                 fields = handler.handle(request);
+                String[] footprint = footprintPaths.get(path);
+                if (footprint != null && request.userOrNull() != null) {
+                    store.footprint(Store.text(request.userOrNull().get("id")), footprint[0], request.str("id"), footprint[1]);
+                }
             }
             envelope.put("result", "0");
             envelope.put("resultNote", "成功");

@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +44,13 @@ public class Store {
                 tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
             }
         }
+        // Seed records of users' own kinds: {userId, kind, ...the record's fields}.
+        for (Map<String, Object> r : table("own")) {
+            Map<String, Object> record = new LinkedHashMap<>(r);
+            String userId = text(record.remove("userId"));
+            own(userId, text(record.remove("kind"))).add(record);
+        }
+        tables.remove("own");
     }
 
     static Store fromSeed() {
@@ -90,10 +99,107 @@ public class Store {
     }
 
     /**
-     * A user's own records of one kind; starts empty.
+     * A user's own records of one kind; starts with the seed table "own.<kind>" rows of that userId.
      */
     public List<Map<String, Object>> own(String userId, String kind) {
-        return own.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>());
+        return own.computeIfAbsent(userId, k -> new HashMap<>())
+                .computeIfAbsent(kind, k -> new ArrayList<>(where("own." + kind, "userId", userId)));
+    }
+
+    /**
+     * The user's own record of kind that points at (type, typeId), or null. Shapes shared by the areas:
+     * "collects" {id, type, typeId, htype, createDate}: type 1 exhibition (htype 1) or online exhibition
+     * (htype 2), 2 course, 3 goods, 4 work; "follows" {id, type, typeId}: type "teacher", "artist",
+     * "institution" or "member"; "footprints" {id, type, typeId, htype, day, createDate} as collects;
+     * "addresses" {id, name, phone, area, address, ifDefault}.
+     */
+    public Map<String, Object> ownOf(String userId, String kind, String type, String typeId) {
+        for (Map<String, Object> r : own(userId, kind)) {
+            if (text(r.get("type")).equals(type) && text(r.get("typeId")).equals(typeId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the user's record of kind for (type, typeId), or removes it when present; true when it is now held.
+     * htype is kept on collects of type 1 ("" otherwise).
+     */
+    public boolean toggleOwn(String userId, String kind, String type, String typeId, String htype) {
+        Map<String, Object> held = ownOf(userId, kind, type, typeId);
+        if (held != null) {
+            own(userId, kind).remove(held);
+            return false;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", newId());
+        r.put("type", type);
+        r.put("typeId", typeId);
+        r.put("htype", htype);
+        r.put("createDate", now());
+        own(userId, kind).add(0, r);
+        return true;
+    }
+
+    /**
+     * How many users hold a record of kind for (type, typeId): a collect or follower count.
+     */
+    public int countOwn(String kind, String type, String typeId) {
+        int n = 0;
+        for (String userId : own.keySet()) {
+            if (ownOf(userId, kind, type, typeId) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The users who hold a record of kind for (type, typeId), latest first: a follower list.
+     */
+    public List<Map<String, Object>> holders(String kind, String type, String typeId) {
+        List<Object[]> held = new ArrayList<>();
+        for (String userId : own.keySet()) {
+            Map<String, Object> r = ownOf(userId, kind, type, typeId);
+            Map<String, Object> user = find("users", userId);
+            if (r != null && user != null) {
+                held.add(new Object[] {text(r.get("id")), user});
+            }
+        }
+        held.sort((a, b) -> Long.compare(Long.parseLong((String) b[0]), Long.parseLong((String) a[0])));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object[] h : held) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> user = (Map<String, Object>) h[1];
+            out.add(user);
+        }
+        return out;
+    }
+
+    /**
+     * Records that the user opened (type, typeId) today; an earlier footprint of the same day moves to the top.
+     */
+    public void footprint(String userId, String type, String typeId, String htype) {
+        String day = now().substring(0, 10);
+        List<Map<String, Object>> list = own(userId, "footprints");
+        list.removeIf(r -> text(r.get("type")).equals(type) && text(r.get("typeId")).equals(typeId)
+                && text(r.get("day")).equals(day));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", newId());
+        r.put("type", type);
+        r.put("typeId", typeId);
+        r.put("htype", htype);
+        r.put("day", day);
+        r.put("createDate", now());
+        list.add(0, r);
+    }
+
+    /**
+     * The current time as the app shows dates: yyyy-MM-dd HH:mm:ss.
+     */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public String newId() {

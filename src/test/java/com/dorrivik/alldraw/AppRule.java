@@ -2,6 +2,7 @@ package com.dorrivik.alldraw;
 
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public final class AppRule {
         }
     }
 
-    /** The texts of the shown TextViews under root, top to bottom in layout order. */
+    /** The texts of the TextViews on screen under root, top to bottom in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -82,7 +83,7 @@ public final class AppRule {
 
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {

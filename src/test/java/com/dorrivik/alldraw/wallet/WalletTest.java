@@ -1,0 +1,50 @@
+package com.dorrivik.alldraw.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.ui.mine.MyWalletActivity;
+import com.dorrivik.alldraw.ui.mine.TransactionActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 59: the wallet shows the balance; its transaction history lists expenses and income apart. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void walletOpensTransactionsByTab() {
+        AppRule.login("13800000004");
+        // As HomeMineFra's 我的钱包 builds it, with the balance of the last myInfo.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class);
+        intent.putExtra("balance", WalletApi.myInfo().balance);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, intent).setup().get();
+        assertEquals("￥" + WalletApi.myInfo().balance, ((TextView) wallet.findViewById(R.id.price_tv)).getText().toString());
+
+        wallet.findViewById(R.id.transaction).performClick();
+        Activity records = WalletApi.follow(wallet, TransactionActivity.class);
+        AppRule.await(() -> AppRule.visibleTexts(records.getWindow().getDecorView()).contains("微信支付 ￥99.00"));
+        assertTrue(AppRule.visibleTexts(records.getWindow().getDecorView()).contains("购买课程《色彩基础》"));
+
+        TabLayout tab = records.findViewById(R.id.tab);
+        tab.getTabAt(1).select();
+        AppRule.await(() -> AppRule.visibleTexts(records.getWindow().getDecorView()).contains("收益 ￥1200.00"));
+        assertTrue(AppRule.visibleTexts(records.getWindow().getDecorView()).contains("时间：2026-11-02 10:20:00"));
+    }
+}
