@@ -43,6 +43,8 @@ public class BindingGen {
     }
 
     static void collect(Element e, List<Field> fields, Set<String> seen, boolean isRoot) {
+        // A <fragment> is no view of the layout's own: view binding gives it no field.
+        if (e.getTagName().equals("fragment")) return;
         String id = e.getAttributeNS(ANDROID, "id");
         if (id.startsWith("@+id/") || id.startsWith("@id/")) {
             String name = id.substring(id.indexOf('/') + 1);

@@ -182,6 +182,19 @@ public class ApiServer {
         }
     }
 
+    /**
+     * Copies of one table's records, as the operator's console lists them (e.g. the users' reports).
+     */
+    public List<Map<String, Object>> records(String table) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> r : store.table(table)) {
+                out.add(new LinkedHashMap<>(r));
+            }
+            return out;
+        }
+    }
+
     void payments(java.util.function.Consumer<String> confirm) {
         payments = confirm;
     }
@@ -197,7 +210,21 @@ public class ApiServer {
     }
 
     public void on(String path, Handler handler) {
-        handlers.put(path, handler);
+        if (handlers.putIfAbsent(path, handler) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
+    }
+
+    /**
+     * Lets a later area answer the requests of another area's path that mine() picks (e.g. course ids on
+     * a goods path); the others still go to the handler registered first.
+     */
+    public void share(String path, java.util.function.Predicate<Request> mine, Handler handler) {
+        Handler first = handlers.get(path);
+        if (first == null) {
+            throw new IllegalStateException("no handler for " + path);
+        }
+        handlers.put(path, r -> mine.test(r) ? handler.handle(r) : first.handle(r));
     }
 
     /**
@@ -221,7 +248,7 @@ public class ApiServer {
         int to = Math.min(items.size(), from + pageSize);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("dataList", new ArrayList<>(items.subList(from, to)));
-        out.put("totalPage", (items.size() + pageSize - 1) / pageSize);
+        out.put("totalPage", (int) ((items.size() + (long) pageSize - 1) / pageSize));
         return out;
     }
 
@@ -360,6 +387,7 @@ public class ApiServer {
                 : lower.endsWith(".gif") ? "image/gif"
                 : lower.endsWith(".mp4") ? "video/mp4"
                 : lower.endsWith(".mp3") ? "audio/mpeg"
+                : lower.endsWith(".html") ? "text/html;charset=UTF-8"
                 : "application/octet-stream";
         send(ex, 200, type, bytes);
     }

@@ -23,7 +23,6 @@ class Mine {
         server.on("my/addEditAddress", this::addEditAddress);
         server.on("my/updateDefault", this::updateDefault);
         server.on("my/deleteAddress", this::deleteAddress);
-        server.on("my/getDefaultAddress", this::defaultAddress);
         server.on("my/guanzhuTeacherPage", this::followedTeachers);
         server.on("my/guanzhuYishujiaPage", this::followedArtists);
         server.on("my/guanzhuJigouHualangPage", this::followedInstitutions);
@@ -124,18 +123,6 @@ class Mine {
         addresses.remove(a);
         if ("1".equals(Store.text(a.get("ifDefault"))) && !addresses.isEmpty()) {
             setDefault(addresses, addresses.get(0));
-        }
-        return null;
-    }
-
-    /**
-     * The default address's fields on the envelope; none when the user has no address.
-     */
-    private Map<String, Object> defaultAddress(Request r) {
-        for (Map<String, Object> a : store.own(userId(r), "addresses")) {
-            if ("1".equals(Store.text(a.get("ifDefault")))) {
-                return Store.pick(a, "id", "name", "phone", "area", "address");
-            }
         }
         return null;
     }

@@ -54,9 +54,6 @@ class Shop {
         server.on("huigou/huigouShopcarCreateOrder", this::huigouShopcarCreateOrder);
         server.on("huigou/huigouOrderPay", r -> pay(r, "goods", "kecheng"));
         server.on("index/buyZuopingOrderPay", r -> pay(r, "work"));
-        server.on("index/huazhanzixunBaomingPay", r -> pay(r, "huodong"));
-        server.on("huixue/caifengzhongguoBaomingPay", r -> pay(r, "huodong"));
-        server.on("index/dianpingOrderPay", r -> pay(r, "dianping"));
         server.on("my/orderHuigouPage", r -> orderPage(r, "goods"));
         server.on("my/orderZuopingPage", r -> orderPage(r, "work"));
         server.on("my/orderHuodongPage", r -> orderPage(r, "huodong"));
@@ -451,6 +448,14 @@ class Shop {
      * The provider's confirmation: the order whose payment was started is paid now.
      */
     private void confirmPayment(String orderId) {
+        Map<String, Object> event = store.find("eventOrders", orderId);
+        if (event != null && !Store.text(event.get("payType")).isEmpty()) {
+            if ("0".equals(Store.text(event.get("state")))) {
+                event.put("state", "1");
+                event.put("payDate", Store.now());
+            }
+            return;
+        }
         Map<String, Object> order = store.find("orders", orderId);
         if (order == null || Store.text(order.get("prepayId")).isEmpty()) {
             throw fail("无此支付");
@@ -486,8 +491,17 @@ class Shop {
         String state = r.str("state");
         String keyword = r.str("keyword").trim();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> o : store.table("orders")) {
-            if (!Store.text(o.get("userId")).equals(userId) || !Store.text(o.get("kind")).equals(kind)
+        // Sign-up orders are Exhibitions' "eventOrders" (by memberId, newest first).
+        List<Map<String, Object>> all = new ArrayList<>();
+        if (kind.equals("huodong")) {
+            for (Map<String, Object> o : store.where("eventOrders", "memberId", userId)) {
+                all.add(0, o);
+            }
+        } else {
+            all.addAll(store.where("orders", "kind", kind));
+        }
+        for (Map<String, Object> o : all) {
+            if (!kind.equals("huodong") && !Store.text(o.get("userId")).equals(userId)
                     || !state.isEmpty() && !Store.text(o.get("state")).equals(state)) {
                 continue;
             }
@@ -774,6 +788,13 @@ class Shop {
      */
     private Map<String, Object> order(Request r, String id, String... kinds) {
         String userId = Store.text(r.user().get("id"));
+        if (kinds.length == 1 && kinds[0].equals("huodong")) {
+            Map<String, Object> event = store.find("eventOrders", id);
+            if (event == null || !Store.text(event.get("memberId")).equals(userId)) {
+                throw fail("订单不存在");
+            }
+            return event;
+        }
         Map<String, Object> order = store.find("orders", id);
         if (order == null || !Store.text(order.get("userId")).equals(userId)
                 || !Arrays.asList(kinds).contains(Store.text(order.get("kind")))) {

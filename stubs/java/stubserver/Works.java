@@ -14,9 +14,9 @@ import java.util.Map;
 import static stubserver.ApiServer.fail;
 
 /**
- * Works are the "works" table; "zuopingOrders" holds the orders of works {id, zuopingId, buyerId, sellerId, price,
- * yunfei, orderPrice, fuwufei, beizhu, state (0 unpaid, 1 to ship, 2 shipped, 3 done, 4 cancelled), createDate,
- * payDate, address*, kuaidiDanhao, fahuoDate}.
+ * Works are the "works" table (memberId: the member who consigned it). A sold work is an "orders" record of kind
+ * "work" (made by Shop): userId the buyer, mjId the seller, workId, goodsPrice, youfei, orderPrice, fuwufei (the
+ * platform's fee), state 0 unpaid, 1 to ship, 2 shipped, 3 done, 4 cancelled.
  */
 class Works {
     private final Store store;
@@ -31,7 +31,6 @@ class Works {
         server.on("index/yishujiaGuanzhu", this::yishujiaGuanzhu);
         server.on("index/zuopingDetails", this::zuopingDetails);
         server.on("index/zuopingTuijianPage", this::zuopingTuijianPage);
-        server.footprintOn("index/zuopingDetails", "4", "");
         server.on("my/zhuangbiaoFangshiList", this::zhuangbiaoFangshiList);
         server.on("my/applyJishou", this::applyJishou);
         server.on("my/deleteJishou", this::deleteJishou);
@@ -71,6 +70,10 @@ class Works {
                     || Store.text(w.get("leixing")).contains(keyword) || Store.text(item.get("nickname")).contains(keyword))) {
                 continue;
             }
+            // The art-collection list (type 6) shows works as goods cards: cover, old price and sales.
+            item.put("cover", w.get("img"));
+            item.put("oldPrice", w.get("oldPrice"));
+            item.put("sales", "1".equals(Store.text(w.get("ifShouchu"))) ? "1" : "0");
             items.add(item);
         }
         return ApiServer.page(r, items);
@@ -299,16 +302,15 @@ class Works {
     private Map<String, Object> jishouYishouPage(Request r) {
         String userId = Store.text(r.user().get("id"));
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> o : store.where("zuopingOrders", "sellerId", userId)) {
-            String state = Store.text(o.get("state"));
-            if (state.equals("0") || (!r.str("state").isEmpty() && !r.str("state").equals(state))) {
+        for (Map<String, Object> o : soldOrders(userId)) {
+            if (!r.str("state").isEmpty() && !r.str("state").equals(Store.text(o.get("state")))) {
                 continue;
             }
-            Map<String, Object> w = store.find("works", Store.text(o.get("zuopingId")));
+            Map<String, Object> w = store.find("works", Store.text(o.get("workId")));
             Map<String, Object> item = Store.pick(o, "id", "createDate", "state");
             item.put("img", w == null ? "" : w.get("img"));
             item.put("title", w == null ? "" : w.get("title"));
-            item.put("price", earnings(o));
+            item.put("price", String.format("%.2f", money(Store.text(o.get("goodsPrice"))) - money(Store.text(o.get("fuwufei")))));
             items.add(item);
         }
         return ApiServer.page(r, items);
@@ -319,9 +321,12 @@ class Works {
      */
     private Map<String, Object> jishouYishouDetails(Request r) {
         Map<String, Object> o = soldOrder(Store.text(r.user().get("id")), r.str("id"));
-        Map<String, Object> out = Store.pick(o, "id", "price", "yunfei", "fuwufei", "beizhu", "state", "createDate",
-                "payDate", "addressName", "addressPhone", "addressArea", "addressAddress", "kuaidiDanhao", "fahuoDate");
+        Map<String, Object> out = Store.pick(o, "id", "beizhu", "state", "createDate", "payDate",
+                "addressName", "addressPhone", "addressArea", "addressAddress", "kuaidiDanhao", "fahuoDate");
+        out.put("price", o.get("goodsPrice"));
+        out.put("yunfei", o.get("youfei"));
         out.put("order_price", o.get("orderPrice"));
+        out.put("fuwufei", o.containsKey("fuwufei") ? o.get("fuwufei") : "0.00");
         return out;
     }
 
@@ -367,9 +372,10 @@ class Works {
     private Map<String, Object> cangpin(Request r) {
         String userId = Store.text(r.user().get("id"));
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> o : store.where("zuopingOrders", "buyerId", userId)) {
-            Map<String, Object> w = store.find("works", Store.text(o.get("zuopingId")));
-            if (w != null && Arrays.asList("1", "2", "3").contains(Store.text(o.get("state")))) {
+        for (Map<String, Object> o : store.where("orders", "userId", userId)) {
+            Map<String, Object> w = store.find("works", Store.text(o.get("workId")));
+            if ("work".equals(Store.text(o.get("kind"))) && w != null
+                    && Arrays.asList("1", "2", "3").contains(Store.text(o.get("state")))) {
                 items.add(Store.pick(w, "id", "img", "title"));
             }
         }
@@ -448,16 +454,27 @@ class Works {
         return w;
     }
 
-    private Map<String, Object> soldOrder(String userId, String id) {
-        Map<String, Object> o = store.find("zuopingOrders", id);
-        if (o == null || !userId.equals(Store.text(o.get("sellerId"))) || "0".equals(Store.text(o.get("state")))) {
-            throw fail("订单不存在");
+    /**
+     * The paid (not cancelled) orders of the user's works, newest first.
+     */
+    private List<Map<String, Object>> soldOrders(String userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : store.where("orders", "kind", "work")) {
+            if (userId.equals(Store.text(o.get("mjId"))) && Arrays.asList("1", "2", "3").contains(Store.text(o.get("state")))) {
+                out.add(o);
+            }
         }
-        return o;
+        out.sort((a, b) -> Store.text(b.get("createDate")).compareTo(Store.text(a.get("createDate"))));
+        return out;
     }
 
-    private static String earnings(Map<String, Object> order) {
-        return String.format("%.2f", money(Store.text(order.get("price"))) - money(Store.text(order.get("fuwufei"))));
+    private Map<String, Object> soldOrder(String userId, String id) {
+        for (Map<String, Object> o : soldOrders(userId)) {
+            if (Store.text(o.get("id")).equals(id)) {
+                return o;
+            }
+        }
+        throw fail("订单不存在");
     }
 
     private static double money(String s) {

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (not served here): keeps the new-message listeners.
+// Stand-in for the Tencent IM SDK (not served here): keeps the new-message listeners; with no IM server,
+// receiveC2CTextMessage plays another user's device writing to the logged-in user.
 package com.tencent.imsdk.v2;
 
 import java.util.List;
@@ -16,5 +17,21 @@ public class V2TIMMessageManager {
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * A one-to-one text from sender reaches the logged-in user's new-message listeners (on the main thread);
+     * nothing arrives while no user is logged in.
+     */
+    public void receiveC2CTextMessage(String sender, String text) {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            return;
+        }
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.sender = sender;
+        msg.textElem = new V2TIMTextElem(text);
+        for (V2TIMAdvancedMsgListener listener : listeners) {
+            V2TIMManager.post(() -> listener.onRecvNewMessage(msg));
+        }
     }
 }

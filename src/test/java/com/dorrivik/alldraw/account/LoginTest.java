@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
@@ -56,7 +57,8 @@ public class LoginTest {
         assertEquals("2", Api.call(ApiService::myInfo).id);
 
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
-        AppRule.await(() -> AppRule.visibleTexts(main.getWindow().getDecorView()).contains("客服小画"));
+        TextView nickName = main.findViewById(R.id.nickName);
+        AppRule.await(() -> "客服小画".contentEquals(nickName.getText()));
         assertEquals("2", V2TIMManager.getInstance().getLoginUser());
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 
 /**
- * Job 2: WeChat and QQ sign-in run to the sign-in stand-ins (WeChat absent, QQ cancels); a new WeChat
- * account then binds a phone on UpdatePhoneActivity and is signed in.
+ * Job 2: QQ sign-in runs to its stand-in (absent, then cancelled after the agreement); a new WeChat
+ * account binds a phone on UpdatePhoneActivity and is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -44,9 +44,8 @@ public class ThirdPartyLoginTest {
     @Test
     public void signInStandInsThenNewWeChatAccountBindsPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_wx).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-
+        login.findViewById(R.id.login_qq).performClick();
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);

@@ -44,6 +44,7 @@ public class BrowseArtistsTest {
     public void browseByCategoryFollowAndSeeFollowed() {
         AppRule.login("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRule.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFra));
         HomeFra home = (HomeFra) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFra).findFirst().get();
         AppRule.await(() -> home.binding.recycler.findViewHolderForAdapterPosition(3) != null);
@@ -52,6 +53,8 @@ public class BrowseArtistsTest {
         assertEquals(ArtistActivity.class.getName(), next.getComponent().getClassName());
 
         ArtistActivity artists = Robolectric.buildActivity(ArtistActivity.class, next).setup().get();
+        AppRule.await(() -> artists.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArtistFra && ((ArtistFra) f).binding != null).count() == 2);
         List<ArtistFra> pages = artists.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ArtistFra).map(f -> (ArtistFra) f).collect(Collectors.toList());
         ArtistFra all = pages.stream().filter(f -> f.binding.tab.getVisibility() == View.VISIBLE).findFirst().get();
@@ -74,7 +77,7 @@ public class BrowseArtistsTest {
         AppRule.await(() -> ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv))
                 .getText().toString().equals("1".equals(now) ? "已关注" : "+关注"));
 
-        ((ViewPager) artists.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) artists.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         RecyclerView mine = followed.binding.layout.recycler;
         AppRule.await(() -> AppRule.visibleTexts(mine).contains("苏墨白") == "1".equals(now));
     }

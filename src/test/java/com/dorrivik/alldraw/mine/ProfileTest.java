@@ -1,9 +1,9 @@
 package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the 我的 tab shows the logged-in user's summary; the referral share reaches the WeChat stand-in. */
+/** Job 49: the 我的 tab shows the logged-in user's summary and role; the referral link is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before
@@ -36,8 +36,8 @@ public class ProfileTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonTabLayout tabs = main.findViewById(R.id.comTab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { AppRule.await(() -> AppRule.visibleTexts(main.getWindow().getDecorView()).contains("林远山")); } catch (AssertionError e) { System.out.println("TEXTS " + AppRule.visibleTexts(main.getWindow().getDecorView())); throw e; }
+        AppRule.await(() -> main.findViewById(R.id.nickName) != null
+                && ((TextView) main.findViewById(R.id.nickName)).getText().toString().equals("林远山"));
 
         TextView tag = main.findViewById(R.id.tag_tv);
         assertEquals("艺术家", tag.getText().toString());
@@ -47,7 +47,10 @@ public class ProfileTest {
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         targets.measure(0, 0);
         targets.layout(0, 0, 1000, 1000);
-        targets.getChildAt(0).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        // 复制链接 (the WeChat targets can't load under Robolectric: its SDK jar fails bytecode verification)
+        targets.getChildAt(5).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/h5/#/?id=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.ui.mine.MyWalletActivity;
 import com.dorrivik.alldraw.ui.mine.TransactionActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 59: the wallet shows the balance; its transaction history lists expenses and income apart. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +44,22 @@ public class WalletTest {
 
         wallet.findViewById(R.id.transaction).performClick();
         Activity records = WalletApi.follow(wallet, TransactionActivity.class);
-        AppRule.await(() -> AppRule.visibleTexts(records.getWindow().getDecorView()).contains("微信支付 ￥99.00"));
-        assertTrue(AppRule.visibleTexts(records.getWindow().getDecorView()).contains("购买课程《色彩基础》"));
+        View screen = records.getWindow().getDecorView();
+        ListBean expense = newest(2);
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("时间：" + expense.createDate));
+        assertEquals(expense.title, AppRule.visibleTexts(screen).get(4));
 
         TabLayout tab = records.findViewById(R.id.tab);
         tab.getTabAt(1).select();
-        AppRule.await(() -> AppRule.visibleTexts(records.getWindow().getDecorView()).contains("收益 ￥1200.00"));
-        assertTrue(AppRule.visibleTexts(records.getWindow().getDecorView()).contains("时间：2026-11-02 10:20:00"));
+        ListBean income = newest(1);
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("收益 ￥" + income.money));
+        assertTrue(AppRule.visibleTexts(screen).contains("时间：" + income.createDate));
+    }
+
+    /** The newest record of that type (1 income, 2 expense) the server holds for the user. */
+    private static ListBean newest(int type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        return WalletApi.page("moneyRecordPage", map).dataList.get(0);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for TUIKit's customised TUIBaseChatFragment (not served here): the chat page, i.e. the
 // chat view, a row of custom actions (0 orders, 1 browsed goods) and a text input. Each chat's
-// messages are kept for the life of the process.
+// messages are kept for the life of the process, under the pair of the IM user and the peer, so both
+// sides see the same chat.
 package com.tencent.qcloud.tuikit.tuichat.classicui.page;
 
 import android.content.Context;
@@ -17,19 +18,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.TextMessageBean;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TUIBaseChatFragment extends Fragment {
     static final String CHAT_INFO = "chatInfo";
-    private static final Map<String, List<TUIMessageBean>> HISTORY = new HashMap<>();
+    /** "user|peer" (the two ids in order) → that chat's messages, oldest first */
+    private static final Map<String, List<TUIMessageBean>> HISTORY = new LinkedHashMap<>();
 
     public ChatView chatView;
     private OnClickListener actionClickListener;
@@ -52,10 +55,11 @@ public class TUIBaseChatFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Context context = requireContext();
         ChatInfo info = (ChatInfo) requireArguments().getSerializable(CHAT_INFO);
-        List<TUIMessageBean> messages = HISTORY.get(info.getId());
+        String key = key(V2TIMManager.getInstance().getLoginUser(), info.getId());
+        List<TUIMessageBean> messages = HISTORY.get(key);
         if (messages == null) {
             messages = new ArrayList<>();
-            HISTORY.put(info.getId(), messages);
+            HISTORY.put(key, messages);
         }
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -82,6 +86,27 @@ public class TUIBaseChatFragment extends Fragment {
         inputBar.addView(send);
         root.addView(inputBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
+    }
+
+    /**
+     * The user's chats that hold messages: peer id → the text of the last message.
+     */
+    public static Map<String, String> lastMessages(String userId) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, List<TUIMessageBean>> e : HISTORY.entrySet()) {
+            String[] pair = e.getKey().split("\\|", -1);
+            if (e.getValue().isEmpty() || !(pair[0].equals(userId) || pair[1].equals(userId))) {
+                continue;
+            }
+            out.put(pair[0].equals(userId) ? pair[1] : pair[0], e.getValue().get(e.getValue().size() - 1).getExtra());
+        }
+        return out;
+    }
+
+    private static String key(String user, String peer) {
+        String a = user == null ? "" : user;
+        String b = peer == null ? "" : peer;
+        return a.compareTo(b) <= 0 ? a + "|" + b : b + "|" + a;
     }
 
     private Button actionButton(Context context, String text, int action) {

@@ -1,0 +1,103 @@
+package com.dorrivik.alldraw.artist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.event.SelectAddressBean;
+import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.ui.SelectAdressActivity;
+import com.dorrivik.alldraw.ui.mine.EditActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Job 29: a gallery edits its own profile: pictures, intro and the place picked on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void editGalleryProfile() throws IOException {
+        AppRule.login("13800000004");
+        // As DetailJgActivity's owner menu "编辑" starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("id", "403");
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        AppRule.await(() -> "白墙画廊".equals(((TextView) edit.findViewById(R.id.hl_name_tv)).getText().toString()));
+        assertEquals("上海市艺术区1号", ((TextView) edit.findViewById(R.id.hl_address_tv)).getText().toString());
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+
+        pickImage(edit, R.id.hl_image, "head.png");
+        AppRule.await(() -> {
+            edit.findViewById(R.id.btnSubmit).performClick();
+            return "请上传背景".equals(ShadowToast.getTextOfLatestToast());
+        });
+        pickImage(edit, R.id.image, "back.png");
+
+        edit.findViewById(R.id.hl_area_tv).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(SelectAdressActivity.class.getName(), map.intent.getComponent().getClassName());
+        // The map page's answer for the place under its pin.
+        shadowOf(edit).receiveResult(map.intent, 1, new Intent().putExtra("address",
+                new SelectAddressBean("上海市", "上海市", "徐汇区", "漕溪北路8号", "31.1880", "121.4370", "021")));
+        assertEquals("上海市上海市徐汇区", ((TextView) edit.findViewById(R.id.hl_area_tv)).getText().toString());
+        ((EditText) edit.findViewById(R.id.content)).setText("白墙画廊迁入徐汇新址。");
+
+        AppRule.await(() -> {
+            edit.findViewById(R.id.btnSubmit).performClick();
+            return "提交成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(edit.isFinishing());
+        ResultBean<String> held = BrowseInstitutionsTest.details("403");
+        assertEquals("漕溪北路8号", held.address);
+        assertEquals("上海市上海市徐汇区", held.provinceCity);
+        assertEquals("121.4370", held.longitude);
+        assertEquals("白墙画廊迁入徐汇新址。", held.content);
+        assertTrue(held.headimg.startsWith(AppRule.server().baseUrl().replace("api/", "files/")));
+        assertTrue(held.beijing.startsWith(AppRule.server().baseUrl().replace("api/", "files/")));
+    }
+
+    /** Taps the picture slot and answers the picture selector with one file. */
+    private static void pickImage(EditActivity edit, int slot, String name) throws IOException {
+        // The selector ignores taps that come within 600 ms of its last one.
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        edit.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setCompressPath(picked.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+    }
+}

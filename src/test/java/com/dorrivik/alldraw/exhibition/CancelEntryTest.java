@@ -1,0 +1,51 @@
+package com.dorrivik.alldraw.exhibition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.ListBean;
+import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.ui.mine.EventZuopinActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20: view my entry that awaits review and withdraw it. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelEntryTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void viewEntryThenWithdraw() {
+        AppRule.login("13800000004");
+        // As MyCollectFra opens an entry whose work is uploaded.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventZuopinActivity.class).putExtra("id", "2304");
+        EventZuopinActivity entry = Robolectric.buildActivity(EventZuopinActivity.class, intent).setup().get();
+        TextView title = entry.findViewById(R.id.fl).findViewById(R.id.title);
+        AppRule.await(() -> title.getText().toString().equals("春山"));
+        assertEquals("纸本水墨", ((TextView) entry.findViewById(R.id.text2)).getText().toString());
+        assertEquals("68X45cm", ((TextView) entry.findViewById(R.id.text4)).getText().toString());
+        assertTrue(entry.findViewById(R.id.bottomLayout).isShown());
+
+        entry.findViewById(R.id.btn2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        AppRule.await(entry::isFinishing);
+        assertEquals("已撤销报名", ShadowToast.getTextOfLatestToast());
+        ResultBean<ListBean> mine = ExhibitionApi.call((api, body) -> api.canzhanPage(body), "pageNo", "1", "type", "", "state", "");
+        assertEquals(0, mine.dataList.size());
+    }
+}

@@ -1,0 +1,60 @@
+package com.dorrivik.alldraw.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.ListBean;
+import com.dorrivik.alldraw.http.ApiService;
+import com.dorrivik.alldraw.ui.mine.MyOrderActivity;
+import com.dorrivik.alldraw.ui.mine.ShopCartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 45: my goods orders: an unpaid order is bought again into the cart, then cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void buyAgainThenCancel() {
+        AppRule.login("13800000004");
+        String orderId = ShopApi.<String>call(ApiService::buyHuigouCreateOrder,
+                "id", "704", "skuId", "758", "num", "1", "addressId", "953", "beizhu", "").orderId;
+        // As HomeMineFra's 我的订单 opens it: new Intent(getContext(), MyOrderActivity.class)
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+        View root = orders.getWindow().getDecorView();
+        String code = "订单号：" + orderId;
+        AppRule.await(() -> ShopApi.row(root, code) != null);
+        assertEquals("待付款", ((TextView) ShopApi.row(root, code).findViewById(R.id.state_tv)).getText().toString());
+
+        ShopApi.row(root, code).findViewById(R.id.btn2).performClick();
+        AppRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        assertEquals(ShopCartActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        boolean inCart = false;
+        for (ListBean row : ShopApi.<ListBean>call(ApiService::shopcarPage, "pageNo", 1, "pageSize", 100).dataList) {
+            inCart |= "704".equals(row.huigouId) && row.skuName.startsWith("1.8米");
+        }
+        assertEquals(true, inCart);
+
+        ShopApi.row(root, code).findViewById(R.id.btn).performClick();
+        ShopApi.tapInDialog("确认");
+        AppRule.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShopApi.row(root, code) != null
+                && "已取消".equals(((TextView) ShopApi.row(root, code).findViewById(R.id.state_tv)).getText().toString()));
+        assertEquals("7", ShopApi.goodsOrder(orderId).state);
+    }
+}
