@@ -147,8 +147,18 @@ class Artists {
         return out;
     }
 
+    /**
+     * {id}: follows the institution or gallery, or unfollows when followed.
+     */
     private Map<String, Object> yishujigouGuanzhu(Request r) {
-        return toggleFollow(r, institution(r.str("id")), "institution");
+        Map<String, Object> user = r.user();
+        Map<String, Object> g = institution(r.str("id"));
+        boolean now = store.toggleOwn(Store.text(user.get("id")), "follows", "institution", Store.text(g.get("id")), "");
+        g.put("fensi", String.valueOf(Math.max(0, fans(g) + (now ? 1 : -1))));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("ifGuanzhu", flag(now));
+        out.put("fensi", g.get("fensi"));
+        return out;
     }
 
     private Map<String, Object> yishujigouFensiPage(Request r) {
@@ -273,16 +283,6 @@ class Artists {
             throw fail("机构不存在");
         }
         return g;
-    }
-
-    private Map<String, Object> toggleFollow(Request r, Map<String, Object> record, String type) {
-        Map<String, Object> user = r.user();
-        boolean now = store.toggleOwn(Store.text(user.get("id")), "follows", type, Store.text(record.get("id")), "");
-        record.put("fensi", String.valueOf(Math.max(0, fans(record) + (now ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifGuanzhu", flag(now));
-        out.put("fensi", record.get("fensi"));
-        return out;
     }
 
     private boolean followed(Map<String, Object> user, String type, String id) {

@@ -24,8 +24,9 @@ import static stubserver.ApiServer.fail;
  * Tables: "exhibitions" (exhibitions and events, with timeList slots {id, name "yyyy-MM-dd HH:mm-HH:mm", num}),
  * "onlineExhibitions", "entries" (one user's entry to an online exhibition and its uploaded work; state 0 pending,
  * 1 second review, 2 selected, 3 awarded), "contacts" (frequent contacts by memberId) and "eventOrders" (sign-up
- * orders by memberId: type 1, typeId the exhibition, state 0 unpaid, 1 signed up). Likes and collects are the
- * user's own "likes" and "collects" of type 1 (htype 1 exhibition, 2 online exhibition); Works serves their toggles
+ * orders by memberId: type 1 exhibition or 2 sketching trip from "caifeng", typeId its id, state 0 unpaid, 1 signed
+ * up). Likes and collects are the user's own "likes" and "collects" of type 1 (htype 1 exhibition, 2 online
+ * exhibition), or "caifengLikes" and "caifengCollects" for trips; Works serves the toggles of the first
  * (huazhanDianzan, huazhanShoucang) and the category list, Artists the head list.
  */
 class Exhibitions {
@@ -40,6 +41,11 @@ class Exhibitions {
         server.footprintOn("index/huazhanzixunDetails", "1", "1");
         server.on("index/huazhanzixunBaoming", this::zixunBaoming);
         server.on("index/huazhanzixunBaomingPay", this::zixunBaomingPay);
+        server.on("huixue/caifengzhongguoDetails", this::caifengDetails);
+        server.on("huixue/caifengzhongguoDianzan", r -> caifengToggle(r, "caifengLikes", "dianzan", "ifzan"));
+        server.on("huixue/caifengzhongguoShoucang", r -> caifengToggle(r, "caifengCollects", "shoucang", "ifShoucang"));
+        server.on("huixue/caifengzhongguoBaoming", this::caifengBaoming);
+        server.on("huixue/caifengzhongguoBaomingPay", this::zixunBaomingPay);
         server.on("v2/changyonglianxirenPage", this::contactPage);
         server.on("v2/saveChangyonglianxiren", this::saveContact);
         server.on("v2/deleteChangyonglianxiren", this::deleteContact);
@@ -112,7 +118,6 @@ class Exhibitions {
      */
     private Map<String, Object> zixunPage(Request r) {
         String uid = userId(r);
-        String words = (r.str("keyword") + " " + r.str("title")).trim();
         double[] at = location(r.str("latitude"), r.str("longitude"));
         String city = r.str("city");
         List<Map<String, Object>> items = new ArrayList<>();
@@ -120,7 +125,7 @@ class Exhibitions {
             if (!r.str("typeId").isEmpty() && !has(e, "typeId", r.str("typeId"))
                     || !r.str("biaoqianId").isEmpty() && !has(e, "biaoqianId", r.str("biaoqianId"))
                     || !r.str("type").isEmpty() && !has(e, "type", r.str("type"))
-                    || !words.isEmpty() && !contains(e.get("title"), words) && !contains(e.get("address"), words)) {
+                    || !mentions(e, r.str("keyword").trim()) || !mentions(e, r.str("title").trim())) {
                 continue;
             }
             Map<String, Object> item = Store.pick(e, "id", "title", "img", "imgs", "biaoqianText", "ttime", "address",
@@ -133,12 +138,17 @@ class Exhibitions {
             items.add(item);
         }
         if (at != null) {
-            items.sort(Comparator.comparingDouble(i -> i.containsKey("juli") ? Double.parseDouble((String) i.get("juli")) : Double.MAX_VALUE));
+            items.sort(Comparator.comparingDouble(
+                    i -> i.containsKey("juli") ? Double.parseDouble((String) i.get("juli")) : Double.MAX_VALUE));
         }
         if (!city.isEmpty()) {
             items.sort(Comparator.comparing(i -> city.equals(Store.text(i.get("city"))) ? 0 : 1));
         }
         return ApiServer.page(r, items);
+    }
+
+    private static boolean mentions(Map<String, Object> e, String words) {
+        return words.isEmpty() || contains(e.get("title"), words) || contains(e.get("address"), words);
     }
 
     private static double[] location(String lat, String lng) {
@@ -300,6 +310,12 @@ class Exhibitions {
             }
         }
         if (people.isEmpty()) {
+            // The older order form (SubmitOrder2Activty) sends only a count num, without names.
+            for (int i = 0; i < r.integer("num", 0); i++) {
+                people.add(new LinkedHashMap<>());
+            }
+        }
+        if (people.isEmpty()) {
             throw fail("请添加人员");
         }
         String yytime = "";
@@ -324,9 +340,23 @@ class Exhibitions {
         } else {
             timeId = "";
         }
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("kanCan", r.str("kanCan"));
+        extra.put("canzhan_kanzhan", Store.text(e.get("canzhan_kanzhan")));
+        extra.put("timeId", timeId);
+        extra.put("yytime", yytime);
+        return signUp(user, "1", e, people, extra);
+    }
+
+    /**
+     * The user's sign-up order (type 1 exhibition, 2 sketching trip) for the people at the record's price each,
+     * with the extra fields → ifFree, orderId, price (the total). A free one counts as signed up at once.
+     */
+    private Map<String, Object> signUp(Map<String, Object> user, String type, Map<String, Object> e,
+                                       List<Map<String, Object>> people, Map<String, Object> extra) {
         String id = Store.text(e.get("id"));
         for (Map<String, Object> o : store.where("eventOrders", "memberId", uid(user))) {
-            if (has(o, "typeId", id) && has(o, "state", "1")) {
+            if (has(o, "type", type) && has(o, "typeId", id) && has(o, "state", "1")) {
                 throw fail("已报名");
             }
         }
@@ -338,7 +368,7 @@ class Exhibitions {
         order.put("id", orderId);
         order.put("orderId", orderId);
         order.put("memberId", uid(user));
-        order.put("type", "1");
+        order.put("type", type);
         order.put("typeId", id);
         order.put("title", e.get("title"));
         order.put("img", e.get("img"));
@@ -346,10 +376,7 @@ class Exhibitions {
         order.put("price", Store.text(e.get("price")));
         order.put("orderPrice", total.toPlainString());
         order.put("num", String.valueOf(people.size()));
-        order.put("kanCan", r.str("kanCan"));
-        order.put("canzhan_kanzhan", Store.text(e.get("canzhan_kanzhan")));
-        order.put("timeId", timeId);
-        order.put("yytime", yytime);
+        order.putAll(extra);
         order.put("peopleList", people);
         order.put("state", free ? "1" : "0");
         order.put("payType", "");
@@ -366,9 +393,9 @@ class Exhibitions {
     }
 
     /**
-     * {orderId, payType (1 WeChat, 2 Alipay)}: starts the payment of the user's unpaid sign-up order and answers
-     * the provider's order (payInfo3 for WeChat, payInfo2 for Alipay). The order stays unpaid until the provider
-     * confirms it (ApiServer.confirmPayment, which Shop handles).
+     * {orderId, payType (1 WeChat, 2 Alipay)}: starts the payment of the user's unpaid sign-up order (an
+     * exhibition's or a trip's) and answers the provider's order (payInfo3 for WeChat, payInfo2 for Alipay). The
+     * order stays unpaid until the provider confirms it (ApiServer.confirmPayment, which Shop handles).
      */
     private Map<String, Object> zixunBaomingPay(Request r) {
         Map<String, Object> user = r.user();
@@ -402,6 +429,90 @@ class Exhibitions {
                     + order.get("orderPrice") + "&timestamp=" + timestamp + "&sign=" + nonce);
         }
         return out;
+    }
+
+    // ---- sketching trips (采风中国) ----
+
+    /**
+     * {id}: the trip with the user's like, collect and sign-up; its state as ss too (1 open, 2 ended).
+     */
+    private Map<String, Object> caifengDetails(Request r) {
+        Map<String, Object> e = found("caifeng", r.str("id"), "活动不存在");
+        String id = Store.text(e.get("id"));
+        String uid = userId(r);
+        Map<String, Object> out = Store.pick(e, "id", "title", "img", "imgs", "huodongTime", "address", "dianzan",
+                "shoucang", "price", "ifFree", "isxuyaobaoming", "state", "latitude", "longitude");
+        out.put("ss", Store.text(e.get("state")));
+        out.put("ifzan", flag(!uid.isEmpty() && store.ownOf(uid, "caifengLikes", "caifeng", id) != null));
+        out.put("ifShoucang", flag(!uid.isEmpty() && store.ownOf(uid, "caifengCollects", "caifeng", id) != null));
+        boolean signedUp = false;
+        for (Map<String, Object> o : store.where("eventOrders", "memberId", uid)) {
+            signedUp |= has(o, "type", "2") && has(o, "typeId", id) && has(o, "state", "1");
+        }
+        out.put("ifBaoming", flag(!uid.isEmpty() && signedUp));
+        out.put("contentUrl", contentPage("cf" + id, e));
+        return out;
+    }
+
+    /**
+     * {id}: likes (kind caifengLikes, field dianzan) or collects (caifengCollects, shoucang) the trip, or undoes it.
+     */
+    private Map<String, Object> caifengToggle(Request r, String kind, String count, String flagName) {
+        String uid = uid(r.user());
+        Map<String, Object> e = found("caifeng", r.str("id"), "活动不存在");
+        boolean held = store.toggleOwn(uid, kind, "caifeng", Store.text(e.get("id")), "");
+        e.put(count, plus(e.get(count), held ? 1 : -1));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(flagName, flag(held));
+        out.put(count, e.get(count));
+        return out;
+    }
+
+    /**
+     * {id, zi_child (1 the user's contacts in bmInfo; 2 children in bmInfo [{name, age, sex}] with the parent's
+     * jzname, jzphone and jzphone1?)}: a sign-up order at the trip's price per person.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> caifengBaoming(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> e = found("caifeng", r.str("id"), "活动不存在");
+        if (!has(e, "state", "1")) {
+            throw fail("已结束");
+        }
+        boolean children = r.str("zi_child").equals("2");
+        List<Map<String, Object>> people = new ArrayList<>();
+        Object info = r.params.get("bmInfo");
+        if (info instanceof List) {
+            for (Object p : (List<?>) info) {
+                if (p instanceof Map && !Store.text(((Map<String, Object>) p).get("name")).trim().isEmpty()) {
+                    people.add(Store.pick((Map<String, Object>) p, "id", "name", "phone", "sex", "age", "address"));
+                }
+            }
+        }
+        if (people.isEmpty() && !children) {
+            // The older order form (SubmitOrder2Activty) sends only a count num, without names.
+            for (int i = 0; i < r.integer("num", 0); i++) {
+                people.add(new LinkedHashMap<>());
+            }
+        }
+        if (people.isEmpty()) {
+            throw fail(children ? "请输入孩子姓名" : "请添加人员");
+        }
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("zi_child", children ? "2" : "1");
+        if (children) {
+            if (r.str("jzname").trim().isEmpty()) {
+                throw fail("请输入家长姓名");
+            }
+            if (!r.str("jzphone").trim().matches("1[3-9]\\d{9}")) {
+                throw fail("请输入正确家长电话");
+            }
+            extra.put("jzname", r.str("jzname").trim());
+            extra.put("jzphone", r.str("jzphone").trim());
+            extra.put("jzphone1", r.str("jzphone1").trim());
+        }
+        extra.put("yytime", Store.text(e.get("huodongTime")));
+        return signUp(user, "2", e, people, extra);
     }
 
     // ---- frequent contacts ----
@@ -518,8 +629,21 @@ class Exhibitions {
         return ApiServer.page(r, items);
     }
 
+    /**
+     * The entries whose field holds the value, without withdrawn ones (kept with quxiao "1").
+     */
+    private List<Map<String, Object>> entries(String field, String value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> entry : store.where("entries", field, value)) {
+            if (!has(entry, "quxiao", "1")) {
+                out.add(entry);
+            }
+        }
+        return out;
+    }
+
     private Map<String, Object> entryOf(String uid, String onlineId) {
-        for (Map<String, Object> entry : store.where("entries", "wangluozhanId", onlineId)) {
+        for (Map<String, Object> entry : entries("wangluozhanId", onlineId)) {
             if (has(entry, "memberId", uid)) {
                 return entry;
             }
@@ -583,7 +707,7 @@ class Exhibitions {
 
     private Map<String, Object> ownEntry(String uid, String id) {
         Map<String, Object> entry = store.find("entries", id);
-        if (entry == null || !has(entry, "memberId", uid)) {
+        if (entry == null || !has(entry, "memberId", uid) || has(entry, "quxiao", "1")) {
             throw fail("报名记录不存在");
         }
         return entry;
@@ -644,14 +768,15 @@ class Exhibitions {
     }
 
     /**
-     * {id}: withdraws the user's entry while it awaits review.
+     * {id}: withdraws the user's entry while it awaits review; it is kept, marked quxiao, for its details.
      */
     private Map<String, Object> cancelEntry(Request r) {
         Map<String, Object> entry = ownEntry(uid(r.user()), r.str("id"));
         if (!has(entry, "state", "0")) {
             throw fail("作品已进入评选，不能撤销");
         }
-        store.table("entries").remove(entry);
+        entry.put("quxiao", "1");
+        entry.put("quxiaoDate", Store.now());
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("resultNote", "已撤销报名");
         return out;
@@ -666,7 +791,7 @@ class Exhibitions {
         String type = r.str("type");
         String keyword = r.str("keyword").trim();
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> entry : store.where("entries", "memberId", uid)) {
+        for (Map<String, Object> entry : entries("memberId", uid)) {
             String state = Store.text(entry.get("state"));
             if (type.equals("2") && !state.equals("0")
                     || type.equals("3") && (state.equals("0") || !r.str("state").isEmpty() && !state.equals(r.str("state")))) {
@@ -694,7 +819,7 @@ class Exhibitions {
     private Map<String, Object> entryWorksPage(Request r) {
         boolean awarded = r.str("state").equals("1");
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> entry : store.where("entries", "wangluozhanId", r.str("id"))) {
+        for (Map<String, Object> entry : entries("wangluozhanId", r.str("id"))) {
             if (!has(entry, "ifShangchuanZuoping", "1") || awarded && !has(entry, "state", "3")) {
                 continue;
             }

@@ -112,7 +112,7 @@ class Feed {
             if (!Store.text(m.get("type")).equals(r.str("type"))) {
                 continue;
             }
-            Map<String, Object> item = Store.pick(m, "id", "type", "title", "content", "contentUrl", "createDate");
+            Map<String, Object> item = Store.pick(m, "id", "type", "title", "contentUrl", "createDate");
             item.put("state", read(userId, m) ? "1" : "0");
             items.add(item);
             if (exhibition == null) {

@@ -44,7 +44,8 @@ class Home {
     }
 
     /**
-     * Banners, the feed's labels (type 1 exhibitions, 2 artists, 3 institutions, 4 galleries) and the grid.
+     * Banners, the feed's labels (type 1 exhibitions, 2 artists, 3 galleries, 4 institutions: HomeIndexDownFra
+     * asks yishujigouPage for type 2 and 1) and the grid.
      */
     private Map<String, Object> indexInfo(Request r) {
         Map<String, Object> out = new LinkedHashMap<>();

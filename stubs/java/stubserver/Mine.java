@@ -39,12 +39,9 @@ class Mine {
         server.on("my/renzhengHualangJigou", this::applyInstitution);
         server.on("my/memberTeacherDetails", this::teacherDetails);
         server.on("my/saveMemberTeacher", this::saveTeacher);
-        // Opening a detail leaves a footprint of its kind (types as the collects').
-        server.footprintOn("index/huazhanzixunDetails", "1", "1");
-        server.footprintOn("index/wangluozhanDetails", "1", "2");
-        server.footprintOn("huixue/kechengDetails", "2", "");
-        server.footprintOn("huigou/huigouDetails", "3", "");
+        // Opening a work leaves a footprint (the other details' areas register theirs).
         server.footprintOn("index/zuopingDetails", "4", "");
+        server.on("my/renzhengTeacher", this::applyTeacher);
     }
 
     private static String userId(Request r) {
@@ -364,14 +361,15 @@ class Mine {
     }
 
     /**
-     * {type 1 institution, 2 gallery, name, zizhi, longitude, latitude, xingming, area, address}
+     * {type 1 institution, 2 gallery, name, zizhi, longitude?, latitude?, xingming?, area?, address?}: the older
+     * form (JoinUsActivity) sends only type, name and zizhi.
      */
     private Map<String, Object> applyInstitution(Request r) {
         Map<String, Object> user = r.user();
         if (!r.str("type").equals("1") && !r.str("type").equals("2")) {
             throw fail("请选择认证类型");
         }
-        for (String key : new String[] {"name", "zizhi", "xingming", "area", "address"}) {
+        for (String key : new String[] {"name", "zizhi"}) {
             if (r.str(key).trim().isEmpty()) {
                 throw fail("请完善认证信息");
             }
@@ -464,5 +462,30 @@ class Mine {
             throw fail("老师信息不存在");
         }
         return teacher;
+    }
+
+    /**
+     * The teacher application {name, zhicheng, jianjie, zizhi, ...}: held for review, the user's teacher state
+     * becomes "0" (pending).
+     */
+    private Map<String, Object> applyTeacher(Request r) {
+        Map<String, Object> user = r.user();
+        for (String key : new String[] {"name", "zizhi"}) {
+            if (r.str(key).trim().isEmpty()) {
+                throw fail("请完善认证信息");
+            }
+        }
+        pendingCheck(user);
+        Map<String, Object> a = new LinkedHashMap<>(r.params);
+        a.put("id", store.newId());
+        a.put("kind", "teacher");
+        a.put("userId", user.get("id"));
+        a.put("state", "0");
+        a.put("createDate", Store.now());
+        store.table("applications").add(a);
+        user.put("memberTeacherState", "0");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("resultNote", "提交成功，请等待审核");
+        return out;
     }
 }

@@ -2,20 +2,23 @@ package com.dorrivik.alldraw;
 
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
-
 import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.util.SharePrefUtil;
+import com.luck.picture.lib.utils.DoubleUtils;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,19 +29,25 @@ import stubserver.ApiServer;
 /** Test helpers: the server stand-in on a free loopback port, and waiting for the app's requests. */
 public final class AppRule {
     private static ApiServer server;
+    private static Application serverApp;
 
     private AppRule() {
     }
 
     /**
-     * Starts the server stand-in once per JVM and points RetrofitClient's setting at it. Frames come
+     * Starts the server stand-in afresh for each test (Robolectric gives each test a new application, and
+     * so a new phone) and points RetrofitClient's setting at it. Frames come
      * 16 ms apart, as on a phone, so the loading dialog's endless spin can't keep the looper busy.
      */
     public static synchronized ApiServer server() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        if (server == null) {
+        if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) server.stop();
             server = ApiServer.start(0);
+            serverApp = RuntimeEnvironment.getApplication();
+            // PictureSelector's double-tap guard is static and outlives the test whose clock set it.
+            ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -10_000L);
             System.setProperty("alldraw.baseUrl", server.baseUrl());
         }
         return server;

@@ -288,7 +288,7 @@ public class BaoMingDialog extends Dialog {
                 ToastUtil.toastForShort("请输入家长电话");
                 return;
             }
-            if (ActivityUtil.isMobile(binding.edit2.getText().toString())) {
+            if (!ActivityUtil.isMobile(binding.edit2.getText().toString())) {
                 ToastUtil.toastForShort("请输入正确家长电话");
                 return;
             }
@@ -488,7 +488,7 @@ public class BaoMingDialog extends Dialog {
 
         fareBinding.edit3.setOnClickListener(view -> {
             KeyboardUtil.hideKeyboard(getOwnerActivity());
-            new ToSexDialog(getContext(), new ComentLister() {
+            new ToSexDialog(context, new ComentLister() {
                 @Override
                 public void channgeStr(String str) {
                     // Setting the text fires the edit3 watcher, which stores the chosen sex in

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.adapter.ArtistAdapter;
 import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
@@ -74,12 +75,13 @@ public class BrowseArtistsTest {
         follow.performClick();
         String now = "1".equals(before) ? "0" : "1";
         AppRule.await(() -> now.equals(details("302").ifGuanzhu));
-        AppRule.await(() -> ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv))
-                .getText().toString().equals("1".equals(now) ? "已关注" : "+关注"));
+        AppRule.await(() -> AppRule.visibleTexts(list).contains("1".equals(now) ? "已关注" : "+关注"));
 
         ((ViewPager) artists.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         RecyclerView mine = followed.binding.layout.recycler;
-        AppRule.await(() -> AppRule.visibleTexts(mine).contains("苏墨白") == "1".equals(now));
+        // Rows are tall (each holds a strip of works), so the list's data is read rather than the screen.
+        AppRule.await(() -> ((ArtistAdapter) mine.getAdapter()).getData().stream()
+                .anyMatch(a -> "苏墨白".equals(a.nickname)) == "1".equals(now));
     }
 
     static ResultBean<String> details(String id) {

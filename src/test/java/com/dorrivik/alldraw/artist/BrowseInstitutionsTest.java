@@ -61,8 +61,7 @@ public class BrowseInstitutionsTest {
         TextView follow = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv);
         assertEquals(followed ? "已关注" : "+关注", follow.getText().toString());
         follow.performClick();
-        AppRule.await(() -> ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv))
-                .getText().toString().equals(followed ? "+关注" : "已关注"));
+        AppRule.await(() -> AppRule.visibleTexts(list).contains(followed ? "+关注" : "已关注"));
         assertEquals(followed ? "0" : "1", details("402").ifGuanzhu);
 
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1, false);

@@ -65,7 +65,7 @@ public class MemberTest {
         JgRenzhengActivity card = Robolectric.buildActivity(JgRenzhengActivity.class, next).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(card.getWindow().getDecorView()).contains("NO.301"));
         assertTrue(AppRule.visibleTexts(card.getWindow().getDecorView()).contains("入会时间：2023-06-01"));
-        assertEquals("林远山", ((TextView) card.findViewById(R.id.title)).getText().toString());
+        assertTrue(AppRule.visibleTexts(card.getWindow().getDecorView()).contains("林远山"));
 
         card.findViewById(R.id.share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();

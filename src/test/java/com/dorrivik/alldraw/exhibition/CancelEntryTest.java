@@ -31,7 +31,7 @@ public class CancelEntryTest {
 
     @Test
     public void viewEntryThenWithdraw() {
-        AppRule.login("13800000004");
+        AppRule.login("13800000036");
         // As MyCollectFra opens an entry whose work is uploaded.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventZuopinActivity.class).putExtra("id", "2304");
         EventZuopinActivity entry = Robolectric.buildActivity(EventZuopinActivity.class, intent).setup().get();

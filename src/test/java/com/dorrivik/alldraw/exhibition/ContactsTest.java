@@ -37,7 +37,7 @@ public class ContactsTest {
 
     @Test
     public void addContactThenPickIt() {
-        AppRule.login("13800000005");
+        AppRule.login("13800000034");
         // As BaoMingDialog's "添加人员" opens it (for result 112), with the people picked so far.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LxrListActivity.class)
                 .putExtra("selectList", new ArrayList<DianpingMoshiBean>());

@@ -19,6 +19,7 @@ import com.dorrivik.alldraw.ui.mine.EventBaomingActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,14 @@ public class EnterOnlineExhibitionTest {
         ExhibitionApi.freshPicker();
     }
 
+    @After
+    public void leavePickerFresh() {
+        ExhibitionApi.freshPicker();
+    }
+
     @Test
     public void enterThenUploadWork() throws IOException {
-        AppRule.login("13800000002");
+        AppRule.login("13800000033");
         // As HzhOnLineAdapter opens a card.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWangluozhanActivity.class)
                 .putExtra("id", "202").putExtra("memberId", "3").putExtra("yishujiaId", "");
@@ -84,17 +90,26 @@ public class EnterOnlineExhibitionTest {
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
 
-        try {
-        AppRule.await(() -> {
-            upload.findViewById(R.id.btnSubmit).performClick();
-            return "提交成功".equals(ShadowToast.getTextOfLatestToast());
-        });
-        } catch (AssertionError e) { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " time=" + ((TextView) upload.findViewById(R.id.time)).getText()); throw e; }
+        AppRule.await(() -> cover(upload) != null);
+        upload.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(upload::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         ResultBean<String> held = ExhibitionApi.call((api, body) -> api.canzhanDetails(body), "id", form.getStringExtra("id"));
         assertEquals("秋林", held.name);
         assertEquals("布面油画", held.caizhiName);
         assertEquals("60", held.chang);
         assertEquals("1", ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", "202").ifBaoming);
+    }
+
+    /** The cover's URL once its upload has answered. */
+    private static String cover(EventBaomingActivity upload) {
+        try {
+            java.lang.reflect.Field backImg = EventBaomingActivity.class.getDeclaredField("backImg");
+            backImg.setAccessible(true);
+            return (String) backImg.get(upload);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps 确定 on a picker sheet. */

@@ -34,7 +34,7 @@ public class EntryWorksTest {
 
     @Test
     public void awardedAndEnteredWorksThenCertificate() {
-        AppRule.login("13800000003");
+        AppRule.login("13800000031");
         // As HzhOnLineAdapter opens a card.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWangluozhanActivity.class)
                 .putExtra("id", "204").putExtra("memberId", "3").putExtra("yishujiaId", "");

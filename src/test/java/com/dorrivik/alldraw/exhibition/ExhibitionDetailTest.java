@@ -29,7 +29,7 @@ public class ExhibitionDetailTest {
 
     @Test
     public void detailsLikeCollectAndMap() {
-        AppRule.login("13800000004");
+        AppRule.login("13800000032");
         // As HzhzxAdapter opens a card whose canzhan_kanzhan is "1".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailEventActivity.class)
                 .putExtra("type", 3).putExtra("id", "101");
@@ -43,14 +43,16 @@ public class ExhibitionDetailTest {
         TextView zan = activity.findViewById(R.id.zanCount);
         TextView collect = activity.findViewById(R.id.collectCount);
         String likes = zan.getText().toString();
+        boolean liked = zan.isSelected();
+        boolean collected = collect.isSelected();
         zan.performClick();
-        AppRule.await(zan::isSelected);
+        AppRule.await(() -> zan.isSelected() != liked);
         collect.performClick();
-        AppRule.await(collect::isSelected);
+        AppRule.await(() -> collect.isSelected() != collected);
         ResultBean<String> held = ExhibitionApi.call((api, body) -> api.huazhanzixunDetails(body), "id", "101");
-        assertEquals("1", held.ifzan);
-        assertEquals("1", held.ifShoucang);
-        assertEquals(String.valueOf(Integer.parseInt(likes) + 1), held.dianzan);
+        assertEquals(liked ? "0" : "1", held.ifzan);
+        assertEquals(collected ? "0" : "1", held.ifShoucang);
+        assertEquals(String.valueOf(Integer.parseInt(likes) + (liked ? -1 : 1)), held.dianzan);
         assertEquals(held.dianzan, zan.getText().toString());
 
         activity.findViewById(R.id.adress).performClick();

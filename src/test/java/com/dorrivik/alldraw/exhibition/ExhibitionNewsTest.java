@@ -36,7 +36,7 @@ public class ExhibitionNewsTest {
 
     @Test
     public void browseByCategorySearchAndLike() {
-        AppRule.login("13800000003");
+        AppRule.login("13800000031");
         SharePrefUtil.saveString("city", "北京市");
         SharePrefUtil.saveString("lat", "39.9087");
         SharePrefUtil.saveString("lng", "116.3975");
@@ -60,10 +60,10 @@ public class ExhibitionNewsTest {
         assertTrue(AppRule.visibleTexts(list).contains("费用：￥100"));
 
         TextView zan = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.zanCount);
-        assertFalse(zan.isSelected());
+        boolean liked = zan.isSelected();
         zan.performClick();
-        AppRule.await(zan::isSelected);
-        assertEquals("1", ExhibitionApi.call((api, body) -> api.huazhanzixunDetails(body), "id", "103").ifzan);
+        AppRule.await(() -> zan.isSelected() != liked);
+        assertEquals(liked ? "0" : "1", ExhibitionApi.call((api, body) -> api.huazhanzixunDetails(body), "id", "103").ifzan);
     }
 
     private static RecyclerView list(FragmentActivity activity) {

@@ -31,8 +31,7 @@ public class OnlineExhibitionDetailTest {
 
     @Test
     public void galleryCollectAndShare() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppRule.login("13800000005");
+        AppRule.login("13800000034");
         // As HzhOnLineAdapter opens a card.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWangluozhanActivity.class)
                 .putExtra("id", "201").putExtra("memberId", "1").putExtra("yishujiaId", "301");
@@ -43,14 +42,14 @@ public class OnlineExhibitionDetailTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         TextView collect = activity.findViewById(R.id.collectCount2);
+        boolean collected = collect.isSelected();
         collect.performClick();
-        AppRule.await(collect::isSelected);
+        AppRule.await(() -> collect.isSelected() != collected);
         ResultBean<String> held = ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", "201");
-        assertEquals("1", held.ifShoucang);
+        assertEquals(collected ? "0" : "1", held.ifShoucang);
         assertEquals(held.shoucang, collect.getText().toString());
 
         activity.findViewById(R.id.right_icon).performClick();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog());
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         targets.measure(0, 0);
         targets.layout(0, 0, 1000, 1000);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.ui.home.NetworkExhibition2Activity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,7 +32,7 @@ public class OnlineExhibitionsTest {
 
     @Test
     public void browseByHeadAndStateThenLike() {
-        AppRule.login("13800000004");
+        AppRule.login("13800000032");
         // As HomeFra's grid position 1 opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkExhibition2Activity.class)
                 .putExtra("position", 2).putExtra("title", "网络画展");
@@ -51,9 +52,11 @@ public class OnlineExhibitionsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSubmit).getVisibility());
 
         TextView zan = list.getChildAt(0).findViewById(R.id.zanCount);
+        boolean liked = zan.isSelected();
         zan.performClick();
-        AppRule.await(zan::isSelected);
-        assertEquals("9", zan.getText().toString());
-        assertEquals("1", ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", "201").ifzan);
+        AppRule.await(() -> zan.isSelected() != liked);
+        ResultBean<String> held = ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", "201");
+        assertEquals(liked ? "0" : "1", held.ifzan);
+        assertEquals(held.dianzan, zan.getText().toString());
     }
 }

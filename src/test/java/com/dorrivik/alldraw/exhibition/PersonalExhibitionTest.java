@@ -20,6 +20,7 @@ import com.dorrivik.alldraw.util.SharePrefUtil;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +44,22 @@ public class PersonalExhibitionTest {
         ExhibitionApi.freshPicker();
     }
 
+    @After
+    public void leavePickerFresh() {
+        ExhibitionApi.freshPicker();
+    }
+
     @Test
     public void createThenEdit() throws IOException {
-        AppRule.login("13800000005");
-        SharePrefUtil.saveString("userId", "5");
+        AppRule.login("13800000035");
+        SharePrefUtil.saveString("userId", "35"); // as MainActivity stores it from myInfo
         // As NetworkExhibition2Activity's "创建个人展" opens it.
         UploadZuopinAcivity create = Robolectric.buildActivity(UploadZuopinAcivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadZuopinAcivity.class)).setup().get();
         View form = create.findViewById(R.id.fl);
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.title)).setText("周老师水彩小展");
+        ((EditText) form.findViewById(R.id.title)).setText("宋青禾水彩小展");
         ((EditText) form.findViewById(R.id.info)).setText("一年的水彩写生");
         RecyclerView grid = form.findViewById(R.id.recycler);
         AppRule.await(() -> grid.getChildCount() == 1);
@@ -73,9 +79,9 @@ public class PersonalExhibitionTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 
         ResultBean<ListBean> mine = ExhibitionApi.call((api, body) -> api.wangluozhanPage(body),
-                "headId", "51", "keyword", "周老师", "state", "", "pageNo", "1");
+                "headId", "51", "keyword", "宋青禾", "state", "", "pageNo", "1");
         ListBean created = mine.dataList.get(0);
-        assertEquals("周老师水彩小展", created.title);
+        assertEquals("宋青禾水彩小展", created.title);
 
         // As HzhOnLineAdapter opens the new card; its owner may edit it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailWangluozhanActivity.class)
@@ -87,10 +93,10 @@ public class PersonalExhibitionTest {
         UploadZuopinAcivity change = Robolectric.buildActivity(UploadZuopinAcivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText title = change.findViewById(R.id.fl).findViewById(R.id.title);
-        AppRule.await(() -> title.getText().toString().equals("周老师水彩小展"));
-        title.setText("周老师水彩写生展");
+        AppRule.await(() -> title.getText().toString().equals("宋青禾水彩小展"));
+        title.setText("宋青禾水彩写生展");
         change.findViewById(R.id.fl).findViewById(R.id.btnSubmit).performClick();
         AppRule.await(change::isFinishing);
-        assertEquals("周老师水彩写生展", ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", created.id).title);
+        assertEquals("宋青禾水彩写生展", ExhibitionApi.call((api, body) -> api.wangluozhanDetails(body), "id", created.id).title);
     }
 }

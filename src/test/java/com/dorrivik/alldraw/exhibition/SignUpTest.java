@@ -35,8 +35,7 @@ public class SignUpTest {
 
     @Test
     public void bookSlotForDefaultContactThenPay() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppRule.login("13800000002");
+        AppRule.login("13800000033");
         // As HzhzxAdapter opens a card whose canzhan_kanzhan is "2".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailEventActivity.class)
                 .putExtra("type", 4).putExtra("id", "103");
@@ -67,7 +66,7 @@ public class SignUpTest {
 
         PayTypeActivity payType = Robolectric.buildActivity(PayTypeActivity.class, pay).setup().get();
         payType.findViewById(R.id.btnSubmit).performClick();
-        try { AppRule.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount()); throw e; }
+        AppRule.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
 
         ResultBean<String> held = ExhibitionApi.call((api, body) -> api.huazhanzixunDetails(body), "id", "103");
         assertEquals("0", held.ifBaoming);

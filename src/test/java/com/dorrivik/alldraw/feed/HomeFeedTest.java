@@ -79,7 +79,7 @@ public class HomeFeedTest {
         show(home, 4);
         RecyclerView works = list(home, 4);
         AppRule.await(() -> AppRule.visibleTexts(works).contains("远山晨雾"));
-        assertTrue(AppRule.visibleTexts(works).contains("60X80cm"));
+        assertTrue(AppRule.visibleTexts(works).contains("装框/60X80cm"));
         works.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent work = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(DetailZuoPinActivity.class.getName(), work.getComponent().getClassName());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
@@ -21,16 +22,20 @@ import com.dorrivik.alldraw.ui.home.DetailEventActivity;
 import com.dorrivik.alldraw.ui.home.MessageActivity;
 import com.dorrivik.alldraw.ui.mine.MyOrderActivity;
 
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Job 10: the unread badge on home, the message centre's tabs, a message tap and "mark all read". */
+/** Job 10: the unread badge on home, the message centre's tabs, a message tap, a swipe delete and "mark all read". */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     @Before
@@ -70,12 +75,31 @@ public class MessageCentreTest {
         assertEquals(DetailEventActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("101", event.getStringExtra("id"));
 
+        // Swipe the notice open and delete it.
+        ((SwipeRecyclerView) list).smoothOpenRightMenu(0);
+        SwipeMenuLayout row = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(0).itemView;
+        AppRule.await(() -> {
+            row.computeScroll();
+            return row.isRightCompleteOpen();
+        });
+        ((View) KefuChatTest.find(row, v -> v instanceof TextView && "删除".equals(((TextView) v).getText().toString())).getParent()).performClick();
+        AppRule.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, page("2").dataList.size());
+
         // The base layout's title bar has a right_icon too: take the message centre's own.
         ((View) messages.findViewById(R.id.cl1).getParent()).findViewById(R.id.right_icon).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirmTv).performClick();
         AppRule.await(() -> "0".equals(counts().num1) && "0".equals(counts().num2));
         AppRule.await(() -> messages.findViewById(R.id.msg2_num).getVisibility() == View.GONE);
+    }
+
+    private static ResultBean<ListBean> page(String type) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("pageNo", 1);
+        return RetrofitClient.getApiService().messagePage(ObservableUtil.getRequestBody(map)).blockingFirst();
     }
 
     private static ResultBean<String> counts() {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.adapter.OrderListAdapter;
 import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.RetrofitClient;
@@ -79,6 +80,18 @@ public class SearchTest {
         Intent again = new Intent(main, SearchActivity.class).putExtra("type", 2);
         SearchActivity second = Robolectric.buildActivity(SearchActivity.class, again).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(second.findViewById(R.id.recycler)).equals(List.of("远山")));
+
+        // The orders scope, from 我的订单's search icon: new Intent(mContext, SearchResultActivity.class).putExtra("type", 5)
+        AppRule.login("13800000003");
+        SearchResultActivity orders = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(main, SearchResultActivity.class).putExtra("type", 5)).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.recycler);
+        AppRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        EditText orderField = orders.findViewById(R.id.searchEdit);
+        orderField.setText("丙烯");
+        orderField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRule.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("902", ((OrderListAdapter) rows.getAdapter()).getData().get(0).id);
     }
 
     /** The list of the result tab at index (FragmentStateAdapter tags its pages "f" + id). */

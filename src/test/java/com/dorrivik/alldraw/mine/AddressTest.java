@@ -67,7 +67,7 @@ public class AddressTest {
 
     @Test
     public void addEditDefaultAndDelete() {
-        AppRule.login("13800000002");
+        AppRule.login("13800000020");
         // PersonInfoActivity's 收货地址 row: new Intent(mContext, MyAdressActivity.class)
         MyAdressActivity list = Robolectric.buildActivity(MyAdressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAdressActivity.class)).setup().get();

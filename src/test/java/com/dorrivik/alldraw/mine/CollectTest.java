@@ -2,7 +2,6 @@ package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +21,8 @@ import com.dorrivik.alldraw.ui.fragment.MyCollectFra;
 import com.dorrivik.alldraw.ui.home.DetailGoodsActivity;
 import com.dorrivik.alldraw.ui.mine.MyCollectActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 /** Job 53: 我的收藏 by kind and keyword, opening an item, and removing the checked ones. */
@@ -54,7 +54,6 @@ public class CollectTest {
     public void browseSearchAndDelete() {
         // Seed user 3 has collected work 501 and goods 701.
         AppRule.login("13800000003");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // HomeMineFra's 我的收藏: new Intent(getContext(), MyCollectActivity.class)
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
@@ -87,12 +86,11 @@ public class CollectTest {
         View ckb = Views.row(list(all), 0).findViewById(R.id.ckb);
         assertEquals(View.VISIBLE, ckb.getVisibility());
         ckb.performClick();
-        // As a user would, let the list's refresh header finish settling before the next reload.
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
-        com.scwang.smart.refresh.layout.SmartRefreshLayout rl = all.getView().findViewById(R.id.layout).findViewById(R.id.refreshLayout);
-        System.out.println("STATE before " + rl.getState());
+        // As a user would, let the list's refresh header settle before the reload that follows the delete.
+        SmartRefreshLayout refresh = all.getView().findViewById(R.id.layout).findViewById(R.id.refreshLayout);
+        AppRule.await(() -> refresh.getState() == RefreshState.None);
         all.getView().findViewById(R.id.btnSubmit).performClick();
-        try { AppRule.await(() -> list(all).getAdapter().getItemCount() == 0); } catch (AssertionError e) { System.out.println("STATE after " + rl.getState()); throw e; }
+        AppRule.await(() -> list(all).getAdapter().getItemCount() == 0);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageNo", 1);

@@ -3,7 +3,6 @@ package com.dorrivik.alldraw.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,17 +49,17 @@ public class PersonInfoTest {
 
     @Test
     public void editNicknameSexAndAvatar() throws Exception {
-        AppRule.login("13800000004");
+        AppRule.login("13800000021");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonTabLayout tabs = main.findViewById(R.id.comTab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
         AppRule.await(() -> main.findViewById(R.id.nickName) != null
-                && ((TextView) main.findViewById(R.id.nickName)).getText().toString().equals("白墙画廊"));
+                && ((TextView) main.findViewById(R.id.nickName)).getText().toString().equals("沈知远"));
         main.findViewById(R.id.headImg).performClick();
         Intent toInfo = shadowOf(main).getNextStartedActivity();
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, toInfo).setup().get();
         TextView nickName = info.findViewById(R.id.nickName);
-        assertEquals("白墙画廊", nickName.getText().toString());
+        assertEquals("沈知远", nickName.getText().toString());
 
         // An empty nickname is refused by the server.
         nickName.performClick();
@@ -69,9 +67,9 @@ public class PersonInfoTest {
         AppRule.await(() -> "请输入昵称".equals(ShadowToast.getTextOfLatestToast()));
 
         nickName.performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvNum)).setText("白墙主理人");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvNum)).setText("沈远山");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
-        AppRule.await(() -> nickName.getText().toString().equals("白墙主理人"));
+        AppRule.await(() -> nickName.getText().toString().equals("沈远山"));
 
         info.findViewById(R.id.ll_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.totengxun).performClick();
@@ -81,8 +79,7 @@ public class PersonInfoTest {
         info.findViewById(R.id.headImg).performClick();
         Intent toPreview = Views.startedForResult(info, 112);
         HeadImgPreViewActivity preview = Robolectric.buildActivity(HeadImgPreViewActivity.class, toPreview).setup().get();
-        // The picker ignores taps within 600 ms of the clock's start (it guards double taps).
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        Views.clearPickerTapGuard();
         preview.findViewById(R.id.confirmTv).performClick();
         Intent toPicker = Views.startedForResult(preview, 2);
         File picked = new File(preview.getCacheDir(), "avatar.png");
@@ -100,7 +97,7 @@ public class PersonInfoTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith(".png"));
 
         ResultBean<String> saved = myInfo();
-        assertEquals("白墙主理人", saved.nickname);
+        assertEquals("沈远山", saved.nickname);
         assertEquals("女", saved.sex);
         assertEquals(url, saved.headimg);
     }

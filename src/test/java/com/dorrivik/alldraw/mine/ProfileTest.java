@@ -41,7 +41,7 @@ public class ProfileTest {
 
         TextView tag = main.findViewById(R.id.tag_tv);
         assertEquals("艺术家", tag.getText().toString());
-        assertEquals("0", ((TextView) main.findViewById(R.id.count2_tv)).getText().toString());
+        assertEquals(PersonInfoTest.myInfo().zuji, ((TextView) main.findViewById(R.id.count3_tv)).getText().toString());
 
         main.findViewById(R.id.shareBenefits).performClick();
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Job 44: the cart tab: change a quantity, select and check out, then delete a row in edit mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,13 @@ public class CartTest {
         View list = cart.findViewById(R.id.recycler);
         RecyclerView recycler = (RecyclerView) list;
         SmartRefreshLayout refresh = cart.findViewById(R.id.refreshLayout);
-        AppRule.await(() -> recycler.getAdapter().getItemCount() == 2 && refresh.getState() == RefreshState.None
-                && row(list, "丙烯颜料") != null && row(list, "素描纸8开") != null);
+        BooleanSupplier shown = () -> recycler.getAdapter().getItemCount() == 2 && refresh.getState() == RefreshState.None
+                && row(list, "丙烯颜料") != null && row(list, "素描纸8开") != null;
+        // The tab's own reload (PayEvent 12 on selecting the tab) may follow the first load: let both finish.
+        AppRule.await(shown);
+        long settle = System.currentTimeMillis() + 1500;
+        AppRule.await(() -> System.currentTimeMillis() > settle);
+        AppRule.await(shown);
 
         cart.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
@@ -67,7 +73,7 @@ public class CartTest {
         AppRule.await(() -> "2".equals(((TextView) row(list, "丙烯颜料").findViewById(R.id.count_tv)).getText().toString()));
         assertEquals("2", rowOnServer("丙烯颜料").num);
         row(list, "丙烯颜料").findViewById(R.id.ckb).performClick();
-        TextView total = cart.findViewById(R.id.price);
+        TextView total = own(cart, R.id.price);
         AppRule.await(() -> "合计：￥162.00".equals(total.getText().toString()));
 
         cart.findViewById(R.id.btnSubmit).performClick();
@@ -84,6 +90,15 @@ public class CartTest {
         AppRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, rowOnServer("素描纸8开"));
         AppRule.await(() -> row(list, "素描纸8开") == null && row(list, "丙烯颜料") != null);
+    }
+
+    /** The fragment's own view of that id (its rows reuse some ids). */
+    static TextView own(View root, int id) {
+        ViewGroup g = (ViewGroup) root;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i).getId() == id) return (TextView) g.getChildAt(i);
+        }
+        throw new AssertionError("no own view " + id);
     }
 
     /** The shown row whose title is name. */

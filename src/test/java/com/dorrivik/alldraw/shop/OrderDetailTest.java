@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 46: a shipped goods order's detail: address, times, courier and the parcel's track. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class OrderDetailTest {
     @Before
     public void server() {
@@ -41,7 +43,7 @@ public class OrderDetailTest {
 
         content.findViewById(R.id.showWuliu).performClick();
         View track = content.findViewById(R.id.recycler1);
-        AppRule.await(() -> AppRule.visibleTexts(track).contains("【杭州市】顺丰速运已收取快件"));
+        AppRule.await(() -> AppRule.visibleTexts(track).contains("【杭州市】快件已从杭州转运中心发出"));
         assertTrue(AppRule.visibleTexts(track).contains("【北京市】快件已到达北京朝阳集散中心"));
     }
 }

@@ -22,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: buy goods now: the SKU dialog's 立即购买, the default address, another address chosen, the order priced by the server. */
+/** Job 39: buy goods now (the SKU dialog's 立即购买, the default address, another one chosen) and buy a work; the server prices the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest {
     @Before
@@ -46,7 +47,10 @@ public class SubmitOrderTest {
         AppRule.await(() -> "数量（库存：20）".equals(stock.getText().toString()));
         guige.findViewById(R.id.to_buy).performClick();
 
-        SubmitOrderActivty submit = ShopApi.follow(detail, SubmitOrderActivty.class);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SubmitOrderActivty.class.getName(), next.getComponent().getClassName());
+        ActivityController<SubmitOrderActivty> controller = Robolectric.buildActivity(SubmitOrderActivty.class, next).setup();
+        SubmitOrderActivty submit = controller.get();
         View content = ShopApi.content(submit);
         TextView desc = content.findViewById(R.id.desc);
         AppRule.await(() -> "北京市朝阳区望京街道10号".equals(desc.getText().toString()));
@@ -71,5 +75,22 @@ public class SubmitOrderTest {
                 "id", pay.getStringExtra("orderId"));
         assertEquals("上海市徐汇区", order.addressArea);
         assertEquals("1", ShopApi.goodsOrder(pay.getStringExtra("orderId")).state);
+        // Gone, as after the app's own finish(): it no longer hears the cart's PayEvents.
+        controller.pause().stop().destroy();
+
+        // Buy a work: as DetailZuoPinActivity's 购买 opens it, with its detail bean and type 4; the no-return notice is confirmed.
+        Intent work = new Intent().putExtra("type", 4)
+                .putExtra("ResultBean", ShopApi.<String>call(ApiService::zuopingDetails, "id", "503"));
+        ActivityController<SubmitOrderActivty> workController = Robolectric.buildActivity(SubmitOrderActivty.class, work).setup();
+        View workContent = ShopApi.content(workController.get());
+        TextView workDesc = workContent.findViewById(R.id.desc);
+        AppRule.await(() -> "北京市朝阳区望京街道10号".equals(workDesc.getText().toString()));
+        workContent.findViewById(R.id.btnSubmit).performClick();
+        ShopApi.tapInDialog("确定");
+        AppRule.await(workController.get()::isFinishing);
+        Intent workPay = shadowOf(workController.get()).getNextStartedActivity();
+        assertEquals(4, workPay.getIntExtra("type", -1));
+        assertEquals("12000.00", workPay.getStringExtra("price"));
+        workController.pause().stop().destroy();
     }
 }

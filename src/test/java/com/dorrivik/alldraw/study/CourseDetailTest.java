@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Job 63: a course's page: collect it, open its chapters, buy it (to the payment screen); its teacher adds a chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
@@ -47,7 +49,7 @@ public class CourseDetailTest {
         View screen = course.getWindow().getDecorView();
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("素描基础十二讲"));
         assertEquals("￥199.00", text(course, R.id.price_tv));
-        assertEquals("立即购买", text(course, R.id.btnSubmit));
+        assertEquals("立即购买", submit(course).getText().toString());
         assertTrue(AppRule.visibleTexts(screen).contains("周老师"));
 
         int collects = Integer.parseInt(text(course, R.id.collect));
@@ -75,20 +77,22 @@ public class CourseDetailTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRule.await(() -> "851".equals(SharePrefUtil.getString("memberTeacherId", "")));
         DetailCourseActivity own = open("901");
-        AppRule.await(() -> "创建课程".equals(text(own, R.id.btnSubmit)));
-        own.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(() -> "创建课程".equals(submit(own).getText().toString()));
+        submit(own).performClick();
         AddCourseTaoCanActivity add = StudyApi.follow(own, AddCourseTaoCanActivity.class);
         add.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入课次名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.name)).setText("第三讲 明暗五调子");
         add.findViewById(R.id.time).performClick();
         StudyApi.confirmPicker();
-        AppRule.await(() -> text(add, R.id.time).contains("-"));
+        // The end time's picker opens by itself after the start time's.
+        AppRule.await(() -> StudyApi.pickerConfirm() != null);
         StudyApi.confirmPicker();
         add.findViewById(R.id.btnSubmit).performClick();
         AppRule.await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        ListBean added = details("901").dataList.get(2);
+        List<ListBean> chaptersHeld = details("901").dataList;
+        ListBean added = chaptersHeld.get(chaptersHeld.size() - 1);
         assertEquals("第三讲 明暗五调子", added.title);
         assertEquals("1", added.type);
     }

@@ -45,11 +45,37 @@ final class StudyApi {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Presses 确定 on the picker dialog shown last (the picker stand-in: title bar of cancel, title, confirm). */
+    /** Runs AppRule.await until the supplier answers non-null, and answers that. */
+    static <T> T awaitValue(java.util.function.Supplier<T> supplier) {
+        Object[] held = new Object[1];
+        com.dorrivik.alldraw.AppRule.await(() -> (held[0] = supplier.get()) != null);
+        @SuppressWarnings("unchecked")
+        T value = (T) held[0];
+        return value;
+    }
+
+    /** The picker dialog (the picker stand-in: title bar of cancel, title, confirm) shown now, or null. */
+    static View pickerConfirm() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            View content = dialog.findViewById(android.R.id.content);
+            if (!dialog.isShowing() || !(content instanceof ViewGroup) || ((ViewGroup) content).getChildCount() == 0) continue;
+            View root = ((ViewGroup) content).getChildAt(0);
+            if (!(root instanceof ViewGroup) || !(((ViewGroup) root).getChildAt(0) instanceof ViewGroup)) continue;
+            ViewGroup bar = (ViewGroup) ((ViewGroup) root).getChildAt(0);
+            if (bar.getChildCount() == 3 && bar.getChildAt(2) instanceof android.widget.TextView
+                    && "确定".contentEquals(((android.widget.TextView) bar.getChildAt(2)).getText())) {
+                return bar.getChildAt(2);
+            }
+        }
+        return null;
+    }
+
+    /** Presses 确定 on the picker dialog shown now. */
     static void confirmPicker() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        View confirm = ((ViewGroup) root.getChildAt(0)).getChildAt(2);
+        View confirm = pickerConfirm();
+        if (confirm == null) throw new AssertionError("no picker shown");
         confirm.performClick();
     }
 }

@@ -1,0 +1,89 @@
+package com.dorrivik.alldraw.exhibition;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.ListBean;
+import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.ui.home.DetailEventActivity;
+import com.dorrivik.alldraw.ui.shop.PayTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 13-14, sketching-trip variant: like a trip, then sign a child up with the parent's phone up to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class TripSignUpTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void likeTripThenSignUpChild() {
+        AppRule.login("13800000035");
+        // As OrderListAdapter opens an event order of a trip (type 2).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailEventActivity.class)
+                .putExtra("type", 2).putExtra("id", "3101");
+        DetailEventActivity activity = Robolectric.buildActivity(DetailEventActivity.class, intent).setup().get();
+        TextView submit = activity.findViewById(R.id.btnSubmit);
+        AppRule.await(() -> submit.getText().toString().equals("立即报名 ￥680"));
+        assertEquals("活动时间：2025-10-01至2025-10-05", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+        TextView zan = activity.findViewById(R.id.zanCount);
+        boolean liked = zan.isSelected();
+        zan.performClick();
+        AppRule.await(() -> zan.isSelected() != liked);
+        assertEquals(liked ? "0" : "1", ExhibitionApi.call((api, body) -> api.caifengzhongguoDetails(body), "id", "3101").ifzan);
+
+        submit.performClick();
+        Dialog signUp = ShadowDialog.getLatestDialog();
+        ((RadioButton) signUp.findViewById(R.id.radioBtn2)).setChecked(true);
+        View child = ((ViewGroup) signUp.findViewById(R.id.childLayout)).getChildAt(0);
+        ((EditText) child.findViewById(R.id.edit)).setText("小林");
+        ((EditText) child.findViewById(R.id.edit2)).setText("9");
+        child.findViewById(R.id.edit3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.totengxun).performClick();
+        ViewGroup form = (ViewGroup) signUp.findViewById(R.id.childLayout).getParent();
+        ((EditText) direct(form, R.id.edit)).setText("林家长");
+        ((EditText) direct(form, R.id.edit2)).setText("12345");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入正确家长电话", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) direct(form, R.id.edit2)).setText("13600000001");
+        signUp.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("type", 0));
+        assertEquals("680", pay.getStringExtra("price"));
+        ResultBean<ListBean> orders = ExhibitionApi.call((api, body) -> api.orderHuodongPage(body), "pageNo", "1", "state", "");
+        ListBean order = orders.dataList.get(0);
+        assertEquals("3101", order.typeId);
+        assertEquals("0", order.state);
+        assertEquals("小林", order.peopleList.get(0).name);
+    }
+
+    /** The form's own field (the child rows hold views with the same ids). */
+    private static View direct(ViewGroup form, int id) {
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i).getId() == id) return form.getChildAt(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.dorrivik.alldraw.live;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** View helpers for the live and video tests. */
+final class LiveViews {
+    private LiveViews() {
+    }
+
+    /** The list (R.id.recycler) of the resumed fragment of that class, the page its pager shows; null while none is. */
+    static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed() && f.getView() != null) {
+                return f.getView().findViewById(com.dorrivik.alldraw.R.id.recycler);
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at position after laying the list out on a phone-sized area. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(position);
+    }
+
+    /**
+     * PictureSelector ignores an open within 600 ms of the last by SystemClock, whose fake time starts again in
+     * each test while the library's static stamp stays: forget the stamp, as a fresh process has none (the
+     * caller then lets 600 ms of the clock pass).
+     */
+    static void freshPicker() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.dorrivik.alldraw.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrivik.alldraw.AppRule;
+import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.bean.event.SelectAddressBean;
+import com.dorrivik.alldraw.ui.MainActivity;
+import com.dorrivik.alldraw.ui.other.JoinUs2Activity;
+import com.flyco.tablayout.CommonTabLayout;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Job 57: an ordinary user applies from 我的 → 加入我们 as a gallery; the application waits for review. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinUsTest {
+    @Before
+    public void server() {
+        AppRule.server();
+    }
+
+    @Test
+    public void applyAsGallery() throws Exception {
+        AppRule.login("13800000020");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTabLayout tabs = main.findViewById(R.id.comTab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        AppRule.await(() -> main.findViewById(R.id.nickName) != null
+                && ((TextView) main.findViewById(R.id.nickName)).getText().toString().equals("顾晚晴"));
+        main.findViewById(R.id.mine_join).performClick();
+        JoinUs2Activity join = Robolectric.buildActivity(JoinUs2Activity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        join.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请上传资质", ShadowToast.getTextOfLatestToast());
+
+        // The gallery form is the default. Qualification picture: picker, then upload.
+        Views.clearPickerTapGuard();
+        join.findViewById(R.id.hl_image).performClick();
+        File picked = new File(join.getCacheDir(), "licence.jpg");
+        Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        media.setCompressPath(picked.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(join).receiveResult(Views.startedForResult(join, 2), Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        AppRule.await(() -> {
+            join.findViewById(R.id.btnSubmit).performClick();
+            return "请选择区域".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        // Area: SelectAdressActivity answers with result code 1 and the picked place under "address".
+        join.findViewById(R.id.hl_area_tv).performClick();
+        Intent pick = new Intent();
+        pick.putExtra("address", new SelectAddressBean("浙江省", "杭州市", "西湖区", "文三路90号", "30.27", "120.15", "0571"));
+        shadowOf(join).receiveResult(Views.startedForResult(join, 112), 1, pick);
+        assertEquals("浙江省杭州市西湖区", ((TextView) join.findViewById(R.id.hl_area_tv)).getText().toString());
+
+        ((EditText) join.findViewById(R.id.hl_name_tv)).setText("晚晴画廊");
+        ((EditText) join.findViewById(R.id.hl_fzname_tv)).setText("顾晚晴");
+        ((EditText) join.findViewById(R.id.hl_fztel_tv)).setText("1390000");
+        join.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入正确联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.hl_fztel_tv)).setText("13900000020");
+        join.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(join::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        List<Map<String, Object>> held = AppRule.server().records("applications");
+        Map<String, Object> sent = held.get(held.size() - 1);
+        assertEquals("2", sent.get("type"));
+        assertEquals("晚晴画廊", sent.get("name"));
+        assertEquals("文三路90号", sent.get("address"));
+        assertTrue(String.valueOf(sent.get("zizhi")).endsWith(".jpg"));
+        assertEquals("0", PersonInfoTest.myInfo().jigouHualangState);
+    }
+}
