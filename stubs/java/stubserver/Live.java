@@ -27,6 +27,8 @@ class Live {
         server.on("my/gouwuzhiboUpdateTop", this::gouwuzhiboUpdateTop);
         server.on("my/gouwuzhiboUpdateState", this::gouwuzhiboUpdateState);
         server.on("my/gouwuzhiboUpdatePrice", this::gouwuzhiboUpdatePrice);
+        server.on("my/roompeople", this::roompeople);
+        server.on("my/roomtiren", this::roomtiren);
         server.on("my/addDianzan", this::addDianzan);
         server.on("my/addPinglun", this::addPinglun);
         server.on("my/roomNolike", this::roomNolike);
@@ -52,7 +54,7 @@ class Live {
         server.on("video/videoPinglun", this::videoPinglun);
         server.on("video/pinglunDianzan", this::pinglunDianzan);
         server.on("video/deleteVideoPinglun", this::deleteVideoPinglun);
-        server.on("video/videoJubaoReasonList", this::videoJubaoReasonList);
+        server.on("video/videoJubaoReasonList", r -> reasons("videoJubao"));
         server.on("video/jubaoVideo", this::jubaoVideo);
         server.on("video/memberGerenzhuye", this::memberGerenzhuye);
         server.on("video/teacherGerenzhuye", this::teacherGerenzhuye);
@@ -85,12 +87,14 @@ class Live {
     }
 
     /**
-     * Entering a room: the user's viewing history gets it on top, once.
+     * Entering a room: the user's viewing history gets it on top, once, and the room counts them as a viewer.
+     * A user the streamer removed from the room cannot enter again.
      */
     private Map<String, Object> joinRoom(Request r) {
         String userId = Store.text(r.user().get("id"));
-        if (store.find("rooms", r.str("id")) == null) {
-            throw ApiServer.fail("直播间不存在");
+        Map<String, Object> room = room(r.str("id"));
+        if (kicked(room).contains(userId)) {
+            throw ApiServer.fail("你已被踢出直播间");
         }
         List<Map<String, Object>> looks = store.own(userId, "lookRooms");
         looks.removeIf(l -> Store.text(l.get("roomId")).equals(r.str("id")));
@@ -99,7 +103,6 @@ class Live {
         look.put("roomId", r.str("id"));
         look.put("createDate", Store.now());
         looks.add(0, look);
-        Map<String, Object> room = store.find("rooms", r.str("id"));
         List<String> viewers = viewers(room);
         if (!viewers.contains(userId)) {
             viewers.add(userId);
@@ -286,8 +289,11 @@ class Live {
     }
 
     private Map<String, Object> ownRoom(Request r) {
-        String userId = Store.text(r.user().get("id"));
-        Map<String, Object> room = room(r.str("id"));
+        return ownRoom(r.str("id"), Store.text(r.user().get("id")));
+    }
+
+    private Map<String, Object> ownRoom(String id, String userId) {
+        Map<String, Object> room = room(id);
         if (!userId.equals(Store.text(room.get("memberId")))) {
             throw ApiServer.fail("不是你的直播间");
         }
@@ -514,6 +520,10 @@ class Live {
         return null;
     }
 
+    /**
+     * Keeps a user's report or feedback in "reports" {id, kind, memberId, reason, content, createDate}; the
+     * caller adds what it is about (typeId).
+     */
     private Map<String, Object> report(Map<String, Object> user, String kind, String reason, String content) {
         Map<String, Object> report = new LinkedHashMap<>();
         report.put("id", store.newId());
@@ -524,6 +534,60 @@ class Live {
         report.put("createDate", Store.now());
         store.table("reports").add(report);
         return report;
+    }
+
+    /**
+     * The streamer's list of the room's members {roomId} → info.MemberList: the viewers who joined and were not
+     * removed, as the IM group lists them (Member_Account, NameCard, FaceUrl, MutedUntil; mutes are kept by IM).
+     */
+    private Map<String, Object> roompeople(Request r) {
+        String userId = Store.text(r.user().get("id"));
+        Map<String, Object> room = ownRoom(r.str("roomId"), userId);
+        List<Map<String, Object>> members = new ArrayList<>();
+        for (String viewer : viewers(room)) {
+            Map<String, Object> u = store.find("users", viewer);
+            if (u != null && !viewer.equals(userId) && !kicked(room).contains(viewer)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Member_Account", viewer);
+                m.put("NameCard", u.get("nickname"));
+                m.put("FaceUrl", u.get("headimg"));
+                m.put("MutedUntil", 0);
+                members.add(m);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("MemberList", members);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("info", info);
+        return out;
+    }
+
+    /**
+     * The streamer removes a member {roomId, memberId} from the room.
+     */
+    private Map<String, Object> roomtiren(Request r) {
+        String userId = Store.text(r.user().get("id"));
+        Map<String, Object> room = ownRoom(r.str("roomId"), userId);
+        if (!viewers(room).contains(r.str("memberId")) || userId.equals(r.str("memberId"))) {
+            throw ApiServer.fail("该用户不在直播间");
+        }
+        if (!kicked(room).contains(r.str("memberId"))) {
+            kicked(room).add(r.str("memberId"));
+        }
+        return null;
+    }
+
+    /**
+     * The ids of the users the streamer removed from the room.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<String> kicked(Map<String, Object> room) {
+        Object held = room.get("kicked");
+        if (!(held instanceof List)) {
+            held = new ArrayList<String>();
+            room.put("kicked", held);
+        }
+        return (List<String>) held;
     }
 
     private Map<String, Object> room(String id) {
@@ -845,12 +909,6 @@ class Live {
         return null;
     }
 
-    private Map<String, Object> videoJubaoReasonList(Request r) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("dataList", Store.pick(store.where("reasons", "kind", "videoJubao"), "id", "name"));
-        return out;
-    }
-
     /**
      * {id, reason, content}: keeps the user's report of a video in "reports".
      */
@@ -867,15 +925,7 @@ class Live {
         if (r.str("content").trim().isEmpty()) {
             throw ApiServer.fail("请输入内容");
         }
-        Map<String, Object> report = new LinkedHashMap<>();
-        report.put("id", store.newId());
-        report.put("kind", "video");
-        report.put("typeId", r.str("id"));
-        report.put("memberId", user.get("id"));
-        report.put("reason", r.str("reason"));
-        report.put("content", r.str("content").trim());
-        report.put("createDate", Store.now());
-        store.table("reports").add(report);
+        report(user, "video", r.str("reason"), r.str("content").trim()).put("typeId", r.str("id"));
         return null;
     }
 
@@ -1069,6 +1119,7 @@ class Live {
     private Map<String, Object> roomRow(Map<String, Object> room) {
         Map<String, Object> row = new LinkedHashMap<>(room);
         row.remove("viewers");
+        row.remove("kicked");
         Map<String, Object> member = store.find("users", Store.text(room.get("memberId")));
         if (member != null) {
             row.put("headimg", member.get("headimg"));

@@ -35,6 +35,13 @@ class Study {
         server.on("index/teacherDianpingmoshiList", this::teacherDianpingmoshiList);
         server.on("index/applyDianping", this::applyDianping);
         server.on("index/dianpingOrderPay", this::dianpingOrderPay);
+        server.on("huixue/headTypeList", this::headTypeList);
+        server.on("huixue/kechengPage", r -> trainingPage(r, ""));
+        server.on("huixue/jiaoshipeixunPage", r -> trainingPage(r, "2"));
+        server.on("huixue/suzhijiaoyuPage", r -> articlePage(r, "suzhi"));
+        server.on("huixue/yikaozixunPage", r -> articlePage(r, "yikao"));
+        server.on("huixue/suzhijiaoyuDetails", r -> articleDetails(r, "suzhi"));
+        server.on("huixue/yikaozixunDetails", r -> articleDetails(r, "yikao"));
         server.on("v2/myApplyDianpingPage", this::myApplyDianpingPage);
         server.on("my/studyKecheng", this::studyKecheng);
         server.on("index/dianpingDetails", this::dianpingDetails);
@@ -418,6 +425,68 @@ class Study {
         out.put("orderId", order.get("id"));
         out.put("price", price);
         return out;
+    }
+
+    /**
+     * {type}: the catalogue's heads (1 sketching trips, 2 teacher training, 3/4/7 the training kinds, 5 quality
+     * education, 6 art-exam news, 8 books).
+     */
+    private Map<String, Object> headTypeList(Request r) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("dataList", Store.pick(store.where("studyHeads", "type", r.str("type")), "id", "name", "type"));
+        return out;
+    }
+
+    /**
+     * {typeId,keyword,pageNo}: the courses of a training kind (the course's tt is the head's type; the teacher
+     * training list is kind 2), newest first.
+     */
+    private Map<String, Object> trainingPage(Request r, String kind) {
+        Map<String, Object> head = store.find("studyHeads", r.str("typeId"));
+        String tt = head != null ? Store.text(head.get("type")) : kind;
+        String keyword = r.str("keyword").trim();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> course : store.where("courses", "tt", tt)) {
+            if (!keyword.isEmpty() && !Store.text(course.get("name")).contains(keyword)) {
+                continue;
+            }
+            Map<String, Object> row = Store.pick(course, "id", "img", "cover", "name", "title", "sales", "ifFree", "price",
+                    "bqnames", "type", "kaikeTime");
+            Map<String, Object> teacher = store.find("teachers", Store.text(course.get("teacherId")));
+            row.put("teacherName", teacher == null ? "" : Store.text(teacher.get("name")));
+            row.put("teacherHeadimg", teacher == null ? "" : Store.text(teacher.get("headimg")));
+            row.put("keshi", String.valueOf(store.where("courseItems", "kechengId", Store.text(course.get("id"))).size()));
+            rows.add(0, row);
+        }
+        return ApiServer.page(r, rows);
+    }
+
+    /**
+     * {typeId,keyword,pageNo}: the articles of table (suzhi quality education, yikao art-exam news) under a head.
+     */
+    private Map<String, Object> articlePage(Request r, String table) {
+        String keyword = r.str("keyword").trim();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : store.where(table, "typeId", r.str("typeId"))) {
+            if (keyword.isEmpty() || Store.text(a.get("name")).contains(keyword) || Store.text(a.get("title")).contains(keyword)) {
+                rows.add(Store.pick(a, "id", "name", "title", "cover", "sales", "ifFree", "price", "bqnames", "type",
+                        "teacherName", "createDate"));
+            }
+        }
+        rows.sort((a, b) -> Store.text(b.get("createDate")).compareTo(Store.text(a.get("createDate"))));
+        return ApiServer.page(r, rows);
+    }
+
+    /**
+     * {id}: one article; each view counts in liulan.
+     */
+    private Map<String, Object> articleDetails(Request r, String table) {
+        Map<String, Object> a = store.find(table, r.str("id"));
+        if (a == null) {
+            throw fail("内容不存在");
+        }
+        a.put("liulan", String.valueOf(Long.parseLong("0" + Store.text(a.get("liulan")).trim()) + 1));
+        return Store.pick(a, "id", "name", "title", "teacherName", "createDate", "liulan", "sales", "price", "type", "contentUrl");
     }
 
     /**

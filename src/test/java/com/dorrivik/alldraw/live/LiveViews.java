@@ -43,4 +43,19 @@ final class LiveViews {
             throw new AssertionError(e);
         }
     }
+
+    /** Clicks the picker's "确定". */
+    static boolean confirm(View v) {
+        if (v instanceof android.widget.TextView && "确定".contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick() || true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (confirm(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

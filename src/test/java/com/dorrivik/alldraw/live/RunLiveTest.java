@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.http.ObservableUtil;
+import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.http.RetrofitClient;
+import com.dorrivik.alldraw.ui.home.ReportActivity;
 import com.dorrivik.alldraw.ui.video.LiveDataActivity;
 import com.dorrivik.alldraw.ui.video.LivePushActivity;
 import com.dorrivik.alldraw.util.Const;
@@ -28,9 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
-/** Job 70: run the live room as the streamer: start pushing, pin goods, end the live, see its figures. */
+/** Job 70: run the live room as the streamer: push, pin goods, remove a viewer, end, see the figures, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class RunLiveTest {
     @Before
@@ -40,6 +46,9 @@ public class RunLiveTest {
 
     @Test
     public void startPushThenEndAndSeeFigures() {
+        // A viewer (user 2) enters room 1103, as LivePlayActivity does.
+        AppRule.login("13800000002");
+        assertEquals("0", join().result);
         AppRule.login("13800000001");
         // MainActivity.loginIM signs the user in to IM.
         TUILogin.login(RuntimeEnvironment.getApplication(), Const.SDKAppID, "1", SharePrefUtil.getString("userSig", ""), null);
@@ -61,6 +70,18 @@ public class RunLiveTest {
         assertEquals("秋日溪畔", ((TextView) LiveViews.row(goods, 0).findViewById(R.id.title)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // 用户管理: remove the viewer; they can't enter again.
+        push.findViewById(R.id.image3).performClick();
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        AppRule.await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals("客服小画", ((TextView) LiveViews.row(members, 0).findViewById(R.id.name)).getText().toString());
+        LiveViews.row(members, 0).findViewById(R.id.kick).performClick();
+        AppRule.await(() -> members.getAdapter().getItemCount() == 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRule.login("13800000002");
+        assertEquals("你已被踢出直播间", join().resultNote);
+        AppRule.login("13800000001");
+
         // Back asks to end the live; confirming ends it and opens its figures.
         push.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
@@ -71,8 +92,27 @@ public class RunLiveTest {
         LiveDataActivity figures = Robolectric.buildActivity(LiveDataActivity.class, next).setup().get();
         TextView when = figures.findViewById(R.id.fl).findViewById(R.id.text);
         AppRule.await(() -> when.getText().toString().startsWith("直播时间："));
-        assertTrue(when.getText().toString(), when.getText().toString().endsWith("共0分钟"));
-        assertEquals("0", ((TextView) figures.findViewById(R.id.tvNum2)).getText().toString());
+        // Started and ended just now (within a minute or across one minute's turn).
+        assertTrue(when.getText().toString(), when.getText().toString()
+                .matches("直播时间：\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}\\s+共[01]分钟"));
+        // One viewer came in.
+        assertEquals("1", ((TextView) figures.findViewById(R.id.tvNum2)).getText().toString());
+
+        // 直播间反馈 from the figures: pick a reason, write, send.
+        figures.findViewById(R.id.btn2).performClick();
+        ReportActivity feedback = Robolectric.buildActivity(ReportActivity.class, shadowOf(figures).getNextStartedActivity()).setup().get();
+        TextView reason = feedback.findViewById(R.id.option1);
+        AppRule.await(() -> {
+            reason.performClick();
+            LiveViews.confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            return reason.getText().length() > 0;
+        });
+        ((EditText) feedback.findViewById(R.id.desc)).setText("开播时推流卡顿");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(feedback::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRule.server().records("reports").stream().anyMatch(r -> "roomFankui".equals(r.get("kind"))
+                && "1103".equals(r.get("typeId")) && "画面卡顿".equals(r.get("reason"))));
     }
 
     private static TUIPusherView pusher(ViewGroup v) {
@@ -84,6 +124,13 @@ public class RunLiveTest {
             }
         }
         return null;
+    }
+
+    private static ResultBean<String> join() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", "1103");
+        map.put("type", "3");
+        return RetrofitClient.getApiService().joinRoom(ObservableUtil.getRequestBody(map)).blockingFirst();
     }
 
     private static Map<String, Object> room() {

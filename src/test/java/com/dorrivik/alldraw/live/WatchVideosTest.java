@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,7 +106,7 @@ public class WatchVideosTest {
         TextView reason = form.findViewById(R.id.option1);
         AppRule.await(() -> {
             reason.performClick();
-            confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            LiveViews.confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             return reason.getText().length() > 0;
         });
         ((EditText) form.findViewById(R.id.desc)).setText("画面含广告");
@@ -128,18 +127,4 @@ public class WatchVideosTest {
         return AppRule.server().records("videos").stream().filter(v -> id.equals(v.get("id"))).findFirst().orElse(null);
     }
 
-    /** Clicks the picker's "确定". */
-    private static boolean confirm(View v) {
-        if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-            return v.performClick() || true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (confirm(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

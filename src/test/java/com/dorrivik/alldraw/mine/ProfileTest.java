@@ -2,8 +2,6 @@ package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the 我的 tab shows the logged-in user's summary and role; the referral link is shared. */
+/** Job 49: the 我的 tab shows the logged-in user's summary and role; the referral share reaches the WeChat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before
@@ -47,10 +45,8 @@ public class ProfileTest {
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         targets.measure(0, 0);
         targets.layout(0, 0, 1000, 1000);
-        // 复制链接 (the WeChat targets can't load under Robolectric: its SDK jar fails bytecode verification)
-        targets.getChildAt(5).performClick();
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://app.example/h5/#/?id=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // 微信好友 reaches the WeChat stand-in, which finds no WeChat app.
+        targets.getChildAt(0).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

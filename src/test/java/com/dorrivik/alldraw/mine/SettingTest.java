@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 55: 设置 opens the agreements and 意见反馈, which sends text with an uploaded picture. */
+/** Job 55: 设置 opens the agreements, checks the version, and 意见反馈 sends text with an uploaded picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Before
@@ -51,6 +51,10 @@ public class SettingTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("隐私协议", web.getStringExtra("title"));
         assertEquals("5", web.getStringExtra("id"));
+
+        // 版本更新: the server's version (1) is the installed one.
+        setting.findViewById(R.id.versionUpdate).performClick();
+        AppRule.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         setting.findViewById(R.id.faceback).performClick();
         FaceBackActivity feedback = Robolectric.buildActivity(FaceBackActivity.class,

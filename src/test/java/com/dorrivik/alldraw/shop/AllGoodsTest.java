@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.adapter.GoodsAdapter;
+import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.ui.shop.AllGoodsActivity;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,6 +42,7 @@ public class AllGoodsTest {
         AppRule.await(() -> titles(list).equals(Arrays.asList("丙烯颜料", "油画颜料")));
 
         content.findViewById(R.id.btn3).performClick();
+        AppRule.await(() -> "4".equals(all.sortType) && titles(list).equals(Arrays.asList("丙烯颜料", "油画颜料")));
         content.findViewById(R.id.btn3).performClick();
         AppRule.await(() -> titles(list).equals(Arrays.asList("油画颜料", "丙烯颜料")));
         assertEquals("5", all.sortType);
@@ -48,9 +54,10 @@ public class AllGoodsTest {
         assertEquals("603", all.pinpaiId);
     }
 
+    /** The goods the list holds, in order, once all of them are shown. */
     static List<String> titles(View list) {
-        List<String> texts = AppRule.visibleTexts(list);
-        texts.removeIf(t -> !t.contains("颜料"));
-        return texts;
+        List<String> out = new ArrayList<>();
+        for (ListBean bean : ((GoodsAdapter) ((RecyclerView) list).getAdapter()).getData()) out.add(bean.title);
+        return AppRule.visibleTexts(list).containsAll(out) ? out : new ArrayList<>();
     }
 }

@@ -42,7 +42,6 @@ public class BenefitsTest {
 
     @Test
     public void earningsTotalsAndWithdrawal() {
-        System.out.println("T start " + System.currentTimeMillis());
         AppRule.login("13800000004");
         // As HomeMineFra's 会员福利 builds it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBenefitsActivity.class);
@@ -50,7 +49,6 @@ public class BenefitsTest {
         View screen = benefits.getWindow().getDecorView();
         String ketixian = WalletApi.myInfo().ketixian;
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("青禾美术馆"));
-        System.out.println("T " + System.currentTimeMillis());
         assertEquals("156.00", text(benefits, R.id.shouyi_all_tv));
         assertEquals("3", text(benefits, R.id.text2));
         assertEquals("￥36.00", text(benefits, R.id.text4));
@@ -60,7 +58,6 @@ public class BenefitsTest {
 
         ((TabLayout) benefits.findViewById(R.id.tab)).getTabAt(1).select();
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("HG202611150002"));
-        System.out.println("T " + System.currentTimeMillis());
 
         benefits.findViewById(R.id.tixian).performClick();
         ShadowActivity.IntentForResult open = shadowOf(benefits).getNextStartedActivityForResult();
@@ -71,7 +68,6 @@ public class BenefitsTest {
         MybankActivity cards = Robolectric.buildActivity(MybankActivity.class, pick.intent).setup().get();
         RecyclerView recycler = cards.findViewById(R.id.recycler);
         AppRule.await(() -> recycler.getChildCount() > 0);
-        System.out.println("T " + System.currentTimeMillis());
         ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
         shadowOf(tixian).receiveResult(pick.intent, 112, shadowOf(cards).getResultIntent());
         tixian.findViewById(R.id.btnSubmit).performClick();
@@ -80,7 +76,6 @@ public class BenefitsTest {
         ((EditText) tixian.findViewById(R.id.money)).setText("20");
         tixian.findViewById(R.id.btnSubmit).performClick();
         AppRule.await(tixian::isFinishing);
-        System.out.println("T " + System.currentTimeMillis());
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         String left = new BigDecimal(ketixian).subtract(new BigDecimal(20)).setScale(2).toPlainString();
         assertEquals(left, WalletApi.myInfo().ketixian);
@@ -89,7 +84,6 @@ public class BenefitsTest {
         shadowOf(benefits).receiveResult(open.intent, 114, null);
         AppRule.await(() -> text(benefits, R.id.tixianPrice).equals(left)
                 && AppRule.visibleTexts(screen).contains("支出 ￥20.00"));
-        System.out.println("T end " + System.currentTimeMillis());
         ListBean newest = WalletApi.page("shouyiTixianRecordPage", new HashMap<>()).dataList.get(0);
         assertEquals("20.00", newest.money);
         assertEquals("0", newest.state);
