@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +49,7 @@ public class CourseDetailTest {
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("素描基础十二讲"));
         assertEquals("￥199.00", text(course, R.id.price_tv));
         assertEquals("立即购买", submit(course).getText().toString());
-        assertTrue(AppRule.visibleTexts(screen).contains("周老师"));
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("周老师"));
 
         int collects = Integer.parseInt(text(course, R.id.collect));
         course.findViewById(R.id.collect).performClick();

@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -64,11 +65,15 @@ public class MyCourseTest {
         LiveCourseActivity player = StudyApi.follow(mine, LiveCourseActivity.class);
         AppRule.await(() -> AppRule.visibleTexts(player.getWindow().getDecorView()).contains("色彩录播精讲"));
         player.onBackPressed();
-        AppRule.await(player::isFinishing);
-        ListBean studied = null;
+        // Leaving reports the time studied (studyKecheng, state 1); the server then marks the chapter started.
+        AppRule.await(() -> "1".equals(studyState(api, "色彩录播精讲")));
+        assertTrue(player.isFinishing());
+    }
+
+    private static String studyState(ApiService api, String title) {
         for (ListBean chapter : StudyApi.call(api::kchengMulvPage, "id", "902", "pageNo", 1).dataList) {
-            if ("色彩录播精讲".equals(chapter.title)) studied = chapter;
+            if (title.equals(chapter.title)) return chapter.studyState;
         }
-        assertEquals("1", studied.studyState);
+        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -100,7 +99,7 @@ public class ReviewRequestTest {
         MyDianpingActivity mine = StudyApi.follow(home, MyDianpingActivity.class);
         View screen = mine.getWindow().getDecorView();
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("点评模式：文字点评"));
-        assertTrue(AppRule.visibleTexts(screen).contains("点评老师：周老师"));
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("点评老师：周老师"));
         ListBean waiting = StudyApi.call(api::myApplyDianpingPage, "state", "1", "pageNo", 1).dataList.get(0);
         assertEquals("29.00", waiting.price);
     }

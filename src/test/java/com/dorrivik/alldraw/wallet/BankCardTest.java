@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -50,7 +49,7 @@ public class BankCardTest {
         wallet.findViewById(R.id.bankCard).performClick();
         MybankActivity cards = WalletApi.follow(wallet, MybankActivity.class);
         AppRule.await(() -> AppRule.visibleTexts(cards.getWindow().getDecorView()).contains("6222  0202  0011  2233  445"));
-        assertTrue(AppRule.visibleTexts(cards.getWindow().getDecorView()).contains("中国工商银行"));
+        AppRule.await(() -> AppRule.visibleTexts(cards.getWindow().getDecorView()).contains("中国工商银行"));
 
         cards.findViewById(R.id.btnSubmit).performClick();
         AddBankActivity add = WalletApi.follow(cards, AddBankActivity.class);

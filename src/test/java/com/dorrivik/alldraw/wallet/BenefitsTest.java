@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,8 +52,8 @@ public class BenefitsTest {
         assertEquals("3", text(benefits, R.id.text2));
         assertEquals("￥36.00", text(benefits, R.id.text4));
         assertEquals(ketixian, text(benefits, R.id.tixianPrice));
-        assertTrue(AppRule.visibleTexts(screen).contains("待结算"));
-        assertTrue(AppRule.visibleTexts(screen).contains("36.00"));
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("待结算"));
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("36.00"));
 
         ((TabLayout) benefits.findViewById(R.id.tab)).getTabAt(1).select();
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("HG202611150002"));

@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class WalletTest {
         tab.getTabAt(1).select();
         ListBean income = newest(1);
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("收益 ￥" + income.money));
-        assertTrue(AppRule.visibleTexts(screen).contains("时间：" + income.createDate));
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("时间：" + income.createDate));
     }
 
     /** The newest record of that type (1 income, 2 expense) the server holds for the user. */
