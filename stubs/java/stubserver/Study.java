@@ -36,6 +36,8 @@ class Study {
         server.on("index/applyDianping", this::applyDianping);
         server.on("index/dianpingOrderPay", this::dianpingOrderPay);
         server.on("huixue/headTypeList", this::headTypeList);
+        server.on("huixue/caifengzhongguoPage", this::caifengPage);
+        server.on("huixue/caifengzhongguoAddressList", this::caifengCities);
         server.on("huixue/kechengPage", r -> trainingPage(r, ""));
         server.on("huixue/jiaoshipeixunPage", r -> trainingPage(r, "2"));
         server.on("huixue/suzhijiaoyuPage", r -> articlePage(r, "suzhi"));
@@ -434,6 +436,64 @@ class Study {
     private Map<String, Object> headTypeList(Request r) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("dataList", Store.pick(store.where("studyHeads", "type", r.str("type")), "id", "name", "type"));
+        return out;
+    }
+
+    /**
+     * {typeId,keyword,city,startTime,endTime (yyyy-MM-dd),state 1 open / 2 ended,pageNo}: the sketching trips
+     * (Exhibitions' caifeng table, huodongTime "start至end") with the user's like, collect and sign-up.
+     */
+    private Map<String, Object> caifengPage(Request r) {
+        Map<String, Object> user = r.userOrNull();
+        String userId = user == null ? "" : Store.text(user.get("id"));
+        String keyword = r.str("keyword").trim();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> e : store.table("caifeng")) {
+            String[] days = Store.text(e.get("huodongTime")).split("至");
+            String from = days[0].trim();
+            String to = days.length > 1 ? days[1].trim() : from;
+            if (!r.str("typeId").isEmpty() && !r.str("typeId").equals(Store.text(e.get("typeId")))
+                    || !keyword.isEmpty() && !Store.text(e.get("title")).contains(keyword)
+                    || !r.str("city").isEmpty() && !r.str("city").equals(Store.text(e.get("city")))
+                    || !r.str("state").isEmpty() && !r.str("state").equals(Store.text(e.get("state")))
+                    || !r.str("startTime").isEmpty() && to.compareTo(r.str("startTime")) < 0
+                    || !r.str("endTime").isEmpty() && from.compareTo(r.str("endTime")) > 0) {
+                continue;
+            }
+            String id = Store.text(e.get("id"));
+            Map<String, Object> row = Store.pick(e, "id", "img", "state", "title", "address", "city", "huodongTime",
+                    "shoucang", "dianzan", "price", "ifFree");
+            row.put("ifzan", !userId.isEmpty() && store.ownOf(userId, "caifengLikes", "caifeng", id) != null ? "1" : "0");
+            row.put("ifShoucang", !userId.isEmpty() && store.ownOf(userId, "caifengCollects", "caifeng", id) != null ? "1" : "0");
+            boolean signedUp = false;
+            for (Map<String, Object> o : store.where("eventOrders", "memberId", userId)) {
+                signedUp |= "2".equals(Store.text(o.get("type"))) && id.equals(Store.text(o.get("typeId")))
+                        && "1".equals(Store.text(o.get("state")));
+            }
+            row.put("ifBaoming", signedUp ? "1" : "0");
+            rows.add(row);
+        }
+        return ApiServer.page(r, rows);
+    }
+
+    /**
+     * The cities that sketching trips go to.
+     */
+    private Map<String, Object> caifengCities(Request r) {
+        List<Map<String, Object>> cities = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Map<String, Object> e : store.table("caifeng")) {
+            String city = Store.text(e.get("city"));
+            if (!city.isEmpty() && !seen.contains(city)) {
+                seen.add(city);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", city);
+                row.put("name", city);
+                cities.add(row);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("dataList", cities);
         return out;
     }
 

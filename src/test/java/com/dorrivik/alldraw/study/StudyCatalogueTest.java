@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.ui.home.DetailSuzhiActivity;
+import com.dorrivik.alldraw.ui.study.CaifengChinaActivity;
 import com.dorrivik.alldraw.ui.study.ExhibitionTrainActivity;
 import com.dorrivik.alldraw.ui.study.YikaoActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 68: the study catalogues: 素质教育 lists its first head's items; 艺考资讯 opens an article, whose views count. */
+/** Job 68: the study catalogues: 素质教育 lists its first head's items; 艺考资讯 opens an article, whose views count; 采风中国 lists the trips. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCatalogueTest {
     @Before
@@ -50,6 +51,11 @@ public class StudyCatalogueTest {
         int views = Integer.parseInt(text(article, R.id.lookCount));
         String again = StudyApi.call(com.dorrivik.alldraw.http.RetrofitClient.getApiService()::yikaozixunDetails, "id", "1621").liulan;
         assertEquals(String.valueOf(views + 1), again);
+
+        // As HomePaintStudyFra builds it for 采风中国: its first head, tab 全部, lists the trips.
+        CaifengChinaActivity trips = Robolectric.buildActivity(CaifengChinaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaifengChinaActivity.class)).setup().get();
+        AppRule.await(() -> AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("皖南古村落写生采风"));
     }
 
     private static String text(Activity activity, int id) {
