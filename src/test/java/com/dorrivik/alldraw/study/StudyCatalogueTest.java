@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.ui.home.DetailSuzhiActivity;
+import com.dorrivik.alldraw.ui.fragment.CaifengChinaFra;
 import com.dorrivik.alldraw.ui.study.CaifengChinaActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.dorrivik.alldraw.ui.study.ExhibitionTrainActivity;
 import com.dorrivik.alldraw.ui.study.YikaoActivity;
 
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 68: the study catalogues: 素质教育 lists its first head's items; 艺考资讯 opens an article, whose views count; 采风中国 lists the trips. */
+/** Job 68: the study catalogues: 素质教育 lists its first head's items; 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCatalogueTest {
     @Before
@@ -56,6 +58,11 @@ public class StudyCatalogueTest {
         CaifengChinaActivity trips = Robolectric.buildActivity(CaifengChinaActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CaifengChinaActivity.class)).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("皖南古村落写生采风"));
+        for (androidx.fragment.app.Fragment f : trips.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaifengChinaFra) ((TabLayout) f.getView().findViewById(R.id.tab)).getTabAt(2).select();
+        }
+        AppRule.await(() -> AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("太行山秋色写生营")
+                && !AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("皖南古村落写生采风"));
     }
 
     private static String text(Activity activity, int id) {
