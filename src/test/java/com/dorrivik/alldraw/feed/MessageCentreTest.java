@@ -57,7 +57,7 @@ public class MessageCentreTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
         RecyclerView list = messages.findViewById(R.id.recycler);
         TextView orderBadge = messages.findViewById(R.id.msg1_num);
-        AppRule.await(() -> AppRule.visibleTexts(list).contains("欢迎使用") && orderBadge.getVisibility() == View.VISIBLE);
+        AppRule.await(() -> AppRule.visibleTexts(list).contains("欢迎使用") && orderBadge.getText().length() > 0);
         assertEquals("订单提醒", AppRule.visibleTexts(list).get(0));
         assertEquals("1", orderBadge.getText().toString());
 

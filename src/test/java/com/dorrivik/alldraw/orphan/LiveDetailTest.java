@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +78,8 @@ public class LiveDetailTest {
         RecyclerView chat = live.findViewById(R.id.recycler);
         AppRule.await(() -> chat.getAdapter().getItemCount() == 2);
 
-        // Back asks first; confirming ends the live and opens its figures.
+        // The pusher comes with startLive's answer; then back asks first and confirming ends the live.
+        AppRule.await(() -> ReflectionHelpers.getField(live, "pusherView") != null);
         live.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
         AppRule.await(live::isFinishing);
