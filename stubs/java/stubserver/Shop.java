@@ -321,11 +321,14 @@ class Shop {
 
     /**
      * {id, addressId, num, beizhu, skuId}: goods bought now (the SKU's price, within its stock); a
-     * course id makes a course order instead, free courses paid at once.
+     * course id (or a 素质教育 item's, Study's suzhi table) makes a course order instead, free ones paid at once.
      */
     private Map<String, Object> buyHuigouCreateOrder(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> course = store.find("courses", r.str("id"));
+        if (course == null) {
+            course = store.find("suzhi", r.str("id"));
+        }
         if (course != null && store.find("goods", r.str("id")) == null) {
             boolean free = "1".equals(Store.text(course.get("ifFree")));
             Map<String, Object> order = newOrder(user, "kecheng", free ? "1" : "0", r);

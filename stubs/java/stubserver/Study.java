@@ -38,6 +38,7 @@ class Study {
         server.on("huixue/headTypeList", this::headTypeList);
         server.on("huixue/caifengzhongguoPage", this::caifengPage);
         server.on("huixue/caifengzhongguoAddressList", this::caifengCities);
+        server.on("huixue/tushuzhuanquPage", this::bookPage);
         server.on("huixue/kechengPage", r -> trainingPage(r, ""));
         server.on("huixue/jiaoshipeixunPage", r -> trainingPage(r, "2"));
         server.on("huixue/suzhijiaoyuPage", r -> articlePage(r, "suzhi"));
@@ -517,6 +518,43 @@ class Study {
             row.put("teacherHeadimg", teacher == null ? "" : Store.text(teacher.get("headimg")));
             row.put("keshi", String.valueOf(store.where("courseItems", "kechengId", Store.text(course.get("id"))).size()));
             rows.add(0, row);
+        }
+        return ApiServer.page(r, rows);
+    }
+
+    /**
+     * {typeId (a type-8 head; empty: all),keyword,pinpaiId,xilieId,sortType 1 as listed, 2/3 sales up/down, 4/5 price up/down,
+     * price1,price2,pageNo}: the books, which are Shop's goods on sale under that head (a tap opens the goods detail).
+     */
+    private Map<String, Object> bookPage(Request r) {
+        String keyword = r.str("keyword").trim();
+        java.math.BigDecimal low = r.str("price1").trim().isEmpty() ? null : new java.math.BigDecimal(r.str("price1").trim());
+        java.math.BigDecimal high = r.str("price2").trim().isEmpty() ? null : new java.math.BigDecimal(r.str("price2").trim());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : store.table("goods")) {
+            java.math.BigDecimal price = new java.math.BigDecimal(Store.text(g.get("price")));
+            if (!"1".equals(Store.text(g.get("state"))) || Store.text(g.get("typeId")).isEmpty()
+                    || !r.str("typeId").isEmpty() && !r.str("typeId").equals(Store.text(g.get("typeId")))
+                    || !keyword.isEmpty() && !Store.text(g.get("name")).contains(keyword)
+                    || !r.str("pinpaiId").isEmpty() && !r.str("pinpaiId").equals(Store.text(g.get("pinpaiId")))
+                    || !r.str("xilieId").isEmpty() && !r.str("xilieId").equals(Store.text(g.get("xilieId")))
+                    || low != null && price.compareTo(low) < 0 || high != null && price.compareTo(high) > 0) {
+                continue;
+            }
+            Map<String, Object> row = Store.pick(g, "id", "cover", "name", "price", "sales", "bqnames");
+            row.put("title", g.get("subtitle"));
+            row.put("ifFree", "0");
+            row.put("type", "2");
+            rows.add(row);
+        }
+        java.util.Comparator<Map<String, Object>> bySales = java.util.Comparator.comparingLong(g -> Long.parseLong(Store.text(g.get("sales"))));
+        java.util.Comparator<Map<String, Object>> byPrice = java.util.Comparator.comparing(g -> new java.math.BigDecimal(Store.text(g.get("price"))));
+        switch (r.str("sortType")) {
+            case "2": rows.sort(bySales); break;
+            case "3": rows.sort(bySales.reversed()); break;
+            case "4": rows.sort(byPrice); break;
+            case "5": rows.sort(byPrice.reversed()); break;
+            default: break;
         }
         return ApiServer.page(r, rows);
     }

@@ -16,6 +16,11 @@ import com.dorrivik.alldraw.ui.study.CaifengChinaActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.dorrivik.alldraw.ui.study.ExhibitionTrainActivity;
 import com.dorrivik.alldraw.ui.study.YikaoActivity;
+import com.dorrivik.alldraw.ui.study.BookZoneActivity;
+import com.dorrivik.alldraw.ui.fragment.BookZoneFra;
+import com.dorrivik.alldraw.ui.shop.PayTypeActivity;
+import com.dorrivik.alldraw.http.RetrofitClient;
+import com.dorrivik.alldraw.bean.ListBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 68: the study catalogues: 素质教育 lists its first head's items; 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 68: the study catalogues: 素质教育 lists its first head's items and buys one up to the payment screen; 图书专区 lists a head's books;
+ * 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCatalogueTest {
     @Before
@@ -33,7 +41,7 @@ public class StudyCatalogueTest {
     }
 
     @Test
-    public void qualityEducationAndExamNews() {
+    public void catalogues() {
         AppRule.login("13800000001");
         // As HomePaintStudyFra (hosted by no screen of this version) builds it for 素质教育.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExhibitionTrainActivity.class).putExtra("type", 5);
@@ -41,6 +49,36 @@ public class StudyCatalogueTest {
         AppRule.await(() -> AppRule.visibleTexts(train.getWindow().getDecorView()).contains("少儿硬笔书法入门"));
         assertEquals(java.util.Arrays.asList("少儿硬笔书法入门", "二十节课写好基本笔画", "￥59.00", "35人购买", "书法"),
                 AppRule.visibleTexts(((RecyclerView) train.findViewById(R.id.recycler)).getChildAt(0)));
+
+        // As ExhibitionTrainActivity's item listener builds it for type 5 (its adapter's own row click, type "1", opens the
+        // course detail instead): buying makes an unpaid order priced from the item and goes on to pay (type 6).
+        DetailSuzhiActivity item = Robolectric.buildActivity(DetailSuzhiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailSuzhiActivity.class).putExtra("type", 1).putExtra("id", "1611")).setup().get();
+        AppRule.await(() -> "立即购买 ￥59.00".equals(text(item, R.id.price_tv)));
+        item.findViewById(R.id.price_tv).performClick();
+        AppRule.await(item::isFinishing);
+        Intent pay = shadowOf(item).getNextStartedActivity();
+        assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(6, pay.getIntExtra("type", 0));
+        assertEquals("59.00", pay.getStringExtra("price"));
+        ListBean order = StudyApi.call(RetrofitClient.getApiService()::kechengOrderPage, "state", "", "pageNo", 1).dataList.get(0);
+        assertEquals(pay.getStringExtra("orderId"), order.id);
+        assertEquals("0", order.state);
+
+        // As HomePaintStudyFra builds it for 图书专区: the first head's books (not the second head's).
+        BookZoneActivity books = Robolectric.buildActivity(BookZoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookZoneActivity.class)).setup().get();
+        BookZoneFra first = StudyApi.awaitValue(() -> {
+            for (androidx.fragment.app.Fragment f : books.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BookZoneFra && f.getView() != null
+                        && AppRule.visibleTexts(f.getView()).contains("素描基础教程")) return (BookZoneFra) f;
+            }
+            return null;
+        });
+        RecyclerView shelf = first.getView().findViewById(R.id.recycler);
+        assertEquals(2, shelf.getAdapter().getItemCount());
+        assertEquals(java.util.Arrays.asList("素描基础教程", "从线条到明暗的完整练习", "￥45.00", "88人购买"),
+                AppRule.visibleTexts(shelf.getChildAt(0)).subList(0, 4));
 
         // As HomePaintStudyFra builds it for 艺考资讯.
         YikaoActivity news = Robolectric.buildActivity(YikaoActivity.class,
