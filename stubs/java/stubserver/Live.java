@@ -749,12 +749,7 @@ class Live {
     private Map<String, Object> videoDianzan(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> v = video(r.str("id"));
-        boolean held = store.toggleOwn(userId, "likes", "video", r.str("id"), "");
-        v.put("zan", String.valueOf(Math.max(0, count(v, "zan") + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifzan", held ? "1" : "0");
-        out.put("zan", v.get("zan"));
-        return out;
+        return toggle(userId, "likes", "video", v, "ifzan", "zan");
     }
 
     /**
@@ -763,12 +758,7 @@ class Live {
     private Map<String, Object> videoShoucang(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> v = video(r.str("id"));
-        boolean held = store.toggleOwn(userId, "videoCollects", "video", r.str("id"), "");
-        v.put("shoucang", String.valueOf(Math.max(0, count(v, "shoucang") + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifShoucang", held ? "1" : "0");
-        out.put("shoucang", v.get("shoucang"));
-        return out;
+        return toggle(userId, "videoCollects", "video", v, "ifShoucang", "shoucang");
     }
 
     /**
@@ -887,12 +877,7 @@ class Live {
     private Map<String, Object> pinglunDianzan(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> c = comment(r.str("id"));
-        boolean held = store.toggleOwn(userId, "likes", "videoPinglun", r.str("id"), "");
-        c.put("dianzanNum", String.valueOf(Math.max(0, count(c, "dianzanNum") + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifzan", held ? "1" : "0");
-        out.put("dianzanNum", c.get("dianzanNum"));
-        return out;
+        return toggle(userId, "likes", "videoPinglun", c, "ifzan", "dianzanNum");
     }
 
     /**
@@ -1131,5 +1116,18 @@ class Live {
     private boolean follows(String userId, Map<String, Object> room) {
         return store.ownOf(userId, "follows", "member", Store.text(room.get("memberId"))) != null
                 || store.ownOf(userId, "follows", "teacher", Store.text(room.get("teacherId"))) != null;
+    }
+
+    /**
+     * Flips the user's record of kind for the record and moves its count: answers the flag and the count.
+     */
+    private Map<String, Object> toggle(String userId, String kind, String type, Map<String, Object> record,
+            String flagField, String countField) {
+        boolean held = store.toggleOwn(userId, kind, type, Store.text(record.get("id")), "");
+        record.put(countField, String.valueOf(Math.max(0, count(record, countField) + (held ? 1 : -1))));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(flagField, held ? "1" : "0");
+        out.put(countField, record.get(countField));
+        return out;
     }
 }
