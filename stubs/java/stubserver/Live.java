@@ -266,6 +266,7 @@ class Live {
         }
         if (!"1".equals(Store.text(room.get("state")))) {
             room.put("state", "1");
+            room.put("url", "rtmp://play.example/live/" + room.get("id"));
             room.put("startTime", Store.now());
             room.put("endTime", "");
         }

@@ -122,12 +122,26 @@ class Study {
         item.put("type", kind);
         item.put("state", kind.equals("1") ? "0" : "");
         item.put("url", r.str("lvbourl"));
-        item.put("roomId", kind.equals("1") ? store.newId() : "");
+        item.put("roomId", kind.equals("1") ? item.get("id") : "");
         item.put("ifhuifang", r.str("ifhuifang"));
         item.put("lookinfo", r.str("lookinfo"));
         item.put("jiangshiName", teacher == null ? "" : Store.text(teacher.get("name")));
         item.put("jiangshiIcon", teacher == null ? "" : Store.text(teacher.get("headimg")));
         store.table("courseItems").add(item);
+        if (kind.equals("1")) {
+            // A live chapter is a room of type "1" under the chapter's id, which its teacher starts and ends.
+            Map<String, Object> room = Store.pick(item, "id", "title", "ifhuifang", "lookinfo");
+            room.put("memberId", teacher == null ? "" : Store.text(teacher.get("memberId")));
+            room.put("teacherId", Store.text(course.get("teacherId")));
+            room.put("kid", Store.text(course.get("id")));
+            room.put("name", name);
+            room.put("state", "0");
+            room.put("url", "");
+            room.put("type", "1");
+            room.put("startTime", time);
+            room.put("endTime", "");
+            store.table("rooms").add(room);
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("resultNote", "添加成功");
         return out;
@@ -841,7 +855,8 @@ class Study {
     }
 
     /**
-     * The course's chapters with the user's study state (0 not started, 1 started, 2 finished).
+     * The course's chapters with the user's study state (0 not started, 1 started, 2 finished); a live
+     * chapter's state and play url are its room's.
      */
     private List<Map<String, Object>> chapters(String courseId, String userId) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -849,6 +864,11 @@ class Study {
             Map<String, Object> row = new LinkedHashMap<>(item);
             Map<String, Object> study = userId.isEmpty() ? null : store.ownOf(userId, "study", "chapter", Store.text(item.get("id")));
             row.put("studyState", study == null ? "0" : Store.text(study.get("state")));
+            Map<String, Object> room = store.find("rooms", Store.text(item.get("roomId")));
+            if (room != null) {
+                row.put("state", room.get("state"));
+                row.put("url", room.get("url"));
+            }
             row.put("kechengId", courseId);
             out.add(row);
         }
@@ -856,9 +876,14 @@ class Study {
     }
 
     /**
-     * Whether the user holds a paid (or free, claimed) order of the course.
+     * Whether the user holds a paid (or free, claimed) order of the course, or teaches it.
      */
     boolean bought(String userId, String courseId) {
+        Map<String, Object> course = store.find("courses", courseId);
+        Map<String, Object> teacher = course == null ? null : store.find("teachers", Store.text(course.get("teacherId")));
+        if (teacher != null && !userId.isEmpty() && userId.equals(Store.text(teacher.get("memberId")))) {
+            return true;
+        }
         for (Map<String, Object> order : store.where("orders", "kid", courseId)) {
             String state = Store.text(order.get("state"));
             if (Store.text(order.get("kind")).equals("kecheng") && Store.text(order.get("userId")).equals(userId)

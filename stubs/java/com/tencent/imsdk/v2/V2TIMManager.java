@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (not served here): an in-process IM with no server. It keeps the
 // logged-in user and profile, the groups this user joined, mutes and the blacklist, and answers on
 // the main thread. A user's own group messages come back only through the send callback, as with
-// the real SDK, and nothing arrives from other users.
+// the real SDK; other users' devices are played by memberEnters and V2TIMMessageManager's receive calls.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -130,6 +130,26 @@ public class V2TIMManager {
         }
         members.add(self.userID);
         succeed(callback);
+    }
+
+    /**
+     * Plays another user's device joining a group the logged-in user is in: the group counts them and the
+     * group listeners hear of it.
+     */
+    public void memberEnters(String groupID, String userID, String nickName) {
+        Set<String> members = groupMembers.get(groupID);
+        if (members == null || !members.contains(self.userID) || !members.add(userID)) {
+            return;
+        }
+        V2TIMGroupMemberInfo info = new V2TIMGroupMemberInfo();
+        info.userID = userID;
+        info.nickName = nickName;
+        List<V2TIMGroupMemberInfo> entered = java.util.Collections.singletonList(info);
+        post(() -> {
+            for (V2TIMGroupListener listener : groupListeners) {
+                listener.onMemberEnter(groupID, entered);
+            }
+        });
     }
 
     public void quitGroup(String groupID, V2TIMCallback callback) {

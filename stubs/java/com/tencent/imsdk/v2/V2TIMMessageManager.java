@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (not served here): keeps the new-message listeners; with no IM server,
-// receiveC2CTextMessage plays another user's device writing to the logged-in user.
+// receiveC2CTextMessage and receiveGroupTextMessage play another user's device writing to the logged-in user
+// or to a group the user joined.
 package com.tencent.imsdk.v2;
 
 import java.util.List;
@@ -30,6 +31,28 @@ public class V2TIMMessageManager {
         V2TIMMessage msg = new V2TIMMessage();
         msg.sender = sender;
         msg.textElem = new V2TIMTextElem(text);
+        deliver(msg);
+    }
+
+    /**
+     * A text from sender (shown as nickName) in groupID reaches the new-message listeners while the logged-in
+     * user is a member of that group.
+     */
+    public void receiveGroupTextMessage(String groupID, String sender, String nickName, String text) {
+        V2TIMManager manager = V2TIMManager.getInstance();
+        java.util.Set<String> members = manager.groupMembers.get(groupID);
+        if (manager.getLoginUser() == null || members == null || !members.contains(manager.getLoginUser())) {
+            return;
+        }
+        V2TIMMessage msg = new V2TIMMessage();
+        msg.sender = sender;
+        msg.nickName = nickName;
+        msg.groupID = groupID;
+        msg.textElem = new V2TIMTextElem(text);
+        deliver(msg);
+    }
+
+    private void deliver(V2TIMMessage msg) {
         for (V2TIMAdvancedMsgListener listener : listeners) {
             V2TIMManager.post(() -> listener.onRecvNewMessage(msg));
         }
