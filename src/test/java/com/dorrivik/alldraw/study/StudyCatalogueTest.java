@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 68: the study catalogues: 素质教育 lists its first head's items and buys one up to the payment screen; 图书专区 lists a head's books;
+/** Job 68: the study catalogues: 素质教育 lists its first head's items and buys one up to the payment screen; 图书专区 lists a head's books and sorts them by sales;
  * 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCatalogueTest {
@@ -79,6 +79,11 @@ public class StudyCatalogueTest {
         assertEquals(2, shelf.getAdapter().getItemCount());
         assertEquals(java.util.Arrays.asList("素描基础教程", "从线条到明暗的完整练习", "￥45.00", "88人购买"),
                 AppRule.visibleTexts(shelf.getChildAt(0)).subList(0, 4));
+        // 销量 sorts by sales, most first; a second tap turns it round.
+        first.getView().findViewById(R.id.btn2).performClick();
+        AppRule.await(() -> shelf.getChildCount() > 0 && AppRule.visibleTexts(shelf.getChildAt(0)).contains("色彩静物临本"));
+        first.getView().findViewById(R.id.btn2).performClick();
+        AppRule.await(() -> shelf.getChildCount() > 0 && AppRule.visibleTexts(shelf.getChildAt(0)).contains("素描基础教程"));
 
         // As HomePaintStudyFra builds it for 艺考资讯.
         YikaoActivity news = Robolectric.buildActivity(YikaoActivity.class,
