@@ -42,6 +42,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
+    private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+
     @Before
     public void server() {
         AppRule.server();
@@ -50,17 +52,11 @@ public class MyCourseTest {
     @Test
     public void todaysChaptersAndStudy() {
         ApiService api = RetrofitClient.getApiService();
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         // Before: the teacher schedules two chapters of course 902 today; user 3 buys it and pays.
-        AppRule.login("13800000005");
-        StudyApi.call(api::kechengTaocanAddMulv, "id", "902", "name", "今晚答疑直播", "time", now, "endTime", now,
-                "zhibo_lvbo", "1", "ifhuifang", "1", "lookinfo", "1");
-        StudyApi.call(api::kechengTaocanAddMulv, "id", "902", "name", "色彩录播精讲", "time", now, "endTime", now,
+        scheduleLiveChapter(api);
+        StudyApi.call(api::kechengTaocanAddMulv, "id", "902", "name", "色彩录播精讲", "time", NOW, "endTime", NOW,
                 "zhibo_lvbo", "3", "lvbourl", AppRule.server().baseUrl() + "lesson.mp4", "ifhuifang", "0", "lookinfo", "1");
-        AppRule.login("13800000003");
-        String orderId = StudyApi.call(api::buyHuigouCreateOrder, "id", "902", "addressId", "", "num", "1").orderId;
-        StudyApi.call(api::huigouOrderPay, "orderId", orderId, "payType", "1");
-        AppRule.server().confirmPayment(orderId);
+        buyCourse(api);
 
         // As HomeMineFra's 我的课程 builds it.
         MyCourseActivity mine = Robolectric.buildActivity(MyCourseActivity.class,
@@ -85,18 +81,12 @@ public class MyCourseTest {
     @Test
     public void liveClassChatFollowReportAndEnd() {
         ApiService api = RetrofitClient.getApiService();
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        // Before: the teacher schedules a live chapter of course 902 and starts it from the push screen.
-        AppRule.login("13800000005");
-        StudyApi.call(api::kechengTaocanAddMulv, "id", "902", "name", "今晚答疑直播", "time", now, "endTime", now,
-                "zhibo_lvbo", "1", "ifhuifang", "1", "lookinfo", "1");
+        // Before: the teacher schedules a live chapter of course 902 and starts it from the push screen; user 3 buys it.
+        scheduleLiveChapter(api);
         String roomId = StudyApi.call(api::kchengMulvPage, "id", "902", "pageNo", 1).dataList.stream()
                 .filter(c -> "今晚答疑直播".equals(c.title)).findFirst().get().roomId;
         StudyApi.call(api::startLive, "id", roomId);
-        AppRule.login("13800000003");
-        String orderId = StudyApi.call(api::buyHuigouCreateOrder, "id", "902", "addressId", "", "num", "1").orderId;
-        StudyApi.call(api::huigouOrderPay, "orderId", orderId, "payType", "1");
-        AppRule.server().confirmPayment(orderId);
+        buyCourse(api);
 
         LiveCourseActivity live = openLiveChapter("3");
         TextView looking = live.findViewById(R.id.lookNum);
@@ -147,6 +137,21 @@ public class MyCourseTest {
         host.findViewById(R.id.btn2).performClick();
         AppRule.await(() -> "2".equals(room(roomId).get("state")));
         assertTrue(host.isFinishing());
+    }
+
+    /** As the teacher (user 5): a live chapter of course 902 today. */
+    private static void scheduleLiveChapter(ApiService api) {
+        AppRule.login("13800000005");
+        StudyApi.call(api::kechengTaocanAddMulv, "id", "902", "name", "今晚答疑直播", "time", NOW, "endTime", NOW,
+                "zhibo_lvbo", "1", "ifhuifang", "1", "lookinfo", "1");
+    }
+
+    /** User 3 buys course 902 and pays. */
+    private static void buyCourse(ApiService api) {
+        AppRule.login("13800000003");
+        String orderId = StudyApi.call(api::buyHuigouCreateOrder, "id", "902", "addressId", "", "num", "1").orderId;
+        StudyApi.call(api::huigouOrderPay, "orderId", orderId, "payType", "1");
+        AppRule.server().confirmPayment(orderId);
     }
 
     /** Logs user in as MainActivity does (their ids and the IM), then opens today's live chapter from 我的课程. */
