@@ -342,21 +342,7 @@ class Mine {
      * The artist application: held for review, the user's artist state becomes "0" (pending).
      */
     private Map<String, Object> applyArtist(Request r) {
-        Map<String, Object> user = r.user();
-        for (String key : new String[] {"zizhi", "name", "age", "idcard", "phone", "shenfen"}) {
-            if (r.str(key).trim().isEmpty()) {
-                throw fail("请完善认证信息");
-            }
-        }
-        pendingCheck(user);
-        Map<String, Object> a = new LinkedHashMap<>(r.params);
-        a.put("id", store.newId());
-        a.put("kind", "artist");
-        a.put("userId", user.get("id"));
-        a.put("state", "0");
-        a.put("createDate", Store.now());
-        store.table("applications").add(a);
-        user.put("memberYishujiaState", "0");
+        apply(r, "artist", "memberYishujiaState", "zizhi", "name", "age", "idcard", "phone", "shenfen");
         return null;
     }
 
@@ -365,11 +351,21 @@ class Mine {
      * form (JoinUsActivity) sends only type, name and zizhi.
      */
     private Map<String, Object> applyInstitution(Request r) {
-        Map<String, Object> user = r.user();
+        r.user();
         if (!r.str("type").equals("1") && !r.str("type").equals("2")) {
             throw fail("请选择认证类型");
         }
-        for (String key : new String[] {"name", "zizhi"}) {
+        apply(r, "institution", "jigouHualangState", "name", "zizhi");
+        return null;
+    }
+
+    /**
+     * Holds the user's application of kind for review once the required fields are filled; the user's state
+     * field for it becomes "0" (pending).
+     */
+    private void apply(Request r, String kind, String stateField, String... required) {
+        Map<String, Object> user = r.user();
+        for (String key : required) {
             if (r.str(key).trim().isEmpty()) {
                 throw fail("请完善认证信息");
             }
@@ -377,13 +373,12 @@ class Mine {
         pendingCheck(user);
         Map<String, Object> a = new LinkedHashMap<>(r.params);
         a.put("id", store.newId());
-        a.put("kind", "institution");
+        a.put("kind", kind);
         a.put("userId", user.get("id"));
         a.put("state", "0");
         a.put("createDate", Store.now());
         store.table("applications").add(a);
-        user.put("jigouHualangState", "0");
-        return null;
+        user.put(stateField, "0");
     }
 
     private static void pendingCheck(Map<String, Object> user) {
@@ -469,21 +464,7 @@ class Mine {
      * becomes "0" (pending).
      */
     private Map<String, Object> applyTeacher(Request r) {
-        Map<String, Object> user = r.user();
-        for (String key : new String[] {"name", "zizhi"}) {
-            if (r.str(key).trim().isEmpty()) {
-                throw fail("请完善认证信息");
-            }
-        }
-        pendingCheck(user);
-        Map<String, Object> a = new LinkedHashMap<>(r.params);
-        a.put("id", store.newId());
-        a.put("kind", "teacher");
-        a.put("userId", user.get("id"));
-        a.put("state", "0");
-        a.put("createDate", Store.now());
-        store.table("applications").add(a);
-        user.put("memberTeacherState", "0");
+        apply(r, "teacher", "memberTeacherState", "name", "zizhi");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("resultNote", "提交成功，请等待审核");
         return out;
