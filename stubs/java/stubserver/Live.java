@@ -750,7 +750,7 @@ class Live {
     private Map<String, Object> videoDianzan(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> v = video(r.str("id"));
-        return toggle(userId, "likes", "video", v, "ifzan", "zan");
+        return store.toggleCounted(userId, "likes", "video", v, "", "ifzan", "zan");
     }
 
     /**
@@ -759,7 +759,7 @@ class Live {
     private Map<String, Object> videoShoucang(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> v = video(r.str("id"));
-        return toggle(userId, "videoCollects", "video", v, "ifShoucang", "shoucang");
+        return store.toggleCounted(userId, "videoCollects", "video", v, "", "ifShoucang", "shoucang");
     }
 
     /**
@@ -878,7 +878,7 @@ class Live {
     private Map<String, Object> pinglunDianzan(Request r) {
         String userId = Store.text(r.user().get("id"));
         Map<String, Object> c = comment(r.str("id"));
-        return toggle(userId, "likes", "videoPinglun", c, "ifzan", "dianzanNum");
+        return store.toggleCounted(userId, "likes", "videoPinglun", c, "", "ifzan", "dianzanNum");
     }
 
     /**
@@ -1117,18 +1117,5 @@ class Live {
     private boolean follows(String userId, Map<String, Object> room) {
         return store.ownOf(userId, "follows", "member", Store.text(room.get("memberId"))) != null
                 || store.ownOf(userId, "follows", "teacher", Store.text(room.get("teacherId"))) != null;
-    }
-
-    /**
-     * Flips the user's record of kind for the record and moves its count: answers the flag and the count.
-     */
-    private Map<String, Object> toggle(String userId, String kind, String type, Map<String, Object> record,
-            String flagField, String countField) {
-        boolean held = store.toggleOwn(userId, kind, type, Store.text(record.get("id")), "");
-        record.put(countField, String.valueOf(Math.max(0, count(record, countField) + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put(flagField, held ? "1" : "0");
-        out.put(countField, record.get(countField));
-        return out;
     }
 }

@@ -143,6 +143,26 @@ public class Store {
     }
 
     /**
+     * Flips the user's record of kind for the record (toggleOwn) and moves the record's count: answers the flag
+     * ("1" held) and the count.
+     */
+    public Map<String, Object> toggleCounted(String userId, String kind, String type, Map<String, Object> record,
+            String htype, String flagField, String countField) {
+        boolean held = toggleOwn(userId, kind, type, text(record.get("id")), htype);
+        int count;
+        try {
+            count = Integer.parseInt(text(record.get(countField)).trim());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        record.put(countField, String.valueOf(Math.max(0, count + (held ? 1 : -1))));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put(flagField, held ? "1" : "0");
+        out.put(countField, record.get(countField));
+        return out;
+    }
+
+    /**
      * How many users hold a record of kind for (type, typeId): a collect or follower count.
      */
     public int countOwn(String kind, String type, String typeId) {

@@ -108,12 +108,7 @@ class Works {
         String userId = Store.text(r.user().get("id"));
         String[] target = target(r.str("id"));
         Map<String, Object> record = store.find(target[0], r.str("id"));
-        boolean held = store.toggleOwn(userId, "likes", target[1], r.str("id"), target[2]);
-        record.put("dianzan", String.valueOf(Math.max(0, count(record, "dianzan") + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifzan", held ? "1" : "0");
-        out.put("dianzan", record.get("dianzan"));
-        return out;
+        return store.toggleCounted(userId, "likes", target[1], record, target[2], "ifzan", "dianzan");
     }
 
     /**
@@ -123,12 +118,7 @@ class Works {
         String userId = Store.text(r.user().get("id"));
         String[] target = target(r.str("id"));
         Map<String, Object> record = store.find(target[0], r.str("id"));
-        boolean held = store.toggleOwn(userId, "collects", target[1], r.str("id"), target[2]);
-        record.put("shoucang", String.valueOf(Math.max(0, count(record, "shoucang") + (held ? 1 : -1))));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("ifShoucang", held ? "1" : "0");
-        out.put("shoucang", record.get("shoucang"));
-        return out;
+        return store.toggleCounted(userId, "collects", target[1], record, target[2], "ifShoucang", "shoucang");
     }
 
     /**
