@@ -414,7 +414,14 @@ class Shop {
         if (!unpaidState(order).equals(Store.text(order.get("state")))) {
             throw fail("订单状态已改变");
         }
-        String payType = r.str("payType");
+        return startPayment(order, r.str("payType"));
+    }
+
+    /**
+     * Starts the payment of an unpaid order {id, orderPrice} of any kind with the provider of payType (1 WeChat,
+     * 2 Alipay) and answers the provider's order (payInfo3 / payInfo2).
+     */
+    static Map<String, Object> startPayment(Map<String, Object> order, String payType) {
         if (!payType.equals("1") && !payType.equals("2")) {
             throw fail("请选择支付方式");
         }

@@ -615,29 +615,7 @@ class Study {
         if (!"0".equals(Store.text(order.get("state")))) {
             throw fail("订单状态已改变");
         }
-        String payType = r.str("payType");
-        if (!payType.equals("1") && !payType.equals("2")) {
-            throw fail("请选择支付方式");
-        }
-        String nonce = java.util.UUID.randomUUID().toString().replace("-", "");
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        order.put("payType", payType);
-        order.put("prepayId", "wx" + nonce);
-        Map<String, Object> out = new LinkedHashMap<>();
-        if (payType.equals("1")) {
-            Map<String, Object> wx = new LinkedHashMap<>();
-            wx.put("appid", "WX_APP_ID_PLACEHOLDER");
-            wx.put("partnerid", "WX_PARTNER_ID_PLACEHOLDER");
-            wx.put("prepayid", order.get("prepayId"));
-            wx.put("noncestr", nonce);
-            wx.put("timestamp", timestamp);
-            wx.put("sign", Integer.toHexString((nonce + timestamp).hashCode()).toUpperCase(java.util.Locale.ROOT));
-            out.put("payInfo3", wx);
-        } else {
-            out.put("payInfo2", "app_id=ALIPAY_APP_ID_PLACEHOLDER&out_trade_no=" + order.get("id") + "&total_amount="
-                    + order.get("orderPrice") + "&timestamp=" + timestamp + "&sign=" + nonce);
-        }
-        return out;
+        return Shop.startPayment(order, r.str("payType"));
     }
 
     /**
