@@ -17,6 +17,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
 /**
  * Every screen sits inside activity_base: a background image, a status-bar spacer and a title bar
  * above the screen's own layout (getBinding()), which goes into the container fl. The window draws
@@ -91,22 +94,30 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
      * Pull to refresh reloads page 1; load-more asks for the next page until totalPage is reached.
      */
     protected void refresh(SmartRefreshLayout refreshLayout) {
+        listenPaging(refreshLayout, () -> pageNo >= totalPage, next -> {
+            pageNo = next ? pageNo + 1 : 1;
+            getList();
+        });
+    }
+
+    /**
+     * The paging of refresh() here and in BaseFragment: load gets true for the next page, false for page 1.
+     */
+    static void listenPaging(SmartRefreshLayout refreshLayout, BooleanSupplier lastPage, Consumer<Boolean> load) {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                if (pageNo >= totalPage) {
+                if (lastPage.getAsBoolean()) {
                     layout.finishLoadMoreWithNoMoreData();
                 } else {
-                    pageNo++;
-                    getList();
+                    load.accept(true);
                 }
             }
 
             @Override
             public void onRefresh(RefreshLayout layout) {
                 layout.setNoMoreData(false);
-                pageNo = 1;
-                getList();
+                load.accept(false);
             }
         });
     }
@@ -114,7 +125,7 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     /**
      * Removes the long-press tooltips of the tabs present now.
      */
-    protected void hideToolTipText(TabLayout tabLayout) {
+    protected static void hideToolTipText(TabLayout tabLayout) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {

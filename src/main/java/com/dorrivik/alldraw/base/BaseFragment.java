@@ -7,15 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import com.dorrivik.alldraw.bean.event.RefreshEvent;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,23 +68,9 @@ public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
      * Pull to refresh reloads page 1; load-more asks for the next page until totalPage is reached.
      */
     protected void refresh(SmartRefreshLayout refreshLayout) {
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                if (pageNo >= totalPage) {
-                    layout.finishLoadMoreWithNoMoreData();
-                } else {
-                    pageNo++;
-                    getList();
-                }
-            }
-
-            @Override
-            public void onRefresh(RefreshLayout layout) {
-                layout.setNoMoreData(false);
-                pageNo = 1;
-                getList();
-            }
+        BaseActivity.listenPaging(refreshLayout, () -> pageNo >= totalPage, next -> {
+            pageNo = next ? pageNo + 1 : 1;
+            getList();
         });
     }
 
@@ -95,12 +78,7 @@ public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
      * Removes the long-press tooltips of the tabs present now.
      */
     protected void hideToolTipText(TabLayout tabLayout) {
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.getTabAt(i);
-            if (tab != null) {
-                TooltipCompat.setTooltipText(tab.view, null);
-            }
-        }
+        BaseActivity.hideToolTipText(tabLayout);
     }
 
     /**
