@@ -102,9 +102,10 @@ public class LxrListAdapter extends BaseAdapter<DianpingMoshiBean, ItemLxrBindin
                             super.onResponse(resultBean);
                             // The row leaves the backing list only after the server reports
                             // success. The item is removed before notifying so the adapter count
-                            // matches the animation.
+                            // matches the animation; the rows below are rebound with their new positions.
                             getData().remove(position);
                             notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, getData().size() - position);
                         }
                     });
 

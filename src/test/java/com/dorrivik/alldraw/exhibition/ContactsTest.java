@@ -45,20 +45,7 @@ public class ContactsTest {
         RecyclerView rows = list.findViewById(R.id.recycler);
         AppRule.await(() -> list.findViewById(R.id.tvNoData).isShown());
 
-        list.findViewById(R.id.cancel).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
-        LxrCreateActivity create = Robolectric.buildActivity(LxrCreateActivity.class, add).setup().get();
-        create.findViewById(R.id.confirmTv).performClick();
-        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.name)).setText("张三");
-        ((EditText) create.findViewById(R.id.phone)).setText("13700000009");
-        ((EditText) create.findViewById(R.id.age)).setText("30");
-        ((EditText) create.findViewById(R.id.address)).setText("上海市静安区");
-        create.findViewById(R.id.sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.togaode).performClick();
-        create.findViewById(R.id.confirmTv).performClick();
-        AppRule.await(create::isFinishing);
-
+        addContact(list, "张三", "13700000009");
         AppRule.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertEquals("姓名：张三", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("默认", ((TextView) rows.getChildAt(0).findViewById(R.id.is_default)).getText().toString());
@@ -66,10 +53,35 @@ public class ContactsTest {
         assertEquals("张三", held.name);
         assertEquals("男", held.sex);
 
+        // A second contact, then the first is deleted: the row that moves up is ticked at its new place.
+        addContact(list, "李四", "13700000008");
+        AppRule.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
+        int first = ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString().equals("姓名：张三") ? 0 : 1;
+        rows.getChildAt(first).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        AppRule.await(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.ckb).performClick();
         list.findViewById(R.id.confirmTv).performClick();
         assertEquals(112, shadowOf(list).getResultCode());
         ArrayList<DianpingMoshiBean> picked = shadowOf(list).getResultIntent().getParcelableArrayListExtra("selectList");
-        assertEquals(held.id, picked.get(0).id);
+        assertEquals("李四", picked.get(0).name);
+        assertEquals(1, picked.size());
+    }
+
+    /** 添加人员 → the editor, filled and saved; the list reloads. */
+    private static void addContact(LxrListActivity list, String name, String phone) {
+        list.findViewById(R.id.cancel).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        LxrCreateActivity create = Robolectric.buildActivity(LxrCreateActivity.class, add).setup().get();
+        create.findViewById(R.id.confirmTv).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.name)).setText(name);
+        ((EditText) create.findViewById(R.id.phone)).setText(phone);
+        ((EditText) create.findViewById(R.id.age)).setText("30");
+        ((EditText) create.findViewById(R.id.address)).setText("上海市静安区");
+        create.findViewById(R.id.sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.togaode).performClick();
+        create.findViewById(R.id.confirmTv).performClick();
+        AppRule.await(create::isFinishing);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,10 @@ public class StartLiveTest {
         StartLiveActivity form = Robolectric.buildActivity(StartLiveActivity.class, toForm).setup().get();
         RecyclerView goods = form.findViewById(R.id.recycler);
         AppRule.await(() -> goods.getAdapter().getItemCount() == 4);
+        // Two of the four goods are ticked; only those go into the room.
+        LiveViews.row(goods, 0).findViewById(R.id.btnCheck).performClick();
+        LiveViews.row(goods, 2).findViewById(R.id.btnCheck).performClick();
+        assertEquals("选择商品2", ((TextView) form.findViewById(R.id.select_num)).getText().toString());
 
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("直播标题", ShadowToast.getTextOfLatestToast());
@@ -67,6 +72,6 @@ public class StartLiveTest {
                 .filter(r -> push.getStringExtra("id").equals(r.get("id"))).findFirst().get();
         assertEquals("周末油画带货专场", room.get("name"));
         assertEquals("1", room.get("memberId"));
-        assertEquals(4, AppRule.server().records("roomGoods").stream().filter(g -> room.get("id").equals(g.get("roomId"))).count());
+        assertEquals(2, AppRule.server().records("roomGoods").stream().filter(g -> room.get("id").equals(g.get("roomId"))).count());
     }
 }

@@ -226,10 +226,11 @@ public class StartLiveActivity extends BaseActivity<ActivityStartLiveBinding> {
                 goodsLiveBeans.clear();
                 ListBean listBean;
                 GoodsLiveBean goodsLiveBean;
-                // Every item currently held by the adapter becomes an entry. An item with a
+                // Every ticked item held by the adapter becomes an entry. An item with a
                 // kaikeTime is sent as type "1", and one without is sent as type "2".
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     listBean = adapter.getData().get(i);
+                    if (!listBean.isCheck) continue;
                     goodsLiveBean = new GoodsLiveBean();
                     goodsLiveBean.typeId = listBean.id;
                     if (TextUtils.isEmpty(listBean.kaikeTime)) {
