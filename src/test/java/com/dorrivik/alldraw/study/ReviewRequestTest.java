@@ -55,6 +55,9 @@ public class ReviewRequestTest {
         CommentActivity home = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(home.getWindow().getDecorView()).contains("周老师"));
+        // The review feed is the staggered grid below the teacher row.
+        RecyclerView feed = home.findViewById(R.id.layout).findViewById(R.id.recycler);
+        AppRule.await(() -> feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0);
 
         home.findViewById(R.id.btnSubmit).performClick();
         UploadDianpingActivity upload = StudyApi.follow(home, UploadDianpingActivity.class);

@@ -68,15 +68,15 @@ public class CommentActivity extends BaseActivity<ActivityHomeCommentBinding> {
         StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // 解决item乱序问题 
         mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        binding.recycler.setLayoutManager(mStaggeredGridLayoutManager);
+        binding.layout.recycler.setLayoutManager(mStaggeredGridLayoutManager);
         // A zero change duration makes updated items redraw in place without the cross-fade
         // animation.
-        binding.recycler.getItemAnimator().setChangeDuration(0);
+        binding.layout.recycler.getItemAnimator().setChangeDuration(0);
 
         binding.layout.recycler.setAdapter(adapter);
         // Guarded so the decoration is added only once, not stacked on a repeated init.
-        if (binding.recycler.getItemDecorationCount() == 0)
-            binding.recycler.addItemDecoration(new MyItemDecoration());
+        if (binding.layout.recycler.getItemDecorationCount() == 0)
+            binding.layout.recycler.addItemDecoration(new MyItemDecoration());
 
         refresh(binding.layout.refreshLayout);
         // Only full-change notifications toggle the empty view; range insert and remove callbacks
