@@ -39,9 +39,9 @@ public class CourseManngerAdapter extends BaseAdapter<ListBean, ItemCourseBindin
 
             if (TextUtils.equals("0", bean.state)) {
                 binding.text.setText("待开播");
-            } else if (TextUtils.equals("0", bean.state)) {
+            } else if (TextUtils.equals("1", bean.state)) {
                 binding.text.setText("进入直播");
-            } else if (TextUtils.equals("0", bean.state)) {
+            } else if (TextUtils.equals("2", bean.state)) {
                 binding.text.setText("看回放");
             }
 

@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.ui.fragment.CourseManngerFra;
 import com.dorrivik.alldraw.ui.mine.AddCourseActivity;
 import com.dorrivik.alldraw.ui.mine.CourseManngerActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,11 @@ public class CourseManageTest {
         AppRule.await(edit::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(held.size() - 1, StudyApi.call(RetrofitClient.getApiService()::teacherTechengPage, "type", 2, "pageNo", 1).dataList.size());
+
+        // 单课: the live course in state "1" reads 进入直播.
+        ((TabLayout) manage.findViewById(R.id.tab)).getTabAt(1).select();
+        AppRule.await(() -> AppRule.visibleTexts(screen).contains("色彩静物直播课"));
+        assertTrue(AppRule.visibleTexts(screen).contains("进入直播"));
     }
 
     private static RecyclerView courseList(CourseManngerActivity manage) {
