@@ -41,6 +41,8 @@ class Study {
         server.on("huixue/tushuzhuanquPage", this::bookPage);
         server.on("huixue/kechengPage", r -> trainingPage(r, ""));
         server.on("huixue/jiaoshipeixunPage", r -> trainingPage(r, "2"));
+        // The study search: type 1 (the order screens' goods grid) the books, else all courses.
+        server.on("huixue/sousuoPage", r -> "1".equals(r.str("type")) ? bookPage(r) : trainingPage(r, null));
         server.on("huixue/suzhijiaoyuPage", r -> articlePage(r, "suzhi"));
         server.on("huixue/yikaozixunPage", r -> articlePage(r, "yikao"));
         server.on("huixue/suzhijiaoyuDetails", r -> articleDetails(r, "suzhi"));
@@ -514,15 +516,17 @@ class Study {
 
     /**
      * {typeId,keyword,pageNo}: the courses of a training kind (the course's tt is the head's type; the teacher
-     * training list is kind 2), newest first.
+     * training list is kind 2 and takes type 1 featured (paid) / 2 free; kind null: all), newest first.
      */
     private Map<String, Object> trainingPage(Request r, String kind) {
         Map<String, Object> head = store.find("studyHeads", r.str("typeId"));
         String tt = head != null ? Store.text(head.get("type")) : kind;
         String keyword = r.str("keyword").trim();
+        String free = "2".equals(kind) ? r.str("type") : "";
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> course : store.where("courses", "tt", tt)) {
-            if (!keyword.isEmpty() && !Store.text(course.get("name")).contains(keyword)) {
+        for (Map<String, Object> course : tt == null ? store.table("courses") : store.where("courses", "tt", tt)) {
+            if (!keyword.isEmpty() && !Store.text(course.get("name")).contains(keyword)
+                    || !free.isEmpty() && free.equals("2") != "1".equals(Store.text(course.get("ifFree")))) {
                 continue;
             }
             Map<String, Object> row = Store.pick(course, "id", "img", "cover", "name", "title", "sales", "ifFree", "price",
@@ -555,7 +559,7 @@ class Study {
                     || low != null && price.compareTo(low) < 0 || high != null && price.compareTo(high) > 0) {
                 continue;
             }
-            Map<String, Object> row = Store.pick(g, "id", "cover", "name", "price", "sales", "bqnames");
+            Map<String, Object> row = Store.pick(g, "id", "cover", "name", "price", "oldPrice", "ppname", "sales", "bqnames");
             row.put("title", g.get("subtitle"));
             row.put("ifFree", "0");
             row.put("type", "2");

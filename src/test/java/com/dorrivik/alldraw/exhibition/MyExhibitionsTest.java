@@ -39,6 +39,7 @@ public class MyExhibitionsTest {
         RecyclerView all = page(activity, 0).binding.layout.recycler;
         assertEquals("获奖", ((TextView) all.getChildAt(0).findViewById(R.id.tab_tv)).getText().toString());
         assertEquals("复评", ((TextView) all.getChildAt(1).findViewById(R.id.tab_tv)).getText().toString());
+        assertEquals("结束时间：2025-12-31 18:00", ((TextView) all.getChildAt(0).findViewById(R.id.info)).getText().toString());
 
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(2).select();
         AppRule.await(() -> page(activity, 2) != null && page(activity, 2).binding.layout.recycler.getChildCount() == 1);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MarketActivity (nothing opens it): heads 原作/衍生品 as tabs, each a works grid of the market's category, with search. */
+/** MarketActivity (nothing opens it): heads 个人作品/跳蚤市场 as tabs, each a works grid of the market's category, with search. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
     @Before

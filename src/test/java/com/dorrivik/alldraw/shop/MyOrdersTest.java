@@ -42,6 +42,9 @@ public class MyOrdersTest {
         String code = "订单号：" + orderId;
         AppRule.await(() -> ShopApi.row(root, code) != null);
         assertEquals("待付款", ((TextView) ShopApi.row(root, code).findViewById(R.id.state_tv)).getText().toString());
+        // Below the orders, OrderListFra's grid of huixueSousuoPage (type 1): the study's books.
+        AppRule.await(() -> AppRule.visibleTexts(root).contains("从线条到明暗的完整练习"));
+        assertEquals(0, ShadowToast.shownToastCount());
 
         ShopApi.row(root, code).findViewById(R.id.btn2).performClick();
         AppRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);

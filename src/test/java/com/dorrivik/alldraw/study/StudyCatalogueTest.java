@@ -15,6 +15,7 @@ import com.dorrivik.alldraw.ui.fragment.CaifengChinaFra;
 import com.dorrivik.alldraw.ui.study.CaifengChinaActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.dorrivik.alldraw.ui.study.ExhibitionTrainActivity;
+import com.dorrivik.alldraw.ui.study.TeacherTrainActivity;
 import com.dorrivik.alldraw.ui.study.YikaoActivity;
 import com.dorrivik.alldraw.ui.study.BookZoneActivity;
 import com.dorrivik.alldraw.ui.fragment.BookZoneFra;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 68: the study catalogues: 素质教育 lists its first head's items and buys one up to the payment screen; 图书专区 lists a head's books and sorts them by sales;
- * 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart. */
+ * 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart; 教育培训's 精选 and 免费 tabs list the paid and the free courses. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCatalogueTest {
     @Before
@@ -106,6 +107,14 @@ public class StudyCatalogueTest {
         }
         AppRule.await(() -> AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("太行山秋色写生营")
                 && !AppRule.visibleTexts(trips.getWindow().getDecorView()).contains("皖南古村落写生采风"));
+
+        // As HomePaintStudyFra builds it for 教育培训: its first head's courses, 精选好课 the paid ones, 免费课程 the free.
+        TeacherTrainActivity training = Robolectric.buildActivity(TeacherTrainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherTrainActivity.class)).setup().get();
+        android.view.View courses = training.findViewById(R.id.recycler);
+        AppRule.await(() -> AppRule.visibleTexts(courses).contains("素描基础十二讲") && !AppRule.visibleTexts(courses).contains("国画花鸟入门"));
+        ((TabLayout) training.findViewById(R.id.tab2)).getTabAt(1).select();
+        AppRule.await(() -> AppRule.visibleTexts(courses).contains("国画花鸟入门") && !AppRule.visibleTexts(courses).contains("素描基础十二讲"));
     }
 
     private static String text(Activity activity, int id) {

@@ -111,6 +111,12 @@ public class ConsignWorkTest {
         assertEquals("20", held.yunfei);
         assertTrue(held.imgs.get(0).startsWith("http://127.0.0.1:"));
         AppRule.await(() -> AppRule.visibleTexts(sale.findViewById(R.id.viewPager)).contains("夏荷"));
+        // 个人作品 sent head 6: the market's head of that name (MarketFra pages zuopingPage by headId).
+        HashMap<String, Object> head = new HashMap<>();
+        head.put("type", "8");
+        head.put("headId", "6");
+        head.put("pageNo", 1);
+        assertEquals(mine.id, RetrofitClient.getApiService().zuopingPage(ObservableUtil.getRequestBody(head)).blockingFirst().dataList.get(0).id);
 
         // DetailZuoPinActivity:246 (编辑 in the owner's menu): new Intent(mContext, ReleaseJiShouActivity.class).putExtra("id", id)
         ReleaseJiShouActivity edit = Robolectric.buildActivity(ReleaseJiShouActivity.class,
