@@ -1,9 +1,12 @@
 package com.dorrivik.alldraw.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: an ended online exhibition's awarded and entered works, and an awarded work's certificate. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,18 @@ public class EntryWorksTest {
         AppRule.await(() -> info.getText().length() > 0);
         assertEquals("兹授予林远山先生/女士 静物小品线上展，金奖", info.getText().toString());
         assertEquals("晨光静物", ((TextView) entry.findViewById(R.id.fl).findViewById(R.id.title)).getText().toString());
+        // Awarded: no edit or withdraw; the certificate shows with its texts, and a long press saves it.
+        assertFalse(entry.findViewById(R.id.btn1).isShown());
+        assertFalse(entry.findViewById(R.id.btn2).isShown());
+        View certificate = entry.findViewById(R.id.ll);
+        assertTrue(certificate.isShown());
+        assertEquals("静物小品线上展", ((TextView) certificate.findViewById(R.id.title1)).getText().toString());
+        assertEquals("金奖", ((TextView) certificate.findViewById(R.id.zhengshuJiangxiang)).getText().toString());
+        assertEquals("青禾美术馆", ((TextView) certificate.findViewById(R.id.zhengshuShoujiangren)).getText().toString());
+        assertEquals(info, certificate.findViewById(R.id.info));
+        certificate.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
     }
 
     /** The list of the ZtzpFra page whose state is state. */

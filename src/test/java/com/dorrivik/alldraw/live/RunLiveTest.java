@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 70: run the live room as the streamer: push, pin goods, remove a viewer, end, see the figures, feedback. */
+/** Job 70: run the live room as the streamer: push, pin and price goods, remove a viewer, end, see the figures, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class RunLiveTest {
     @Before
@@ -68,6 +68,21 @@ public class RunLiveTest {
         AppRule.await(() -> "取消置顶".equals(((TextView) LiveViews.row(goods, 0).findViewById(R.id.toTop)).getText().toString()));
         assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
         assertEquals("秋日溪畔", ((TextView) LiveViews.row(goods, 0).findViewById(R.id.title)).getText().toString());
+        // 调价: take the other goods off sale, then 调价, a new price, 保存.
+        LiveViews.row(goods, 1).findViewById(R.id.toUp).performClick();
+        AppRule.await(() -> LiveViews.row(goods, 1).findViewById(R.id.toSave).isShown());
+        TextView toSave = LiveViews.row(goods, 1).findViewById(R.id.toSave);
+        assertEquals("调价", toSave.getText().toString());
+        toSave.performClick();
+        EditText price = LiveViews.row(goods, 1).findViewById(R.id.price_tv);
+        assertTrue(price.isEnabled());
+        price.setText("880");
+        toSave.performClick();
+        AppRule.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("880.00", AppRule.server().records("roomGoods").stream()
+                .filter(g -> "1121".equals(g.get("id"))).findFirst().get().get("price"));
+        assertEquals("880", ((TextView) LiveViews.row(goods, 1).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("调价", ((TextView) LiveViews.row(goods, 1).findViewById(R.id.toSave)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         // 用户管理: remove the viewer; they can't enter again.

@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorrivik.alldraw.AppRule;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +54,24 @@ public class JoinUsTest {
         main.findViewById(R.id.mine_join).performClick();
         JoinUs2Activity join = Robolectric.buildActivity(JoinUs2Activity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // Only the chosen type's form shows: the gallery's at first, then each type picked.
+        assertTrue(join.findViewById(R.id.hl_name_tv).isShown());
+        assertFalse(join.findViewById(R.id.jg_name_tv).isShown());
+        assertFalse(join.findViewById(R.id.name_tv).isShown());
+        pickType(join, 1);
+        assertTrue(join.findViewById(R.id.jg_name_tv).isShown());
+        assertFalse(join.findViewById(R.id.hl_name_tv).isShown());
+        pickType(join, 0);
+        assertTrue(join.findViewById(R.id.name_tv).isShown());
+        assertFalse(join.findViewById(R.id.jg_name_tv).isShown());
+        assertFalse(join.findViewById(R.id.fareLayout).isShown());
+        join.findViewById(R.id.radioBtn1).performClick();
+        assertTrue(join.findViewById(R.id.fareLayout).isShown());
+        pickType(join, 2);
+        assertEquals("画廊", ((TextView) join.findViewById(R.id.tvType)).getText().toString());
+        assertTrue(join.findViewById(R.id.hl_name_tv).isShown());
+        assertFalse(join.findViewById(R.id.name_tv).isShown());
 
         join.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请上传资质", ShadowToast.getTextOfLatestToast());
@@ -95,5 +116,13 @@ public class JoinUsTest {
         assertEquals("文三路90号", sent.get("address"));
         assertTrue(String.valueOf(sent.get("zizhi")).endsWith(".jpg"));
         assertEquals("0", PersonInfoTest.myInfo().jigouHualangState);
+    }
+
+    /** Opens the type picker and confirms the entry at index (艺术家, 机构, 画廊). */
+    private static void pickType(JoinUs2Activity join, int index) {
+        join.findViewById(R.id.tvType).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(index);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
     }
 }

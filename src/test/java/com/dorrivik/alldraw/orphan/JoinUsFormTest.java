@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.orphan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -92,12 +93,14 @@ public class JoinUsFormTest {
     public void applyAsTeacher() throws IOException {
         AppRule.login("13800000019");
         JoinUsActivity join = start();
+        assertFalse(join.findViewById(R.id.teacher_name).isShown());
         join.findViewById(R.id.text).performClick();
         ViewGroup columns = pickerColumns();
         ((NumberPicker) columns.getChildAt(0)).setValue(2);
         ((ViewGroup) ((ViewGroup) columns.getParent()).getChildAt(0)).getChildAt(2).performClick();
         assertEquals("老师", ((TextView) join.findViewById(R.id.text)).getText().toString());
         assertEquals(View.GONE, join.findViewById(R.id.name).getVisibility());
+        assertTrue(join.findViewById(R.id.teacher_name).isShown());
 
         ((CheckBox) join.findViewById(R.id.isAgress)).setChecked(true);
         pickImage(join);
