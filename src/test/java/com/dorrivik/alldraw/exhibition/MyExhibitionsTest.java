@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -40,6 +41,9 @@ public class MyExhibitionsTest {
         assertEquals("获奖", ((TextView) all.getChildAt(0).findViewById(R.id.tab_tv)).getText().toString());
         assertEquals("复评", ((TextView) all.getChildAt(1).findViewById(R.id.tab_tv)).getText().toString());
         assertEquals("结束时间：2025-12-31 18:00", ((TextView) all.getChildAt(0).findViewById(R.id.info)).getText().toString());
+        // No manage mode here: 全选 and 删除 stay hidden.
+        assertFalse(page(activity, 0).binding.ckb.isShown());
+        assertFalse(page(activity, 0).binding.btnSubmit.isShown());
 
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(2).select();
         AppRule.await(() -> page(activity, 2) != null && page(activity, 2).binding.layout.recycler.getChildCount() == 1);

@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -48,6 +50,9 @@ public class SignUpTest {
         TextView price = signUp.findViewById(R.id.price_tv);
         AppRule.await(() -> price.getText().toString().equals("￥100"));
         assertEquals("共1人", ((TextView) signUp.findViewById(R.id.text2)).getText().toString());
+        // A visit asks for a time slot; signing a child up is the trips' alone.
+        assertTrue(signUp.findViewById(R.id.edit4).isShown());
+        assertFalse(signUp.findViewById(R.id.radioGroup).isShown());
         signUp.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,19 +55,24 @@ public class TripSignUpTest {
 
         submit.performClick();
         Dialog signUp = ShadowDialog.getLatestDialog();
+        // A trip offers signing a child up; the parent's fields show only then.
+        assertTrue(signUp.findViewById(R.id.radioBtn2).isShown());
+        View parentName = signUp.findViewById(R.id.ll1).findViewById(R.id.edit);
+        View parentPhone = signUp.findViewById(R.id.ll2).findViewById(R.id.edit2);
+        assertFalse(parentName.isShown());
         ((RadioButton) signUp.findViewById(R.id.radioBtn2)).setChecked(true);
+        assertTrue(parentName.isShown());
         View child = ((ViewGroup) signUp.findViewById(R.id.childLayout)).getChildAt(0);
         ((EditText) child.findViewById(R.id.edit)).setText("小林");
         ((EditText) child.findViewById(R.id.edit2)).setText("9");
         child.findViewById(R.id.edit3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.totengxun).performClick();
-        ViewGroup form = (ViewGroup) signUp.findViewById(R.id.childLayout).getParent();
-        ((EditText) direct(form, R.id.edit)).setText("林家长");
-        ((EditText) direct(form, R.id.edit2)).setText("12345");
+        ((EditText) parentName).setText("林家长");
+        ((EditText) parentPhone).setText("12345");
         signUp.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入正确家长电话", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) direct(form, R.id.edit2)).setText("13600000001");
+        ((EditText) parentPhone).setText("13600000001");
         signUp.findViewById(R.id.btnSubmit).performClick();
         AppRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
@@ -77,13 +84,5 @@ public class TripSignUpTest {
         assertEquals("3101", order.typeId);
         assertEquals("0", order.state);
         assertEquals("小林", order.peopleList.get(0).name);
-    }
-
-    /** The form's own field (the child rows hold views with the same ids). */
-    private static View direct(ViewGroup form, int id) {
-        for (int i = 0; i < form.getChildCount(); i++) {
-            if (form.getChildAt(i).getId() == id) return form.getChildAt(i);
-        }
-        return null;
     }
 }

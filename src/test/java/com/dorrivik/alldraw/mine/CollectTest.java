@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,8 +81,13 @@ public class CollectTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRule.await(() -> list(all).getAdapter().getItemCount() == 1 && firstName(all).equals("远山晨雾"));
 
-        // Manage mode: deleting with nothing checked is refused, then the checked row goes.
+        // Manage mode: 全选 and 删除 show only in it; deleting with nothing checked is refused, then the checked row goes.
+        View bottom = all.getView().findViewById(R.id.bottomLayout);
+        assertFalse(bottom.findViewById(R.id.ckb).isShown());
+        assertFalse(bottom.findViewById(R.id.btnSubmit).isShown());
         collect.findViewById(R.id.rightText).performClick();
+        assertTrue(bottom.findViewById(R.id.ckb).isShown());
+        assertTrue(bottom.findViewById(R.id.btnSubmit).isShown());
         all.getView().findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         View ckb = Views.row(list(all), 0).findViewById(R.id.ckb);

@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class ProfileTest {
 
         TextView tag = main.findViewById(R.id.tag_tv);
         assertEquals("艺术家", tag.getText().toString());
+        assertTrue(main.findViewById(R.id.to_info).isShown());
         assertEquals(PersonInfoTest.myInfo().zuji, ((TextView) main.findViewById(R.id.count3_tv)).getText().toString());
 
         main.findViewById(R.id.shareBenefits).performClick();

@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -90,8 +92,10 @@ public class ZujiTest {
         MyZujiFra goods = shownWith(zuji, 1);
         assertEquals("狼毫水彩笔套装", ((TextView) Views.row(list(goods), 0).findViewById(R.id.nickName)).getText().toString());
 
-        // Manage: deleting with nothing checked is refused by the server; then the checked one goes.
+        // Manage: 删除 shows only in it; deleting with nothing checked is refused by the server; then the checked one goes.
+        assertFalse(goods.getView().findViewById(R.id.btnSubmit).isShown());
         zuji.findViewById(R.id.rightText).performClick();
+        assertTrue(goods.getView().findViewById(R.id.btnSubmit).isShown());
         SmartRefreshLayout refresh = goods.getView().findViewById(R.id.layout).findViewById(R.id.refreshLayout);
         AppRule.await(() -> refresh.getState() == RefreshState.None);
         goods.getView().findViewById(R.id.btnSubmit).performClick();

@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: my goods orders: an unpaid order is bought again into the cart, then cancelled. */
+import java.util.List;
+import java.util.Map;
+
+/** Job 45: my goods orders: an unpaid order is bought again into the cart, then cancelled; an event order's info unfolds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyOrdersTest {
@@ -36,6 +41,9 @@ public class MyOrdersTest {
         AppRule.login("13800000004");
         String orderId = ShopApi.<String>call(ApiService::buyHuigouCreateOrder,
                 "id", "704", "skuId", "758", "num", "1", "addressId", "953", "beizhu", "").orderId;
+        // And a free exhibition's sign-up, for the 活动 tab.
+        String eventId = ShopApi.<String>call(ApiService::huazhanzixunBaoming, "id", "101", "kanCan", "2",
+                "bmInfo", List.of(Map.of("name", "赵一", "phone", "13900000001"))).orderId;
         // As HomeMineFra's 我的订单 opens it: new Intent(getContext(), MyOrderActivity.class)
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
         View root = orders.getWindow().getDecorView();
@@ -45,6 +53,9 @@ public class MyOrdersTest {
         // Below the orders, OrderListFra's grid of huixueSousuoPage (type 1): the study's books.
         AppRule.await(() -> AppRule.visibleTexts(root).contains("从线条到明暗的完整练习"));
         assertEquals(0, ShadowToast.shownToastCount());
+        // A goods row has no event info: neither the booking time nor the people line shows.
+        assertFalse(ShopApi.row(root, code).findViewById(R.id.text2).isShown());
+        assertFalse(ShopApi.row(root, code).findViewById(R.id.text3).isShown());
 
         ShopApi.row(root, code).findViewById(R.id.btn2).performClick();
         AppRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
@@ -61,5 +72,20 @@ public class MyOrdersTest {
         AppRule.await(() -> ShopApi.row(root, code) != null
                 && "已取消".equals(((TextView) ShopApi.row(root, code).findViewById(R.id.state_tv)).getText().toString()));
         assertEquals("7", ShopApi.goodsOrder(orderId).state);
+
+        // 活动 tab, as PayTypeActivity opens it after a sign-up: the event info stays folded until 活动信息 is tapped.
+        MyOrderActivity events = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        View eventRoot = events.getWindow().getDecorView();
+        String eventCode = "订单号：" + eventId;
+        AppRule.await(() -> ShopApi.row(eventRoot, eventCode) != null);
+        View event = ShopApi.row(eventRoot, eventCode);
+        TextView booked = event.findViewById(R.id.text2);
+        assertFalse(booked.isShown());
+        event.findViewById(R.id.eventInfo).performClick();
+        assertTrue(booked.isShown());
+        assertTrue(booked.getText().toString().startsWith("预定时间："));
+        assertTrue(event.findViewById(R.id.text3).isShown());
+        event.findViewById(R.id.eventInfo).performClick();
+        assertFalse(booked.isShown());
     }
 }

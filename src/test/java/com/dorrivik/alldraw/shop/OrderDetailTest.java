@@ -40,6 +40,7 @@ public class OrderDetailTest {
         assertEquals("待收货", ((TextView) content.findViewById(R.id.state_tv)).getText().toString());
         assertEquals("SF1000000001", ((TextView) content.findViewById(R.id.tvWl1)).getText().toString());
         assertEquals("顺丰速运", ((TextView) content.findViewById(R.id.tvWl2)).getText().toString());
+        assertTrue(content.findViewById(R.id.tvWl1).isShown());
 
         content.findViewById(R.id.showWuliu).performClick();
         View track = content.findViewById(R.id.recycler1);

@@ -1,6 +1,8 @@
 package com.dorrivik.alldraw.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +41,9 @@ public class ReturnTest {
         View content = ShopApi.content(tuihuo);
         ViewGroup cells = content.findViewById(R.id.recycler);
         AppRule.await(() -> cells.getChildCount() == 2);
+        // Applying asks for the kind and reason, not yet for the return's tracking number.
+        assertTrue(content.findViewById(R.id.option2).isShown());
+        assertFalse(content.findViewById(R.id.tv_danhao).isShown());
         content.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择退货商品", ShadowToast.getTextOfLatestToast());
         cells.getChildAt(0).findViewById(R.id.ckb).performClick();

@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -78,7 +79,9 @@ public class ConsignWorkTest {
         ((EditText) form.findViewById(R.id.chang)).setText("45");
         ((EditText) form.findViewById(R.id.kuan)).setText("60");
         ((EditText) form.findViewById(R.id.desc)).setText("夏荷，纸本设色");
+        assertFalse(form.findViewById(R.id.price_tv).isShown());
         ((CheckBox) form.findViewById(R.id.ifShoumai)).setChecked(true);
+        assertTrue(form.findViewById(R.id.price_tv).isShown());
         ((EditText) form.findViewById(R.id.price_tv)).setText("2600");
 
         form.findViewById(R.id.deliveryLayout).performClick();
