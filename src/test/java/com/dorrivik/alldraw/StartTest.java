@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.dorrivik.alldraw.ui.MainActivity;
 import com.dorrivik.alldraw.ui.login.LoginActivity;
+import com.dorrivik.alldraw.util.SharePrefUtil;
 import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.Before;
@@ -15,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job: the app starts from its launcher, home shows the server's data, 我的 without login opens login. */
+/**
+ * Job: the app starts from its launcher, stores the phone's city, province and district, home shows the server's
+ * data, 我的 without login opens login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
@@ -26,8 +33,19 @@ public class StartTest {
 
     @Test
     public void startShowsHomeAndMineAsksForLogin() {
+        // The phone allows location and has a network fix in Beijing's Haidian.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9830);
+        fix.setLongitude(116.3160);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(main.getWindow().getDecorView()).contains("热门画展"));
+        AppRule.await(() -> "海淀区".equals(SharePrefUtil.getString("district", "")));
+        assertEquals("北京市", SharePrefUtil.getString("city", ""));
+        assertEquals("北京市", SharePrefUtil.getString("province", ""));
 
         CommonTabLayout tabs = main.findViewById(R.id.comTab);
         assertEquals("我的", tabs.getTitleView(3).getText().toString());

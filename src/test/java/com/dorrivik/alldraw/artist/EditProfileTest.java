@@ -7,12 +7,13 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
-import com.dorrivik.alldraw.bean.event.SelectAddressBean;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.ui.SelectAdressActivity;
 import com.dorrivik.alldraw.ui.mine.EditActivity;
@@ -62,12 +63,26 @@ public class EditProfileTest {
         });
         pickImage(edit, R.id.image, "back.png");
 
-        edit.findViewById(R.id.hl_area_tv).performClick();
-        ShadowActivity.IntentForResult map = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(SelectAdressActivity.class.getName(), map.intent.getComponent().getClassName());
-        // The map page's answer for the place under its pin.
-        shadowOf(edit).receiveResult(map.intent, 1, new Intent().putExtra("address",
-                new SelectAddressBean("上海市", "上海市", "徐汇区", "漕溪北路8号", "31.1880", "121.4370", "021")));
+        // Location is allowed, but the phone has no fix yet: the map page finds no address.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        SelectAdressActivity map = openMap(edit);
+        assertEquals("", ((TextView) map.findViewById(R.id.tvAddress)).getText().toString());
+        map.findViewById(R.id.rightText).performClick();
+        assertEquals("选择地址", ShadowToast.getTextOfLatestToast());
+        map.finish();
+
+        // With a GPS fix in Shanghai's Xuhui the page shows the nearest place, and 确定 hands it back.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.1885);
+        fix.setLongitude(121.4375);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        map = openMap(edit);
+        assertEquals("上海市徐汇区漕溪北路", ((TextView) map.findViewById(R.id.tvAddress)).getText().toString());
+        map.findViewById(R.id.rightText).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(edit).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("上海市上海市徐汇区", ((TextView) edit.findViewById(R.id.hl_area_tv)).getText().toString());
         ((EditText) edit.findViewById(R.id.content)).setText("白墙画廊迁入徐汇新址。");
 
@@ -77,12 +92,26 @@ public class EditProfileTest {
         });
         assertTrue(edit.isFinishing());
         ResultBean<String> held = BrowseInstitutionsTest.details("403");
-        assertEquals("漕溪北路8号", held.address);
+        assertEquals("上海市徐汇区漕溪北路", held.address);
         assertEquals("上海市上海市徐汇区", held.provinceCity);
-        assertEquals("121.4370", held.longitude);
+        assertEquals("121.4375", held.longitude);
+        assertEquals("31.1885", held.latitude);
         assertEquals("白墙画廊迁入徐汇新址。", held.content);
         assertTrue(held.headimg.startsWith(AppRule.server().baseUrl().replace("api/", "files/")));
         assertTrue(held.beijing.startsWith(AppRule.server().baseUrl().replace("api/", "files/")));
+    }
+
+    /** Taps the area row and starts the map page it asks for, and looks at it for a second. */
+    private static SelectAdressActivity openMap(EditActivity edit) {
+        edit.findViewById(R.id.hl_area_tv).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(SelectAdressActivity.class.getName(), started.intent.getComponent().getClassName());
+        SelectAdressActivity map = Robolectric.buildActivity(SelectAdressActivity.class, started.intent).setup().get();
+        // A second of frames: the fix and then the address come on the main thread between them.
+        for (int i = 0; i < 50; i++) {
+            shadowMainLooper().idleFor(Duration.ofMillis(20));
+        }
+        return map;
     }
 
     /** Taps the picture slot and answers the picture selector with one file. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -14,8 +16,8 @@ import android.widget.TextView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
-import com.dorrivik.alldraw.bean.event.SelectAddressBean;
 import com.dorrivik.alldraw.ui.MainActivity;
+import com.dorrivik.alldraw.ui.SelectAdressActivity;
 import com.dorrivik.alldraw.ui.other.JoinUs2Activity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -92,12 +94,22 @@ public class JoinUsTest {
             return "请选择区域".equals(ShadowToast.getTextOfLatestToast());
         });
 
-        // Area: SelectAdressActivity answers with result code 1 and the picked place under "address".
+        // Area: with location allowed and a GPS fix in Beijing, the map page shows the nearest place; 确定 hands it back.
+        shadowOf(join.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9845);
+        fix.setLongitude(116.4945);
+        shadowOf(join.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         join.findViewById(R.id.hl_area_tv).performClick();
-        Intent pick = new Intent();
-        pick.putExtra("address", new SelectAddressBean("浙江省", "杭州市", "西湖区", "文三路90号", "30.27", "120.15", "0571"));
-        shadowOf(join).receiveResult(Views.startedForResult(join, 112), 1, pick);
-        assertEquals("浙江省杭州市西湖区", ((TextView) join.findViewById(R.id.hl_area_tv)).getText().toString());
+        Intent pick = Views.startedForResult(join, 112);
+        SelectAdressActivity map = Robolectric.buildActivity(SelectAdressActivity.class, pick).setup().get();
+        TextView address = map.findViewById(R.id.tvAddress);
+        AppRule.await(() -> address.length() > 0);
+        assertEquals("北京市朝阳区酒仙桥路4号", address.getText().toString());
+        map.findViewById(R.id.rightText).performClick();
+        shadowOf(join).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("北京市北京市朝阳区", ((TextView) join.findViewById(R.id.hl_area_tv)).getText().toString());
 
         ((EditText) join.findViewById(R.id.hl_name_tv)).setText("晚晴画廊");
         ((EditText) join.findViewById(R.id.hl_fzname_tv)).setText("顾晚晴");
@@ -113,7 +125,10 @@ public class JoinUsTest {
         Map<String, Object> sent = held.get(held.size() - 1);
         assertEquals("2", sent.get("type"));
         assertEquals("晚晴画廊", sent.get("name"));
-        assertEquals("文三路90号", sent.get("address"));
+        assertEquals("北京市北京市朝阳区", sent.get("area"));
+        assertEquals("北京市朝阳区酒仙桥路4号", sent.get("address"));
+        assertEquals("116.4945", sent.get("longitude"));
+        assertEquals("39.9845", sent.get("latitude"));
         assertTrue(String.valueOf(sent.get("zizhi")).endsWith(".jpg"));
         assertEquals("0", PersonInfoTest.myInfo().jigouHualangState);
     }
