@@ -1,7 +1,8 @@
 // Stand-in for AMap location's AMapLocationClient (served, but it needs AMap's servers, which can't be
 // reached here): plays the phone's part through Android's LocationManager. startLocation answers the
 // listener on the main thread with the last known fix (GPS, else network) and error code 0; with no
-// fix, error code 13 (no fix could be had), and without location permission error code 12.
+// fix, error code 13 (no fix could be had), and without location permission error code 12. Unless the
+// option asks for one answer, it answers again at the option's interval until stopLocation.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,12 +15,14 @@ public class AMapLocationClient {
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) throws Exception {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -40,6 +43,9 @@ public class AMapLocationClient {
         }
         AMapLocation location = answer;
         mainHandler.post(() -> {
+            if (!option.once) {
+                mainHandler.postDelayed(this::startLocation, option.interval);
+            }
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
