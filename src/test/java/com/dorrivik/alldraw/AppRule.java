@@ -44,6 +44,8 @@ public final class AppRule {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
             if (server != null) server.stop();
+            // A request the last test left in flight would answer on this test's looper (a "-1" logs it out): cancel it.
+            ObservableUtil.clear();
             server = ApiServer.start(0);
             serverApp = RuntimeEnvironment.getApplication();
             // PictureSelector's double-tap guard is static and outlives the test whose clock set it.
