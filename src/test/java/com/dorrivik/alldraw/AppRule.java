@@ -1,9 +1,12 @@
 package com.dorrivik.alldraw;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +56,21 @@ public final class AppRule {
             System.setProperty("alldraw.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /** The phone lets the app use its location. */
+    public static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** The phone allows location and has this fix from provider (GPS or network), as a phone's own would give it. */
+    public static void locate(String provider, double latitude, double longitude) {
+        allowLocation();
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(provider, fix);
     }
 
     /**

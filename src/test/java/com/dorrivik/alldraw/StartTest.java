@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job: the app starts from its launcher, stores the phone's city, province and district, home shows the server's
@@ -34,13 +32,7 @@ public class StartTest {
     @Test
     public void startShowsHomeAndMineAsksForLogin() {
         // The phone allows location and has a network fix in Beijing's Haidian.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9830);
-        fix.setLongitude(116.3160);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        AppRule.locate(LocationManager.NETWORK_PROVIDER, 39.9830, 116.3160);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRule.await(() -> AppRule.visibleTexts(main.getWindow().getDecorView()).contains("热门画展"));
         AppRule.await(() -> "海淀区".equals(SharePrefUtil.getString("district", "")));

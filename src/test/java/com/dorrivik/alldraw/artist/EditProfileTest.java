@@ -7,7 +7,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,8 +63,7 @@ public class EditProfileTest {
         pickImage(edit, R.id.image, "back.png");
 
         // Location is allowed, but the phone has no fix yet: the map page finds no address.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        AppRule.allowLocation();
         SelectAdressActivity map = openMap(edit);
         assertEquals("", ((TextView) map.findViewById(R.id.tvAddress)).getText().toString());
         map.findViewById(R.id.rightText).performClick();
@@ -73,11 +71,7 @@ public class EditProfileTest {
         map.finish();
 
         // With a GPS fix in Shanghai's Xuhui the page shows the nearest place, and 确定 hands it back.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.1885);
-        fix.setLongitude(121.4375);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppRule.locate(LocationManager.GPS_PROVIDER, 31.1885, 121.4375);
         map = openMap(edit);
         assertEquals("上海市徐汇区漕溪北路", ((TextView) map.findViewById(R.id.tvAddress)).getText().toString());
         map.findViewById(R.id.rightText).performClick();

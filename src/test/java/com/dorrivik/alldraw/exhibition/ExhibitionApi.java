@@ -17,21 +17,6 @@ final class ExhibitionApi {
     private ExhibitionApi() {
     }
 
-    /**
-     * PictureSelector ignores a second open within 600 ms of the last by SystemClock, whose fake time starts
-     * again in each test while the library's static stamp stays: forget the stamp, as a fresh process has none
-     * (before a test that picks, and after it for the tests that follow).
-     */
-    static void freshPicker() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static <T> ResultBean<T> call(BiFunction<ApiService, RequestBody, Observable<ResultBean<T>>> endpoint,
                                   String... keysAndValues) {
         Map<String, Object> map = new HashMap<>();

@@ -20,7 +20,6 @@ import com.dorrivik.alldraw.util.SharePrefUtil;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,6 @@ public class PersonalExhibitionTest {
     @Before
     public void server() {
         AppRule.server();
-        ExhibitionApi.freshPicker();
-    }
-
-    @After
-    public void leavePickerFresh() {
-        ExhibitionApi.freshPicker();
     }
 
     @Test

@@ -29,21 +29,6 @@ final class LiveViews {
         return list.getChildAt(position);
     }
 
-    /**
-     * PictureSelector ignores an open within 600 ms of the last by SystemClock, whose fake time starts again in
-     * each test while the library's static stamp stays: forget the stamp, as a fresh process has none (the
-     * caller then lets 600 ms of the clock pass).
-     */
-    static void freshPicker() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clicks the picker's "确定". */
     static boolean confirm(View v) {
         if (v instanceof android.widget.TextView && "确定".contentEquals(((android.widget.TextView) v).getText())) {

@@ -3,7 +3,6 @@ package com.dorrivik.alldraw.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -74,8 +72,6 @@ public class MyVideosTest {
         AppRule.await(() -> works.getAdapter().getItemCount() > 0);
         ((CheckBox) LiveViews.row(works, 0).findViewById(R.id.btnCheck)).setChecked(true);
 
-        LiveViews.freshPicker();
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
         upload.findViewById(R.id.btn_upload).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.mp4");

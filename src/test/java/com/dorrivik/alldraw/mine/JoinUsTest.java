@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,7 +78,6 @@ public class JoinUsTest {
         assertEquals("请上传资质", ShadowToast.getTextOfLatestToast());
 
         // The gallery form is the default. Qualification picture: picker, then upload.
-        Views.clearPickerTapGuard();
         join.findViewById(R.id.hl_image).performClick();
         File picked = new File(join.getCacheDir(), "licence.jpg");
         Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
@@ -95,12 +93,7 @@ public class JoinUsTest {
         });
 
         // Area: with location allowed and a GPS fix in Beijing, the map page shows the nearest place; 确定 hands it back.
-        shadowOf(join.getApplication()).grantPermissions(
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9845);
-        fix.setLongitude(116.4945);
-        shadowOf(join.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppRule.locate(LocationManager.GPS_PROVIDER, 39.9845, 116.4945);
         join.findViewById(R.id.hl_area_tv).performClick();
         Intent pick = Views.startedForResult(join, 112);
         SelectAdressActivity map = Robolectric.buildActivity(SelectAdressActivity.class, pick).setup().get();

@@ -79,7 +79,6 @@ public class PersonInfoTest {
         info.findViewById(R.id.headImg).performClick();
         Intent toPreview = Views.startedForResult(info, 112);
         HeadImgPreViewActivity preview = Robolectric.buildActivity(HeadImgPreViewActivity.class, toPreview).setup().get();
-        Views.clearPickerTapGuard();
         preview.findViewById(R.id.confirmTv).performClick();
         Intent toPicker = Views.startedForResult(preview, 2);
         File picked = new File(preview.getCacheDir(), "avatar.png");

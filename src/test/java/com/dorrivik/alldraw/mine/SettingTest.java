@@ -63,7 +63,6 @@ public class SettingTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         // The grid's add cell opens the picker.
-        Views.clearPickerTapGuard();
         RecyclerView grid = feedback.findViewById(R.id.recycler);
         Views.row(grid, 0).performClick();
         Intent picker = Views.startedForResult(feedback, 2);

@@ -1,24 +1,15 @@
 package com.dorrivik.alldraw.mine;
 
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.utils.DoubleUtils;
-
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** View helpers for the 我的 tests: laid-out list rows and the page a ViewPager2 shows. */
 final class Views {
@@ -43,22 +34,6 @@ final class Views {
             }
         }
         return found == null ? null : found.intent;
-    }
-
-    /**
-     * The picker ignores a tap within 600 ms of its last one, a static time kept across the tests of this JVM
-     * while the clock restarts with each test: move the clock past it, as between a user's taps.
-     */
-    static void clearPickerTapGuard() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            long wait = last.getLong(null) + 1000 - SystemClock.elapsedRealtime();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1000, wait)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowMainLooper().idle();
     }
 
     /** The resumed fragment of that class: the page the pager shows; null while none is. */

@@ -28,7 +28,6 @@ import com.dorrivik.alldraw.ui.mine.JoinUsActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,21 +51,6 @@ public class JoinUsFormTest {
     @Before
     public void server() {
         AppRule.server();
-    }
-
-    /**
-     * The selector ignores an open within 600 ms of its static stamp of the last one, by a fake clock that starts
-     * again in each test: forget the stamp, as a fresh process has none (before this test's pick and after it).
-     */
-    @After
-    public void freshPicker() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -120,7 +104,6 @@ public class JoinUsFormTest {
 
     /** Taps the grid's add cell and answers the picture selector with one file; waits for its upload. */
     private void pickImage(JoinUsActivity join) throws IOException {
-        freshPicker();
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         RecyclerView grid = join.findViewById(R.id.recycler);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
