@@ -188,11 +188,7 @@ class Artists {
     private Map<String, Object> jubao(Request r) {
         Map<String, Object> user = r.user();
         institution(r.str("id"));
-        boolean known = false;
-        for (Map<String, Object> reason : store.where("reasons", "kind", "yishujigouJubao")) {
-            known |= Store.text(reason.get("name")).equals(r.str("reason"));
-        }
-        if (!known) {
+        if (!store.isReason("yishujigouJubao", r.str("reason"))) {
             throw fail("请选择原因");
         }
         if (r.str("content").trim().isEmpty()) {

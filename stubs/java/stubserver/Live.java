@@ -490,7 +490,7 @@ class Live {
         List<String> chosen = new ArrayList<>();
         for (String reason : picked.split(", ")) {
             if (!reason.trim().isEmpty()) {
-                if (store.where("reasons", "kind", "roomJubao").stream().noneMatch(x -> reason.trim().equals(Store.text(x.get("name"))))) {
+                if (!store.isReason("roomJubao", reason.trim())) {
                     throw ApiServer.fail("请选择举报原因!");
                 }
                 chosen.add(reason.trim());
@@ -511,7 +511,7 @@ class Live {
     private Map<String, Object> roomFankui(Request r) {
         Map<String, Object> user = r.user();
         room(r.str("id"));
-        if (store.where("reasons", "kind", "roomFankui").stream().noneMatch(x -> r.str("reason").equals(Store.text(x.get("name"))))) {
+        if (!store.isReason("roomFankui", r.str("reason"))) {
             throw ApiServer.fail("请选择原因");
         }
         if (r.str("content").trim().isEmpty()) {
@@ -901,11 +901,7 @@ class Live {
     private Map<String, Object> jubaoVideo(Request r) {
         Map<String, Object> user = r.user();
         video(r.str("id"));
-        boolean known = false;
-        for (Map<String, Object> reason : store.where("reasons", "kind", "videoJubao")) {
-            known |= Store.text(reason.get("name")).equals(r.str("reason"));
-        }
-        if (!known) {
+        if (!store.isReason("videoJubao", r.str("reason"))) {
             throw ApiServer.fail("请选择原因");
         }
         if (r.str("content").trim().isEmpty()) {

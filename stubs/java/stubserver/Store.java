@@ -226,6 +226,11 @@ public class Store {
         return String.valueOf(nextId++);
     }
 
+    /** Whether name is one of the reasons of that kind (the choices of a report or feedback screen). */
+    public boolean isReason(String kind, String name) {
+        return where("reasons", "kind", kind).stream().anyMatch(x -> name.equals(text(x.get("name"))));
+    }
+
     public Map<String, Object> userByToken(String token) {
         String id = token == null ? null : sessions.get(token);
         return id == null ? null : find("users", id);
