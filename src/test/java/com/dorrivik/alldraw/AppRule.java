@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,12 +16,17 @@ import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.util.SharePrefUtil;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +62,20 @@ public final class AppRule {
             System.setProperty("alldraw.baseUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /** The picture selector's answer: one file of that name in the app's cache, holding bytes (its format's first). */
+    public static Intent picked(String name, byte[] bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setMimeType(name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg");
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        return PictureSelector.putIntentResult(list);
     }
 
     /** The phone lets the app use its location. */

@@ -16,8 +16,6 @@ import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.ui.SelectAdressActivity;
 import com.dorrivik.alldraw.ui.mine.EditActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Job 29: a gallery edits its own profile: pictures, intro and the place picked on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,13 +109,7 @@ public class EditProfileTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         edit.findViewById(slot).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
         shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+                AppRule.picked(name, new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
     }
 }

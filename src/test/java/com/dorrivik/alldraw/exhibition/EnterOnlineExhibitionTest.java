@@ -16,8 +16,6 @@ import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.ui.home.DetailWangluozhanActivity;
 import com.dorrivik.alldraw.ui.mine.EventBaomingActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 18: enter an online exhibition, then upload the artwork with a cover picked through PictureSelector. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +69,8 @@ public class EnterOnlineExhibitionTest {
 
         upload.findViewById(R.id.backImg).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+                AppRule.picked("cover.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
 
         AppRule.await(() -> cover(upload) != null);
         upload.findViewById(R.id.btnSubmit).performClick();

@@ -17,8 +17,6 @@ import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.ui.home.DetailWangluozhanActivity;
 import com.dorrivik.alldraw.ui.mine.UploadZuopinAcivity;
 import com.dorrivik.alldraw.util.SharePrefUtil;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Job 21: create a personal online exhibition with an uploaded picture, then edit it from its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +53,8 @@ public class PersonalExhibitionTest {
         AppRule.await(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sketch.png");
-        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
         shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+                AppRule.picked("sketch.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
         AppRule.await(() -> grid.getAdapter().getItemCount() == 2);
         form.findViewById(R.id.btnSubmit).performClick();
         AppRule.await(create::isFinishing);

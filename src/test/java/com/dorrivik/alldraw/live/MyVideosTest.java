@@ -19,8 +19,6 @@ import com.dorrivik.alldraw.ui.fragment.SortVideoFra;
 import com.dorrivik.alldraw.ui.mine.MySortVideoActivity;
 import com.dorrivik.alldraw.ui.mine.UploadVideoAcivity;
 import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Map;
 
 /** Job 74: my and collected short videos; like, publish and delete a video. */
@@ -74,14 +69,8 @@ public class MyVideosTest {
 
         upload.findViewById(R.id.btn_upload).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.mp4");
-        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(clip.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+                AppRule.picked("tree.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
         // Until the upload answers, submitting says the video is missing; the first silent tap sends it.
         AppRule.await(() -> {
             ShadowToast.reset();

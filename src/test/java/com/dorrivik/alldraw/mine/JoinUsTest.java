@@ -19,8 +19,6 @@ import com.dorrivik.alldraw.ui.MainActivity;
 import com.dorrivik.alldraw.ui.SelectAdressActivity;
 import com.dorrivik.alldraw.ui.other.JoinUs2Activity;
 import com.flyco.tablayout.CommonTabLayout;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -79,14 +74,8 @@ public class JoinUsTest {
 
         // The gallery form is the default. Qualification picture: picker, then upload.
         join.findViewById(R.id.hl_image).performClick();
-        File picked = new File(join.getCacheDir(), "licence.jpg");
-        Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getPath());
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        shadowOf(join).receiveResult(Views.startedForResult(join, 2), Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        shadowOf(join).receiveResult(Views.startedForResult(join, 2), Activity.RESULT_OK,
+                AppRule.picked("licence.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}));
         AppRule.await(() -> {
             join.findViewById(R.id.btnSubmit).performClick();
             return "请选择区域".equals(ShadowToast.getTextOfLatestToast());

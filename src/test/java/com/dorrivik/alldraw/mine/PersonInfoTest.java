@@ -19,8 +19,6 @@ import com.dorrivik.alldraw.ui.MainActivity;
 import com.dorrivik.alldraw.ui.mine.HeadImgPreViewActivity;
 import com.dorrivik.alldraw.ui.mine.PersonInfoActivity;
 import com.flyco.tablayout.CommonTabLayout;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Job 50: from the 我的 avatar to 个人信息: change nickname, sex and avatar (picked, uploaded, saved). */
@@ -81,14 +76,8 @@ public class PersonInfoTest {
         HeadImgPreViewActivity preview = Robolectric.buildActivity(HeadImgPreViewActivity.class, toPreview).setup().get();
         preview.findViewById(R.id.confirmTv).performClick();
         Intent toPicker = Views.startedForResult(preview, 2);
-        File picked = new File(preview.getCacheDir(), "avatar.png");
-        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getPath());
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        shadowOf(preview).receiveResult(toPicker, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        shadowOf(preview).receiveResult(toPicker, Activity.RESULT_OK,
+                AppRule.picked("avatar.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
         preview.findViewById(R.id.cancel).performClick();
         AppRule.await(preview::isFinishing);
         assertEquals(112, shadowOf(preview).getResultCode());

@@ -15,8 +15,6 @@ import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.ui.WebActivity;
 import com.dorrivik.alldraw.ui.mine.FaceBackActivity;
 import com.dorrivik.alldraw.ui.mine.SettingActivity;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -66,14 +61,8 @@ public class SettingTest {
         RecyclerView grid = feedback.findViewById(R.id.recycler);
         Views.row(grid, 0).performClick();
         Intent picker = Views.startedForResult(feedback, 2);
-        File picked = new File(feedback.getCacheDir(), "shot.jpg");
-        Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getPath());
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
+                AppRule.picked("shot.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}));
         AppRule.await(() -> grid.getAdapter().getItemCount() == 2);
 
         ((EditText) feedback.findViewById(R.id.desc)).setText("作品详情页的图片加载较慢");

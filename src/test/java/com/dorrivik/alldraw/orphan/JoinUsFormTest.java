@@ -25,8 +25,6 @@ import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.ui.mine.JoinUsActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /** JoinUsActivity (nothing opens it; it reads no extras): apply as an institution, or as a teacher. */
@@ -108,14 +103,8 @@ public class JoinUsFormTest {
         RecyclerView grid = join.findViewById(R.id.recycler);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(join).getNextStartedActivityForResult();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zizhi.png");
-        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(picked.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
         shadowOf(join).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+                AppRule.picked("zizhi.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'}));
         AppRule.await(() -> ((GridImgAdapter) grid.getAdapter()).getData().size() == 1);
     }
 

@@ -22,8 +22,6 @@ import com.dorrivik.alldraw.ui.home.MyDianpingActivity;
 import com.dorrivik.alldraw.ui.home.TeacherSelectActivity;
 import com.dorrivik.alldraw.ui.home.UploadDianpingActivity;
 import com.dorrivik.alldraw.ui.shop.PayTypeActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Job 67: ask a teacher for a paid review: upload a work, pick teacher and kind, submit to payment; once paid it waits in 我的点评. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +63,8 @@ public class ReviewRequestTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         upload.findViewById(R.id.image).performClick();
         Intent gallery = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, picked());
+        shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK,
+                AppRule.picked("watercolor.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
         upload.findViewById(R.id.option2).performClick();
         assertEquals("请选择老师", ShadowToast.getTextOfLatestToast());
 
@@ -105,20 +101,6 @@ public class ReviewRequestTest {
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("点评老师：周老师"));
         ListBean waiting = StudyApi.call(api::myApplyDianpingPage, "state", "1", "pageNo", 1).dataList.get(0);
         assertEquals("29.00", waiting.price);
-    }
-
-    private static Intent picked() throws IOException {
-        File photo = File.createTempFile("watercolor", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setMimeType("image/jpeg");
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        return new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
     }
 
     private static String text(Activity activity, int id) {

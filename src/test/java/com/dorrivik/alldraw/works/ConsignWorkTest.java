@@ -27,8 +27,6 @@ import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.ui.mine.ReleaseJiShouActivity;
 import com.dorrivik.alldraw.ui.mine.SaleActivity;
 import com.dorrivik.alldraw.util.SharePrefUtil;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Job 34: 我的寄售 → 发布作品 (picked image uploaded, pickers, shipping dialog), then edit the work. */
@@ -98,7 +93,8 @@ public class ConsignWorkTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         images.getChildAt(0).performClick();
         Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
-        shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, picked());
+        shadowOf(release).receiveResult(gallery, Activity.RESULT_OK,
+                AppRule.picked("summer.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
         AppRule.await(() -> images.getAdapter().getItemCount() == 2);
 
         form.findViewById(R.id.btnSubmit).performClick();
@@ -163,20 +159,6 @@ public class ConsignWorkTest {
             }
         }
         return null;
-    }
-
-    private static Intent picked() throws IOException {
-        File photo = File.createTempFile("summer", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setCompressPath(photo.getPath());
-        media.setMimeType("image/jpeg");
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        return new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
     }
 
     private static ResultBean<ListBean> daishou() {
