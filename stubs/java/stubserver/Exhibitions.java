@@ -344,12 +344,15 @@ class Exhibitions {
         extra.put("canzhan_kanzhan", Store.text(e.get("canzhan_kanzhan")));
         extra.put("timeId", timeId);
         extra.put("yytime", yytime);
+        extra.put("time1", Store.text(e.get("zixunStartTime")));
+        extra.put("time2", Store.text(e.get("zixunEndTime")));
         return signUp(user, "1", e, people, extra);
     }
 
     /**
      * The user's sign-up order (type 1 exhibition, 2 sketching trip) for the people at the record's price each,
-     * with the extra fields → ifFree, orderId, price (the total). A free one counts as signed up at once.
+     * with the event's place, the headcount and the extra fields (time1 and time2: the event's first and last day)
+     * → ifFree, orderId, price (the total). A free one counts as signed up at once.
      */
     private Map<String, Object> signUp(Map<String, Object> user, String type, Map<String, Object> e,
                                        List<Map<String, Object>> people, Map<String, Object> extra) {
@@ -375,6 +378,8 @@ class Exhibitions {
         order.put("price", Store.text(e.get("price")));
         order.put("orderPrice", total.toPlainString());
         order.put("num", String.valueOf(people.size()));
+        order.put("address", Store.text(e.get("address")));
+        order.put("people", String.valueOf(people.size()));
         order.putAll(extra);
         order.put("peopleList", people);
         order.put("state", free ? "1" : "0");
@@ -489,6 +494,9 @@ class Exhibitions {
             extra.put("jzphone1", r.str("jzphone1").trim());
         }
         extra.put("yytime", Store.text(e.get("huodongTime")));
+        String[] dates = Store.text(e.get("huodongTime")).split("至", 2);
+        extra.put("time1", dates[0]);
+        extra.put("time2", dates.length > 1 ? dates[1] : dates[0]);
         return signUp(user, "2", e, people, extra);
     }
 

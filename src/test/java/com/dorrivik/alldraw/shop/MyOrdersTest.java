@@ -41,8 +41,10 @@ public class MyOrdersTest {
         AppRule.login("13800000004");
         String orderId = ShopApi.<String>call(ApiService::buyHuigouCreateOrder,
                 "id", "704", "skuId", "758", "num", "1", "addressId", "953", "beizhu", "").orderId;
-        // And a free exhibition's sign-up, for the 活动 tab.
+        // And a free exhibition's sign-up for two and a sketching trip's, for the 活动 tab.
         String eventId = ShopApi.<String>call(ApiService::huazhanzixunBaoming, "id", "101", "kanCan", "2",
+                "bmInfo", List.of(Map.of("name", "赵一", "phone", "13900000001"), Map.of("name", "钱二", "phone", "13900000002"))).orderId;
+        String tripId = ShopApi.<String>call(ApiService::caifengzhongguoBaoming, "id", "3101", "zi_child", "1",
                 "bmInfo", List.of(Map.of("name", "赵一", "phone", "13900000001"))).orderId;
         // As HomeMineFra's 我的订单 opens it: new Intent(getContext(), MyOrderActivity.class)
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
@@ -87,5 +89,15 @@ public class MyOrdersTest {
         assertTrue(event.findViewById(R.id.text3).isShown());
         event.findViewById(R.id.eventInfo).performClick();
         assertFalse(booked.isShown());
+        // Each row tells the event's dates, place and headcount.
+        assertEquals("活动时间：2025-06-01至2025-12-31", text(event, R.id.tvGuige));
+        assertEquals("活动地点：青禾美术馆一层展厅", text(event, R.id.tvAddress));
+        assertEquals("报名人数：2人", text(event, R.id.text));
+        AppRule.await(() -> ShopApi.row(eventRoot, "订单号：" + tripId) != null);
+        assertEquals("活动时间：2025-10-01至2025-10-05", text(ShopApi.row(eventRoot, "订单号：" + tripId), R.id.tvGuige));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
