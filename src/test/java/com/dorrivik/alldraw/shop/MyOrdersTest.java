@@ -90,9 +90,10 @@ public class MyOrdersTest {
         event.findViewById(R.id.eventInfo).performClick();
         assertFalse(booked.isShown());
         // Each row tells the event's dates, place and headcount.
-        assertEquals("活动时间：2025-06-01至2025-12-31", text(event, R.id.tvGuige));
-        assertEquals("活动地点：青禾美术馆一层展厅", text(event, R.id.tvAddress));
-        assertEquals("报名人数：2人", text(event, R.id.text));
+        View cell = (View) event.findViewById(R.id.tvGuige).getParent();
+        assertEquals("活动时间：2025-06-01至2025-12-31", text(cell, R.id.tvGuige));
+        assertEquals("活动地点：青禾美术馆一层展厅", text(cell, R.id.tvAddress));
+        assertEquals("报名人数：2人", text(cell, R.id.text));
         AppRule.await(() -> ShopApi.row(eventRoot, "订单号：" + tripId) != null);
         assertEquals("活动时间：2025-10-01至2025-10-05", text(ShopApi.row(eventRoot, "订单号：" + tripId), R.id.tvGuige));
     }
