@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 68: the study catalogues: 素质教育 lists its first head's items and buys one up to the payment screen; 图书专区 lists a head's books and sorts them by sales;
  * 艺考资讯 opens an article, whose views count; 采风中国 lists the trips, the ended ones apart; 教育培训's 精选 and 免费 tabs list the paid and the free courses. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StudyCatalogueTest {
     @Before
     public void server() {
