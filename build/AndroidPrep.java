@@ -222,7 +222,7 @@ public class AndroidPrep {
     }
 
     static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|attr|bool|integer|array|string-array|integer-array|plurals|item)\\b([^>]*)>");
+            "<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|array|plurals|item)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
 
