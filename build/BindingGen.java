@@ -129,9 +129,11 @@ public class BindingGen {
                 .append("        if (attachToParent) {\n            parent.addView(root);\n        }\n")
                 .append("        return bind(root);\n    }\n\n");
         sb.append("    @NonNull\n    public static ").append(cls).append(" bind(@NonNull View rootView) {\n");
-        if (fields.isEmpty()) {
+        if (fields.stream().allMatch(Field::root)) {
             sb.append("        if (rootView == null) {\n            throw new NullPointerException(\"rootView\");\n        }\n")
-                    .append("        return new ").append(cls).append("((").append(root).append(") rootView);\n    }\n}\n");
+                    .append("        return new ").append(cls).append("((").append(root).append(") rootView");
+            for (Field f : fields) sb.append(", (").append(names.get(f.type())).append(") rootView");
+            sb.append(");\n    }\n}\n");
             return sb.toString();
         }
         sb.append("        int id;\n        missingId: {\n");
