@@ -26,10 +26,8 @@ public class BrandAdapter extends BaseAdapter<ListBean, ItemBrandBinding> {
     protected void onBindViewHolder(int position, ItemBrandBinding binding, ListBean listBean) {
         // Only the first item gets a 15dp left margin, so the row starts inset from the screen
         // edge.
-        if (position == 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
-            params.leftMargin = ActivityUtil.dpToPx(15);
-        }
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
+        params.leftMargin = position == 0 ? ActivityUtil.dpToPx(15) : 0;
 
         binding.name.setText(listBean.name);
         GlideUtil.loadImg(context, listBean.img, binding.image);
