@@ -62,6 +62,8 @@ public class CaifengChinaAdapter extends BaseAdapter<ListBean, ItemCaifengchinaB
         // integers.
         binding.lookNum.setText(listBean.shoucang);
         binding.focusNum.setText(listBean.dianzan);
+        binding.lookNum.setTag(listBean);
+        binding.focusNum.setTag(listBean);
 
         if (TextUtils.equals("1", listBean.ifBaoming)) {
             binding.stateTv.setText("已报名");
@@ -94,21 +96,25 @@ public class CaifengChinaAdapter extends BaseAdapter<ListBean, ItemCaifengchinaB
                 public void onResponse(ResultBean<String> resultBean) {
                     super.onResponse(resultBean);
 
-                    // The current state is read from the view when the response arrives, not when
+                    // The current state is read from the bean when the response arrives, not when
                     // the tap happened. The count then moves by one, e.g. "12" becomes "11" when
                     // un-favouriting.
-                    if (binding.lookNum.isSelected()) {
+                    if (TextUtils.equals("1", listBean.ifShoucang)) {
                         listBean.ifShoucang = "0";
                         listBean.shoucang = (Integer.parseInt(listBean.shoucang) - 1) + "";
 
-                        binding.lookNum.setSelected(false);
-                        binding.lookNum.setText(listBean.shoucang);
+                        if (binding.lookNum.getTag() == listBean) {
+                            binding.lookNum.setSelected(false);
+                            binding.lookNum.setText(listBean.shoucang);
+                        }
                     } else {
                         listBean.ifShoucang = "1";
                         listBean.shoucang = (Integer.parseInt(listBean.shoucang) + 1) + "";
 
-                        binding.lookNum.setSelected(true);
-                        binding.lookNum.setText(listBean.shoucang);
+                        if (binding.lookNum.getTag() == listBean) {
+                            binding.lookNum.setSelected(true);
+                            binding.lookNum.setText(listBean.shoucang);
+                        }
                     }
                 }
             });
@@ -127,18 +133,22 @@ public class CaifengChinaAdapter extends BaseAdapter<ListBean, ItemCaifengchinaB
                 public void onResponse(ResultBean<String> resultBean) {
                     super.onResponse(resultBean);
 
-                    if (binding.focusNum.isSelected()) {
+                    if (TextUtils.equals("1", listBean.ifzan)) {
                         listBean.ifzan = "0";
                         listBean.dianzan = (Integer.parseInt(listBean.dianzan) - 1) + "";
 
-                        binding.focusNum.setSelected(false);
-                        binding.focusNum.setText(listBean.dianzan);
+                        if (binding.focusNum.getTag() == listBean) {
+                            binding.focusNum.setSelected(false);
+                            binding.focusNum.setText(listBean.dianzan);
+                        }
                     } else {
                         listBean.ifzan = "1";
                         listBean.dianzan = (Integer.parseInt(listBean.dianzan) + 1) + "";
 
-                        binding.focusNum.setSelected(true);
-                        binding.focusNum.setText(listBean.dianzan);
+                        if (binding.focusNum.getTag() == listBean) {
+                            binding.focusNum.setSelected(true);
+                            binding.focusNum.setText(listBean.dianzan);
+                        }
                     }
                 }
             });
