@@ -31,6 +31,9 @@ public class CommentPersonAdapter extends BaseAdapter<ListBean, ItemCommentPerso
         if (position == getItemCount() - 1) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             params.rightMargin = ActivityUtil.dpToPx(15);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
+            params.rightMargin = 0;
         }
 
         GlideUtil.loadImg(context, listBean.headimg, binding.headImg);
