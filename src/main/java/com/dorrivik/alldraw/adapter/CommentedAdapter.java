@@ -49,12 +49,17 @@ public class CommentedAdapter extends BaseAdapter<ListBean, ItemCommentedBinding
             @Override
             public void onGlobalLayout() {
                 // Guard so the text is cut only once; setText below triggers another layout pass.
-                if (!isfirstRunning) {
+                if (!isfirstRunning || !TextUtils.equals(binding.title.getText(), bean.dianpingContent)) {
+                    binding.title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
 
                 Layout l = binding.title.getLayout();
-                if(l == null || l.getLineCount()==1) {
+                if(l == null) {
+                    return;
+                }
+                if(l.getLineCount()==1) {
+                    binding.title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
 
