@@ -48,7 +48,7 @@ public class CommentingAdapter extends BaseAdapter<ListBean, ItemCommentingBindi
 
                 if (result>0) {
                     // Hours and minutes from whole minutes: 150 minutes gives "剩余 2:30".
-                    binding.text.setText("剩余 " + (result / 60) + ":" + (result % 60));
+                    binding.text.setText("剩余 " + (result / 60) + ":" + ((result % 60) < 10 ? "0" : "") + (result % 60));
                 }
 
             } catch (ParseException e) {
