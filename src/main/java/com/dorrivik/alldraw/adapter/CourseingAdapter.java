@@ -26,6 +26,8 @@ public class CourseingAdapter extends BaseAdapter<ListBean, ItemMyCourse2Binding
         if (position == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.leftMargin = ActivityUtil.dpToPx(15.0F);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = 0;
         }
 
         GlideUtil.loadImg(context, bean.img, binding.image);
