@@ -23,9 +23,11 @@ public class CourseingLiveAdapter extends BaseAdapter<ListBean, ItemCourseingLiv
     @Override
     protected void onBindViewHolder(int position, ItemCourseingLiveBinding binding, ListBean bean) {
         // Only the first row gets a 15dp left margin, applied to the existing layout params.
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
         if (position == 0) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.leftMargin = ActivityUtil.dpToPx(15.0F);
+        } else {
+            layoutParams.leftMargin = 0;
         }
 
         GlideUtil.loadImg(context, bean.img, binding.image);
