@@ -46,6 +46,7 @@ public class DetailPinglunAdapter extends BaseAdapter<V2TIMMessage, ItemDetailPi
         } else {
             // Colour and typeface are set in both branches, since recycled rows may carry the
             // other style.
+            binding.getRoot().setBackgroundResource(0);
             binding.info.setTextColor(Color.parseColor("#ffffff"));
             binding.info.setTypeface(Typeface.DEFAULT);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(v2TIMMessage.getNickName() + "   " + v2TIMMessage.getTextElem().getText());
