@@ -34,6 +34,8 @@ public class DpZpAdapter extends BaseAdapter<ListBean, ItemDpZpBinding> {
         // Only the first row gets a 12 dp top margin, which adds space above the list.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(12);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         GlideUtil.loadImg(context, bean.img, binding.image);
         // stateTv appears only for state "3". It is the entry point to UploadDianpingActivity.
