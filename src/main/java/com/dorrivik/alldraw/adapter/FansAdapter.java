@@ -27,9 +27,7 @@ public class FansAdapter extends BaseAdapter<ListBean, ItemFansBinding> {
     protected void onBindViewHolder(int position, ItemFansBinding binding, ListBean bean) {
         // Only the first row gets a 20 dp top margin, which separates the list from what sits
         // above it.
-        if (position == 0) {
-            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(20);
-        }
+        ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = position == 0 ? ActivityUtil.dpToPx(20) : 0;
         binding.nickName.setText(bean.nickname);
         GlideUtil.loadImg(context, bean.headimg, binding.headImg);
     }
