@@ -60,6 +60,7 @@ public class GlGoodsAdapter extends BaseAdapter<ListBean, ItemGlGoodsBinding> {
         } else {
             binding.toUp.setText("上架");
             binding.image1.setVisibility(View.GONE);
+            binding.image2.setVisibility(View.GONE);
             binding.toTop.setVisibility(View.GONE);
             binding.toUp.setVisibility(View.VISIBLE);
             binding.toSave.setVisibility(View.VISIBLE);
