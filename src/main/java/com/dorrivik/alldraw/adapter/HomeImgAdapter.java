@@ -13,10 +13,14 @@ import com.dorrivik.alldraw.util.loadimg.GlideUtil;
 
 public class HomeImgAdapter extends BaseAdapter<ListBean, ItemHomeImgBinding> {
 
+    private int defaultLeftMargin;
+
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(ItemHomeImgBinding.inflate(LayoutInflater.from(parent.getContext())
-                , parent, false));
+        ItemHomeImgBinding itemBinding = ItemHomeImgBinding.inflate(LayoutInflater.from(parent.getContext())
+                , parent, false);
+        defaultLeftMargin = ((RecyclerView.LayoutParams) itemBinding.getRoot().getLayoutParams()).leftMargin;
+        return new BaseViewHolder(itemBinding);
     }
 
     @Override
@@ -24,6 +28,8 @@ public class HomeImgAdapter extends BaseAdapter<ListBean, ItemHomeImgBinding> {
         // Only the first item gets a 15dp left margin as the list's leading inset.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = ActivityUtil.dpToPx(15f);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = defaultLeftMargin;
         }
 
         GlideUtil.loadImg(context, bean.img, binding.image);
