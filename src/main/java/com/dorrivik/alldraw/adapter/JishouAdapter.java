@@ -28,6 +28,8 @@ public class JishouAdapter extends BaseAdapter<ListBean, ItemJishouBinding> {
         // Adds a 15dp gap above the first row only.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         GlideUtil.loadImg(context, item.img, binding.image);
         binding.title.setText(item.title);
