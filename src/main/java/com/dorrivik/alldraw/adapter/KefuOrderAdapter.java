@@ -32,9 +32,7 @@ public class KefuOrderAdapter extends BaseAdapter<ListBean, ItemKefuOrderBinding
     @Override
     protected void onBindViewHolder(int position, ItemKefuOrderBinding binding, ListBean item) {
         // Adds a 15dp gap above the first row only.
-        if (position == 0) {
-            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
-        }
+        ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = position == 0 ? ActivityUtil.dpToPx(15) : 0;
         // cover is preferred, and img is used when cover is empty.
         GlideUtil.loadImg(context, TextUtils.isEmpty(item.cover) ? item.img : item.cover, binding.image);
         binding.title.setText(TextUtils.isEmpty(item.title) ? item.name : item.title);
