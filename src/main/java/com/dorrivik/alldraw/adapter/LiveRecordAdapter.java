@@ -40,10 +40,8 @@ public class LiveRecordAdapter extends BaseAdapter<ListBean, ItemLiveRecordBindi
     @Override
     protected void onBindViewHolder(int position, ItemLiveRecordBinding binding, ListBean listBean) {
         // Only the first row gets the extra 15dp top margin.
-        if (position == 0) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
-            params.topMargin = ActivityUtil.dpToPx(15);
-        }
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
+        params.topMargin = position == 0 ? ActivityUtil.dpToPx(15) : 0;
         GlideUtil.loadImg(context, listBean.img, binding.image);
         binding.title.setText(listBean.title);
 
