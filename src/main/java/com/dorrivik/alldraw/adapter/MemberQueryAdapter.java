@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +39,14 @@ public class MemberQueryAdapter extends BaseAdapter<ListBean, ItemMemberQueryBin
             public void onClick(View view) {
                 // A detached copy of the row is inflated for the snapshot, so the on-screen row is
                 // left untouched. This binding shadows the outer one.
+                Drawable avatar = binding.image.getDrawable();
                 ItemMemberQueryBinding binding = ItemMemberQueryBinding.inflate(LayoutInflater.from(context));
 
-                GlideUtil.loadImg(context, bean.headimg, binding.image);
+                if (avatar != null && avatar.getConstantState() != null) {
+                    binding.image.setImageDrawable(avatar.getConstantState().newDrawable());
+                } else {
+                    GlideUtil.loadImg(context, bean.headimg, binding.image);
+                }
                 binding.tagTv.setText(bean.biaohao);
                 binding.title.setText(bean.name);
                 binding.jianjie.setText(bean.jianjie);
