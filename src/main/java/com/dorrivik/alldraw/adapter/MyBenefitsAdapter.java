@@ -28,9 +28,7 @@ public class MyBenefitsAdapter extends BaseAdapter<ListBean, ItemBenefitsBinding
     protected void onBindViewHolder(int position, ItemBenefitsBinding binding, ListBean bean) {
 
         // Only the first row gets a 15dp top margin.
-        if (position == 0) {
-            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
-        }
+        ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = position == 0 ? ActivityUtil.dpToPx(15) : 0;
         binding.nickName.setText(bean.nickname);
         GlideUtil.loadImg(context, bean.headimg, binding.headImg);
         // Copies whatever orderCode shows at tap time, which is bean.leixingId.
