@@ -39,6 +39,8 @@ public class MyCourse3Adapter extends BaseAdapter<ListBean, ItemMyCourse3Binding
         // Only the first item gets a 15dp top margin, spacing the list from what sits above it.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         if (type == 1) {
             binding.layout.setBackgroundResource(R.drawable.rect_2f2c2b_8);
