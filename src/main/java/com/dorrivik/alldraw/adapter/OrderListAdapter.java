@@ -80,6 +80,8 @@ public class OrderListAdapter extends BaseAdapter<ListBean, ItemMyOrderBinding> 
         binding.btn8.setVisibility(View.GONE);
         binding.btn9.setVisibility(View.GONE);
         binding.eventInfo.setVisibility(View.GONE);
+        binding.image.setSelected(false);
+        binding.layout5.setVisibility(View.GONE);
         // Type 1 keeps this line's space with INVISIBLE, so its row height does not change between
         // states. The other types collapse it.
         binding.text.setVisibility(type == 1 ? View.INVISIBLE : View.GONE);
@@ -90,7 +92,7 @@ public class OrderListAdapter extends BaseAdapter<ListBean, ItemMyOrderBinding> 
         binding.orderPrice.setVisibility(View.GONE);
         binding.layout1.setVisibility(View.VISIBLE);
         // Type 4 shows bean.orderId as the order number. All other types show bean.id, and the
-        // copy listener below always copies bean.id.
+        // copy listener below copies the number shown.
         if (type == 4) {
             binding.orderCode.setText("订单号：" + bean.orderId);
         } else {
@@ -105,7 +107,7 @@ public class OrderListAdapter extends BaseAdapter<ListBean, ItemMyOrderBinding> 
                 binding.orderPrice.setText(tempStr);
             }
         }
-        binding.orderCode.setOnClickListener(v -> ActivityUtil.copy(context, bean.id));
+        binding.orderCode.setOnClickListener(v -> ActivityUtil.copy(context, type == 4 ? bean.orderId : bean.id));
         // bean.state must not be null, because a switch on a null String throws
         // NullPointerException. The same code means different things per type. For type 1, "1" is
         // awaiting payment and "4" is a return in progress; for the other types, "0" is awaiting
