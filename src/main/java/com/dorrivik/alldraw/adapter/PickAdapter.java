@@ -75,10 +75,12 @@ public class PickAdapter extends PagerAdapter {
             holder.videoplayer.setVisibility(View.VISIBLE);
             holder.videoplayer.setTag(item.getPath());
             holder.videoplayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            // The poster is loaded from the video URL with a snapshot query appended, which asks
+            // For an http video URL the poster is loaded with a snapshot query appended, which asks
             // the server for a single JPEG frame instead of the video itself.
             Glide.with(holder.videoplayer.getContext())
-                    .load(item.getPath() + "?x-oss-process=video/snapshot,t_0,f_jpg,w_0,h_0,m_fast,ar_auto")
+                    .load(PictureMimeType.isHasHttp(item.getPath())
+                            ? item.getPath() + "?x-oss-process=video/snapshot,t_0,f_jpg,w_0,h_0,m_fast,ar_auto"
+                            : item.getPath())
                     .into(holder.videoplayer.posterImageView);
         } else {
             holder.ivUimg.setVisibility(View.VISIBLE);
