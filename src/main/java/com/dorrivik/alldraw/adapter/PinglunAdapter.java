@@ -106,6 +106,7 @@ public class PinglunAdapter extends BaseAdapter<ListBean, ItemPinglunBinding> {
         }
 
         binding.zanCount.setText(bean.dianzanNum);
+        binding.zanCount.setTag(bean);
         // Any ifzan other than "0", including null, shows as liked.
         if (TextUtils.equals("0", bean.ifzan)) {
             binding.zanCount.setSelected(false);
@@ -124,18 +125,23 @@ public class PinglunAdapter extends BaseAdapter<ListBean, ItemPinglunBinding> {
                             public void onResponse(ResultBean<String> t) {
                                 super.onResponse(t);
                                 // After success the local state is flipped according to the
-                                // current selection. dianzanNum must be an integer string, e.g.
+                                // comment's current like state. dianzanNum must be an integer string, e.g.
                                 // "12" becomes "11" or "13".
-                                if (binding.zanCount.isSelected()) {
+                                boolean shown = binding.zanCount.getTag() == bean;
+                                if (!TextUtils.equals("0", bean.ifzan)) {
                                     bean.ifzan = "0";
                                     bean.dianzanNum = Integer.parseInt(bean.dianzanNum) - 1 + "";
-                                    binding.zanCount.setSelected(false);
-                                    binding.zanCount.setText(bean.dianzanNum);
+                                    if (shown) {
+                                        binding.zanCount.setSelected(false);
+                                        binding.zanCount.setText(bean.dianzanNum);
+                                    }
                                 } else {
                                     bean.ifzan = "1";
                                     bean.dianzanNum = Integer.parseInt(bean.dianzanNum) + 1 + "";
-                                    binding.zanCount.setSelected(true);
-                                    binding.zanCount.setText(bean.dianzanNum);
+                                    if (shown) {
+                                        binding.zanCount.setSelected(true);
+                                        binding.zanCount.setText(bean.dianzanNum);
+                                    }
                                 }
                             }
                         });
