@@ -21,10 +21,12 @@ import com.dorrivik.alldraw.util.loadimg.GlideUtil;
 public class RecomZuopinAdapter extends BaseAdapter<ListBean, ItemRecomZuopinBinding> {
 
     private int type;
+    private int defaultLeftMargin;
 
     @Override
     public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemRecomZuopinBinding binding = ItemRecomZuopinBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        defaultLeftMargin = ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin;
         return new BaseViewHolder(binding);
     }
 
@@ -45,6 +47,8 @@ public class RecomZuopinAdapter extends BaseAdapter<ListBean, ItemRecomZuopinBin
         // Only the first item gets a 15dp left margin, which insets the start of the row.
         if(position==0){
             ((RecyclerView.LayoutParams)binding.getRoot().getLayoutParams()).leftMargin=ActivityUtil.dpToPx(15);
+        } else {
+            ((RecyclerView.LayoutParams)binding.getRoot().getLayoutParams()).leftMargin=defaultLeftMargin;
         }
 
         binding.title.setText(bean.title);
