@@ -64,11 +64,11 @@ public class SearchSortVideoAdapter extends BaseAdapter<ListBean, ItemSearchSort
                     @Override
                     public void onResponse(ResultBean<String> resultBean) {
                         super.onResponse(resultBean);
-                        // The direction is read from the view's selected state when the response
-                        // arrives, and selected means liked. With zan "12" and selected, success
+                        // The direction is read from the bean's ifzan when the response
+                        // arrives, and "1" means liked. With zan "12" and ifzan "1", success
                         // gives "11" and ifzan "0". The view itself is not changed here;
                         // subscribers to the posted bean refresh it.
-                        if (binding.zanCount.isSelected()) {
+                        if (TextUtils.equals("1", bean.ifzan)) {
                             bean.ifzan="0";
                             bean.zan=Integer.parseInt(bean.zan)-1+"";
                         } else {
