@@ -26,6 +26,8 @@ public class TeacherTrainAdapter extends BaseAdapter<ListBean, ItemGoodCourseBin
         // Adds 15dp above the first row only. The cast assumes the parent is a RecyclerView.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         GlideUtil.loadImg(context, bean.teacherHeadimg, binding.headImg);
         binding.title.setText(bean.name);
