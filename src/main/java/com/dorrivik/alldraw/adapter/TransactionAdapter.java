@@ -39,6 +39,8 @@ public class TransactionAdapter extends BaseAdapter<ListBean, ItemTransactionBin
             }
         }
         // Both the first-row top margin and the state label apply only when state is non-empty.
+        ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
+        binding.stateTv.setText("");
         if (!TextUtils.isEmpty(bean.state)) {
             if (position == 0) {
                 ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(15);
