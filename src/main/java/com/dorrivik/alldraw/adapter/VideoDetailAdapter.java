@@ -228,13 +228,13 @@ public class VideoDetailAdapter extends PagerAdapter {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", bean.id);
                     // The same endpoint both likes and unlikes. Which way to count is decided from
-                    // the view's selected state when the reply arrives. For example, selected with
+                    // the bean's ifzan when the reply arrives. For example, liked with
                     // zan "12" becomes ifzan "0" and zan "11".
                     ObservableUtil.addObservable(RetrofitClient.getApiService().videoDianzan(ObservableUtil.getRequestBody(params)), new SpotsCallBack<String>() {
                         @Override
                         public void onResponse(ResultBean<String> result) {
                             super.onResponse(result);
-                            if (viewHolder.tvAttenNum.isSelected()){
+                            if (!TextUtils.equals("0",bean.ifzan)){
                                 bean.ifzan="0";
                                 bean.zan = (Integer.parseInt(bean.zan)-1)+"";
                             }else{
@@ -258,7 +258,7 @@ public class VideoDetailAdapter extends PagerAdapter {
                     @Override
                     public void onResponse(ResultBean<String> result) {
                         super.onResponse(result);
-                        if (viewHolder.tvCollect.isSelected()){
+                        if (!TextUtils.equals("0",bean.ifShoucang)){
                             bean.ifShoucang="0";
                             bean.shoucang = (Integer.parseInt(bean.shoucang)-1)+"";
                         }else{
