@@ -25,7 +25,8 @@ public class WuLiuAdapter extends BaseAdapter<WuLiuBean, ItemWuliuBinding> {
             binding.line.setVisibility(View.VISIBLE);
         }
         // "1" and "3" get their own icons; every other code uses the third icon. A code not listed
-        // below leaves text2 with whatever it showed before.
+        // below clears text2.
+        ((ConstraintLayout.LayoutParams) binding.text3.getLayoutParams()).topToTop = (Integer) binding.text3.getTag(R.id.text3);
         if (TextUtils.equals("1",bean.state)){
             binding.text2.setText("已揽收");
             binding.text.setVisibility(View.VISIBLE);
@@ -53,6 +54,8 @@ public class WuLiuAdapter extends BaseAdapter<WuLiuBean, ItemWuliuBinding> {
                 binding.text2.setText("清关");
             }else if (TextUtils.equals("14",bean.state)){
                 binding.text2.setText("拒签");
+            }else{
+                binding.text2.setText(null);
             }
         }
         // month-day and time, split over two lines
@@ -68,7 +71,9 @@ public class WuLiuAdapter extends BaseAdapter<WuLiuBean, ItemWuliuBinding> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(ItemWuliuBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        ItemWuliuBinding itemBinding = ItemWuliuBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        itemBinding.text3.setTag(R.id.text3, ((ConstraintLayout.LayoutParams) itemBinding.text3.getLayoutParams()).topToTop);
+        return new BaseViewHolder(itemBinding);
     }
 
 }
