@@ -21,10 +21,8 @@ public class YikaoAdapter extends BaseAdapter<ListBean, ItemYikaoBinding> {
     @Override
     protected void onBindViewHolder(int position, ItemYikaoBinding binding, ListBean bean) {
         // Only the first row gets a 15dp top margin, set on the existing params object in place.
-        if (position == 0){
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
-            layoutParams.topMargin = ActivityUtil.dpToPx(15);
-        }
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
+        layoutParams.topMargin = position == 0 ? ActivityUtil.dpToPx(15) : 0;
         binding.title.setText(bean.name);
         binding.info.setText(bean.title);
     }
