@@ -26,6 +26,8 @@ public class ZtZpAdapter extends BaseAdapter<ListBean, ItemZtZpBinding> {
         // it.
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = ActivityUtil.dpToPx(12);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         GlideUtil.loadImg(context, bean.img, binding.image);
 
