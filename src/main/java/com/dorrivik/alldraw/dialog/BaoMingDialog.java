@@ -153,6 +153,7 @@ public class BaoMingDialog extends Dialog {
                         binding.ll1.setVisibility(View.GONE);
                         binding.ll2.setVisibility(View.GONE);
                         binding.ll3.setVisibility(View.GONE);
+                        showTotal(adapter.getItemCount());
 
                         break;
                     case R.id.radioBtn2:
@@ -169,6 +170,7 @@ public class BaoMingDialog extends Dialog {
                             bmInfos.add(bean);
                             addMoshi(bean);
                         }
+                        showTotal(bmInfos.size());
 
 
                         break;
@@ -431,6 +433,7 @@ public class BaoMingDialog extends Dialog {
                 // Drops the bean from what submit sends as well as its view.
                 bmInfos.remove(bean);
                 binding.childLayout.removeView(fareBinding.getRoot());
+                showTotal(bmInfos.size());
             }
         });
         fareBinding.edit.addTextChangedListener(new TextWatcher() {
@@ -514,6 +517,15 @@ public class BaoMingDialog extends Dialog {
             binding.priceTv.setText("￥" + new BigDecimal(resultBean.price).multiply(new BigDecimal(adapter.getItemCount())).toString());
         }
         binding.text2.setText("共" + adapter.getItemCount() + "人");
+    }
+
+    private void showTotal(int count) {
+        if (TextUtils.equals("1", resultBean.ifFree)) {
+            binding.priceTv.setText("免费");
+        } else {
+            binding.priceTv.setText("￥" + new BigDecimal(resultBean.price).multiply(new BigDecimal(count)).toString());
+        }
+        binding.text2.setText("共" + count + "人");
     }
 
 }
