@@ -297,7 +297,19 @@ public class DianPingDialog extends Dialog {
             // gives 0, and 0 is rejected as too short.
             mp3Time = (int) ((System.currentTimeMillis() - lastTime) / 1000);
             //停止录音
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop fails when nothing valid was recorded; the file is unusable.
+                e.printStackTrace();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+                mp3Url = null;
+                if (mAudioType == 3) {
+                    ToastUtil.toastForShort("说话时间太短");
+                }
+                return;
+            }
             //释放资源
             mMediaRecorder.release();
             // A released recorder cannot be reused, so it is cleared and startRecord builds a new
