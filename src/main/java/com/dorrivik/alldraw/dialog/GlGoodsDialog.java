@@ -72,7 +72,7 @@ public class GlGoodsDialog extends Dialog {
         gouwuzhiboWuPage();
 
 
-        // An ACTION_UP whose x is less than the view's x plus the left icon's intrinsic width
+        // An ACTION_UP whose x is less than the view's left padding plus the left icon's intrinsic width
         // counts as tapping the search icon. Returning false keeps the field's normal touch
         // handling.
         binding.search.setOnTouchListener(new View.OnTouchListener() {
@@ -80,7 +80,7 @@ public class GlGoodsDialog extends Dialog {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0]; // 获取左侧的搜索图标
-                    if (drawable != null && motionEvent.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && motionEvent.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(view);
                         keyword = binding.search.getText().toString();
                         refresh();
