@@ -72,7 +72,7 @@ public class GlYhDialog extends Dialog {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0]; // 获取左侧的搜索图标
-                    if (drawable != null && motionEvent.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && motionEvent.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(view);
                         keyword = binding.search.getText().toString();
                         refresh();
@@ -201,7 +201,7 @@ public class GlYhDialog extends Dialog {
                 allList.clear();
                 if (bean.info.MemberList != null)
                     allList.addAll(bean.info.MemberList);
-                adapter.loadData(allList);
+                refresh();
             }
         });
     }
