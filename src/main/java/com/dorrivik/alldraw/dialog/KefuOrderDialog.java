@@ -71,14 +71,14 @@ public class KefuOrderDialog extends Dialog {
             binding.tab2.getTabAt(i).view.setLongClickable(false);
             // Clears the tooltip text so a long press shows nothing. setTooltipText requires API
             // 26.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 binding.tab.getTabAt(i).view.setTooltipText("");
                 binding.tab2.getTabAt(i).view.setTooltipText("");
             }
 
         }
         binding.tab2.getTabAt(2).view.setLongClickable(false);
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             binding.tab2.getTabAt(2).view.setTooltipText("");
         }
 
@@ -147,7 +147,7 @@ public class KefuOrderDialog extends Dialog {
                         return false;
                     }
                     // 如果抬起的位置不在左边图片的区域，不再处理
-                    if (event.getX() >= (binding.searchEdit.getX() + drawable.getIntrinsicWidth())) {
+                    if (event.getX() >= (binding.searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         return false;
                     }
 
