@@ -91,7 +91,7 @@ public class YellowCarDialog extends Dialog {
                     // set, tapping never searches.
                     Drawable drawableLeft = drawables[0];
                     if (drawableLeft != null) {
-                        if (event.getX() < binding.search.getX() + drawableLeft.getIntrinsicWidth()) {
+                        if (event.getX() < binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(v);
                             keyword = binding.search.getText().toString();
                             refresh();
