@@ -22,11 +22,11 @@ public class LoadingDialog extends Dialog {
     private ImageView image;
 
     /**
-     * Returns the first dialog ever built here, bound to that first context; contexts passed on
-     * later calls are ignored.
+     * Returns the shared dialog, built anew whenever a context other than the one it is bound to
+     * is passed.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.context != context) {
             mInstance = new LoadingDialog(context);
         }
         return mInstance;
