@@ -1,7 +1,6 @@
 package com.dorrivik.alldraw.http;
 
 import android.annotation.SuppressLint;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -22,7 +21,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.adapter.rxjava3.HttpException;
+import retrofit2.HttpException;
 
 /**
  * Subscribes calls on the io scheduler, delivers results on the main thread, and keeps every
@@ -63,9 +62,8 @@ public class ObservableUtil {
 
             @Override
             public void onError(Throwable e) {
-                // Retrofit builds the message as "HTTP " + code + " " + reason, so this matches
-                // only a 401 whose reason phrase is empty.
-                if (e instanceof HttpException && TextUtils.equals("HTTP 401 ", e.getMessage())) {
+                // Any 401 response, whatever its reason phrase, posts RefreshEvent(-1).
+                if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                     EventBus.getDefault().post(new RefreshEvent(-1));
                 }
                 // Toasted even with no listener. onError and onComplete are exclusive, so onFinish
