@@ -80,6 +80,10 @@ public class V2TIMManager {
         sdkListeners.add(listener);
     }
 
+    public void removeIMSDKListener(V2TIMSDKListener listener) {
+        sdkListeners.remove(listener);
+    }
+
     public void addGroupListener(V2TIMGroupListener listener) {
         groupListeners.add(listener);
     }

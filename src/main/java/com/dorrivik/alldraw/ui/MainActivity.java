@@ -112,6 +112,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                    return;
+                                }
                                 SharePrefUtil.saveString("city", regeocodeResult.getRegeocodeAddress().getCity());
                                 SharePrefUtil.saveString("province", regeocodeResult.getRegeocodeAddress().getProvince());
                                 SharePrefUtil.saveString("district", regeocodeResult.getRegeocodeAddress().getDistrict());
@@ -139,6 +142,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     //声明定位参数
     AMapLocationClientOption mLocationOption = null;
     GeocodeSearch geocoderSearch = null;
+    private V2TIMSDKListener imSdkListener;
+    private V2TIMAdvancedMsgListener kefuMsgListener;
 
     @Override
     protected ActivityMainBinding getBinding() {
@@ -476,6 +481,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         SharePrefUtil.saveString("userType", bean.type);
                         SharePrefUtil.saveString("userId", bean.id);
                         SharePrefUtil.saveString("memberTeacherId", bean.memberTeacherId);
+                        getPlatformSet();
                         // IM login uses the same user id that was just stored.
                         loginIM(bean);
                     }
@@ -497,8 +503,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
                 // A kick-off or an expired signature posts RefreshEvent(-1), which runs the logout
-                // path in onMessageEvent. This listener is added on every successful login.
-                V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+                // path in onMessageEvent. Each successful login replaces the listener added before.
+                if (imSdkListener != null) {
+                    V2TIMManager.getInstance().removeIMSDKListener(imSdkListener);
+                }
+                imSdkListener = new V2TIMSDKListener() {
                     @Override
                     public void onKickedOffline() {
                         super.onKickedOffline();
@@ -513,7 +522,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         ToastUtil.toastForShort("登录票据已经过期，请重新登录");
                         EventBus.getDefault().post(new RefreshEvent(-1));
                     }
-                });
+                };
+                V2TIMManager.getInstance().addIMSDKListener(imSdkListener);
             }
 
             @Override
@@ -535,12 +545,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onResponse(ResultBean<String> bean) {
                         super.onResponse(bean);
                         SharePrefUtil.saveString("kefuId", bean.kefuId);
-                        // The match uses whatever userId is already stored, since the myInfo
-                        // request is started later in init. The "ss" default stops a missing
-                        // userId from matching an empty kefuId.
+                        // The match uses whatever userId is stored when the reply arrives;
+                        // getUserInfo requests the settings again once it stores the id. The "ss"
+                        // default stops a missing userId from matching an empty kefuId.
+                        if (kefuMsgListener != null) {
+                            V2TIMManager.getMessageManager().removeAdvancedMsgListener(kefuMsgListener);
+                            kefuMsgListener = null;
+                        }
                         if (TextUtils.equals(SharePrefUtil.getString("userId", "ss"), bean.kefuId)) {
                             //客服账号收到新消息时弹出通知
-                            V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+                            kefuMsgListener = new V2TIMAdvancedMsgListener() {
                                 @Override
                                 public void onRecvNewMessage(V2TIMMessage msg) {
                                     super.onRecvNewMessage(msg);
@@ -548,7 +562,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                     // empty content and badge number 0.
                                     setNotification(0, "您有一条新消息", "");
                                 }
-                            });
+                            };
+                            V2TIMManager.getMessageManager().addAdvancedMsgListener(kefuMsgListener);
                         }
 
                     }
@@ -614,5 +629,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Runs after super so that requests registered through ObservableUtil are cleared as the
         // screen goes away.
         ObservableUtil.clear();
+        if (imSdkListener != null) {
+            V2TIMManager.getInstance().removeIMSDKListener(imSdkListener);
+        }
+        if (kefuMsgListener != null) {
+            V2TIMManager.getMessageManager().removeAdvancedMsgListener(kefuMsgListener);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 }
