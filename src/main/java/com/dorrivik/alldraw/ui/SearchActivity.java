@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                     // runs the same search as the keyboard's search action.
                     Drawable drawableStart = binding.searchEdit.getCompoundDrawables()[0];
                     if (drawableStart != null &&
-                            motionEvent.getX() < binding.searchEdit.getX() + drawableStart.getIntrinsicWidth()) {
+                            motionEvent.getX() < binding.searchEdit.getPaddingLeft() + drawableStart.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         String key = binding.searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(key)) {
