@@ -193,6 +193,9 @@ public class SelectAdressActivity extends BaseActivity<ActivitySelectAdressBindi
             @Override
             public void onClick(View v) {
                 // Goes back to the last location fix at zoom 17.
+                if (currentLatLng == null) {
+                    return;
+                }
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17));
             }
         });
@@ -277,8 +280,11 @@ public class SelectAdressActivity extends BaseActivity<ActivitySelectAdressBindi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // Every reverse geocode replaces the province, city, area and cityCode. This includes the
-        // cityCode set from the location fix.
+        // Every successful reverse geocode replaces the province, city, area and cityCode. This
+        // includes the cityCode set from the location fix.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         binding.tvAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
         city = regeocodeResult.getRegeocodeAddress().getCity();
         province = regeocodeResult.getRegeocodeAddress().getProvince();
