@@ -80,7 +80,9 @@ public class ArtistFra extends BaseFragment<FraHomeArtistBinding> {
                         binding.tab.addTab(binding.tab.newTab().setText(bean.name).setTag(bean.id));
                     }
                     // Set directly so the first page is filtered by the first category.
-                    typeId = result.dataList.get(0).id;
+                    if (!result.dataList.isEmpty()) {
+                        typeId = result.dataList.get(0).id;
+                    }
                     hideToolTipText(binding.tab);
                     getList();
                 }
@@ -124,12 +126,12 @@ public class ArtistFra extends BaseFragment<FraHomeArtistBinding> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 0 is the left compound drawable. Only a release within its width from
-                    // the view's x runs the search. Returning false leaves the touch to the
+                    // Index 0 is the left compound drawable. Only a release left of the drawable's
+                    // right edge runs the search. Returning false leaves the touch to the
                     // EditText.
                     Drawable drawableRight = binding.search.getCompoundDrawables()[0];
                     if (drawableRight != null) {
-                        if (event.getX() < binding.search.getX() + drawableRight.getIntrinsicWidth()) {
+                        if (event.getX() < binding.search.getPaddingLeft() + drawableRight.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             keyword = binding.search.getText().toString();
                             refresh();
