@@ -119,14 +119,14 @@ public class BookZoneFra extends BaseFragment<FraBookZoneBinding> {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only the release counts. It hits the left icon when its view-local x is below
-                // the field's x in its parent plus the icon width, e.g. a field at 20 px with a 48
+                // the field's left padding plus the icon width, e.g. a 20 px padding with a 48
                 // px icon accepts x below 68.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     final int Drawable_LEFT = 0;
                     Drawable drawable = binding.search.getCompoundDrawables()[Drawable_LEFT];
                     if (drawable != null) {
                         float x = motionEvent.getX();
-                        if (x < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                        if (x < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             EventBus.getDefault().post(new FilterEvent(binding.search.getText().toString()));
                         }
