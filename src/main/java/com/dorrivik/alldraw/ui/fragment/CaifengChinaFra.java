@@ -109,7 +109,7 @@ public class CaifengChinaFra extends BaseFragment<FraCaifengBinding> {
                     Drawable drawable = binding.search.getCompoundDrawables()[Drawable_LEFT];
                     if (drawable != null) {
                         float x = motionEvent.getX();
-                        if (x < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                        if (x < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             // Posts the text as a FilterEvent; the child lists take its keyword
                             // and reload.
