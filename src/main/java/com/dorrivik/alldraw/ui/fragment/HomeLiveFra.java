@@ -33,9 +33,12 @@ import com.dorrivik.alldraw.util.loadimg.GlideUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -148,7 +151,7 @@ public class HomeLiveFra extends BaseFragment<FraHomeLiveBinding> {
     private void startLive() {
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", pageNo);
-        map.put("day", "2023-10-09");
+        map.put("day", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 
         ObservableUtil.addObservable(RetrofitClient.getApiService().zhiboRecord(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<ListBean>() {
