@@ -82,6 +82,26 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
      */
     private boolean isRefresh = false;
 
+    /**
+     * One shared IM listener. Being kicked offline and an expired signature both post
+     * RefreshEvent(-1), so subscribers handle the two cases alike.
+     */
+    private static final V2TIMSDKListener IM_SDK_LISTENER = new V2TIMSDKListener() {
+        @Override
+        public void onKickedOffline() {
+            super.onKickedOffline();
+            ToastUtil.toastForShort("您已经在其他端登录了当前帐号，请重新登录");
+            EventBus.getDefault().post(new RefreshEvent(-1));
+        }
+
+        @Override
+        public void onUserSigExpired() {
+            super.onUserSigExpired();
+            ToastUtil.toastForShort("登录票据已经过期，请重新登录");
+            EventBus.getDefault().post(new RefreshEvent(-1));
+        }
+    };
+
     @Override
     protected FraHomeMineBinding getBinding() {
         return FraHomeMineBinding.inflate(getLayoutInflater());
@@ -519,24 +539,10 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
                 info.setAllowType(0);
                 // The result of updating the IM profile is not checked.
                 V2TIMManager.getInstance().setSelfInfo(info, null);
-                // A new listener is added after every successful login. Being kicked offline and
-                // an expired signature both post RefreshEvent(-1), so subscribers handle the two
-                // cases alike.
-                V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
-                    @Override
-                    public void onKickedOffline() {
-                        super.onKickedOffline();
-                        ToastUtil.toastForShort("您已经在其他端登录了当前帐号，请重新登录");
-                        EventBus.getDefault().post(new RefreshEvent(-1));
-                    }
-
-                    @Override
-                    public void onUserSigExpired() {
-                        super.onUserSigExpired();
-                        ToastUtil.toastForShort("登录票据已经过期，请重新登录");
-                        EventBus.getDefault().post(new RefreshEvent(-1));
-                    }
-                });
+                // The shared listener is registered once per successful login, replacing any
+                // earlier registration.
+                V2TIMManager.getInstance().removeIMSDKListener(IM_SDK_LISTENER);
+                V2TIMManager.getInstance().addIMSDKListener(IM_SDK_LISTENER);
             }
 
             @Override
