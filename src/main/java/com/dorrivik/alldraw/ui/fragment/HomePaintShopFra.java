@@ -206,42 +206,42 @@ public class HomePaintShopFra extends BaseFragment<FraPaintShopBinding> implemen
                         // icon loads.
                         switch (bean.id) {
                             case "1":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid11.image, R.mipmap.grid11);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid11.image, R.mipmap.grid18);
                                 binding.grid11.name.setText(bean.name);
                                 binding.grid11.getRoot().setTag(bean.id);
                                 break;
                             case "2":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid12.image, R.mipmap.grid12);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid12.image, R.mipmap.grid19);
                                 binding.grid12.name.setText(bean.name);
                                 binding.grid12.getRoot().setTag(bean.id);
                                 break;
                             case "3":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid13.image, R.mipmap.grid13);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid13.image, R.mipmap.grid20);
                                 binding.grid13.name.setText(bean.name);
                                 binding.grid13.getRoot().setTag(bean.id);
                                 break;
                             case "4":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid14.image, R.mipmap.grid14);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid14.image, R.mipmap.grid21);
                                 binding.grid14.name.setText(bean.name);
                                 binding.grid14.getRoot().setTag(bean.id);
                                 break;
                             case "5":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid15.image, R.mipmap.grid15);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid15.image, R.mipmap.grid22);
                                 binding.grid15.name.setText(bean.name);
                                 binding.grid15.getRoot().setTag(bean.id);
                                 break;
                             case "6":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid16.image, R.mipmap.grid16);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid16.image, R.mipmap.grid23);
                                 binding.grid16.name.setText(bean.name);
                                 binding.grid16.getRoot().setTag(bean.id);
                                 break;
                             case "7":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid17.image, R.mipmap.grid17);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid17.image, R.mipmap.grid24);
                                 binding.grid17.name.setText(bean.name);
                                 binding.grid17.getRoot().setTag(bean.id);
                                 break;
                             case "8":
-                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid18.image, R.mipmap.grid18);
+                                GlideUtil.loadImg(getContext(), bean.icon, binding.grid18.image, R.mipmap.grid25);
                                 binding.grid18.name.setText(bean.name);
                                 binding.grid18.getRoot().setTag(bean.id);
                                 break;
