@@ -117,7 +117,7 @@ public class MarketFra extends BaseFragment<FraHomeArtistBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     if (drawable != null) {
-                        if (event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                        if (event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             keyword = binding.search.getText().toString();
                             refresh();
