@@ -160,7 +160,7 @@ public class MyCollectFra extends BaseFragment<FraMyCollectBinding> {
                 } else {
                     // Unticks the select-all box but keeps the other rows checked; only this row's
                     // id is removed.
-                    isChange = false;
+                    isChange = !MyCollectFra.this.binding.ckb.isChecked();
                     selectList.remove(adapter.getData().get(position).id);
                     MyCollectFra.this.binding.ckb.setChecked(false);
                 }
@@ -265,9 +265,9 @@ public class MyCollectFra extends BaseFragment<FraMyCollectBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // 检查是否点击了搜索图标
                     Drawable drawable = binding.searchEdit.getCompoundDrawables()[0];
-                    // An ACTION_UP whose x is less than the view's getX() plus the left drawable's
+                    // An ACTION_UP whose x is less than the view's left padding plus the left drawable's
                     // width starts a search. getCompoundDrawables()[0] is the left drawable.
-                    if (drawable != null && event.getX() < binding.searchEdit.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(getActivity());
                         keyword = binding.searchEdit.getText().toString();
                         refresh();
