@@ -140,12 +140,12 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
         }
         weekDate.clear();
         Calendar caWeek = Calendar.getInstance();
-        // With Monday as the first day, setting DAY_OF_WEEK gives this week's Monday. Stepping
-        // back one day and then forward six gives a row from Sunday to Saturday, matching the
-        // Sunday-first grid.
-        caWeek.setFirstDayOfWeek(Calendar.MONDAY);
+        // With Sunday as the first day, setting DAY_OF_WEEK to Monday gives this week's Monday.
+        // Stepping back one day and then forward six gives a row from Sunday to Saturday,
+        // matching the Sunday-first grid.
+        caWeek.setFirstDayOfWeek(Calendar.SUNDAY);
         caWeek.setTime(date);
-        caWeek.set(Calendar.DAY_OF_WEEK, caWeek.getFirstDayOfWeek());// 获取周一
+        caWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 获取周一
         caWeek.add(Calendar.DAY_OF_MONTH, -1);
         weekDate.add(new DateBean(new SimpleDateFormat("yyyy-MM-dd")
                 .format(caWeek.getTime())));
@@ -220,6 +220,7 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
                     isChange = false;
                     selectList.remove(((ListBean) adapter.getData().get(position)).id);
                     binding.ckb.setChecked(false);
+                    isChange = true;
                 }
             }
         });
@@ -293,9 +294,9 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
         super.getList();
         if (adapter == null)
             return;
-        // A first-page load starts with select-all unticked, and its listener clears any old
-        // selection.
+        // A first-page load starts with select-all unticked and no old selection.
         if (pageNo == 1) {
+            selectList.clear();
             isChange = true;
             binding.ckb.setChecked(false);
         }
@@ -394,7 +395,7 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
 
     private void zujiPage() {
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNo", pageNo);
+        map.put("pageNo", 1);
         map.put("pageSize", "30");
         ObservableUtil.addObservable(RetrofitClient.getApiService().zujiPage(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>() {
             @Override
