@@ -98,7 +98,7 @@ public class OrderEventFra extends BaseFragment<FraOrderListBinding> {
                 binding.refreshLayout.finishLoadMore();
                 totalPage = bean.totalPage;
                 if (pageNo == 1) {
-                    if (totalPage > 1) binding.loadMore.setVisibility(View.VISIBLE);
+                    binding.loadMore.setVisibility(totalPage > 1 ? View.VISIBLE : View.GONE);
                     adapter.loadData(bean.dataList);
                 } else {
                     adapter.addData(bean.dataList);
