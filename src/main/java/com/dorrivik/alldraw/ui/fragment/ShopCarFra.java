@@ -109,7 +109,7 @@ public class ShopCarFra extends BaseFragment<FraShopCartBinding> {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.searchEdit.getCompoundDrawables()[0];
                     if (drawable != null) {
-                        if (motionEvent.getX() < binding.searchEdit.getX() + drawable.getIntrinsicWidth()) {
+                        if (motionEvent.getX() < binding.searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             keyword = binding.searchEdit.getText().toString();
                             refresh();
@@ -209,6 +209,7 @@ public class ShopCarFra extends BaseFragment<FraShopCartBinding> {
                     isChange = false;
                     selectList.remove(adapter.getData().get(position));
                     binding.ckb.setChecked(false);
+                    isChange = true;
                 }
                 EventBus.getDefault().post(new PayEvent(11));
             }
