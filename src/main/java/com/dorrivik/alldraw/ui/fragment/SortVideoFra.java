@@ -209,7 +209,7 @@ public class SortVideoFra extends BaseFragment<LayoutRefreshBinding> {
         // item, found via ListBean.equals, and then post RefreshEvent(21).
         if (type == 4) {
             refresh();
-        } else {
+        } else if (adapter != null) {
             int pos = adapter.getData().indexOf(bean);
             if (pos != -1) {
                 adapter.getData().set(pos, bean);
