@@ -91,7 +91,7 @@ public class YsjgFra extends BaseFragment<FraHomeYsjgBinding> {
                     Drawable drawableLeft = binding.search.getCompoundDrawables()[0];
                     // Only a touch that ends over the left drawable starts a search; taps
                     // elsewhere just edit the text.
-                    if (drawableLeft != null && event.getX() < (binding.search.getX() + drawableLeft.getIntrinsicWidth())) {
+                    if (drawableLeft != null && event.getX() < (binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(getActivity());
                         keyword = binding.search.getText().toString();
                         refresh();
