@@ -122,7 +122,7 @@ public class CommentActivity extends BaseActivity<ActivityHomeCommentBinding> {
                     // Index 0 is the left compound drawable; an ACTION_UP whose x falls before the
                     // bound computed below counts as a tap on the search icon.
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
