@@ -206,7 +206,8 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
                     if (lastBinding!=null){
                         lastBinding.btnPlay.setImageResource(R.mipmap.video_play);
                     }
-                    lastPos = pos;
+                    mHandler.removeCallbacksAndMessages(null);
+                    lastPos = -1;
                     lastBinding = binding;
                     try {
                         // A used player must be reset before a new data source can be set.
@@ -215,15 +216,20 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                lastPos = pos;
+                                if (!isShow) {
+                                    // Left while preparing; a tap on this item starts it.
+                                    return;
+                                }
+                                mp.start();
+                                binding.btnPlay.setImageResource(R.mipmap.video_pause);
                                 isAutoSeek = true;
                                 binding.musicSeekBar.setProgress(0);
                                 mHandler.removeCallbacksAndMessages(null);
                                 mHandler.postDelayed(runnable,1000);
                             }
                         });
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
-                        binding.btnPlay.setImageResource(R.mipmap.video_pause);
+                        mediaPlayer.prepareAsync();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -235,6 +241,7 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
                     } catch (IOException e) {
                         // If the source cannot be opened, the player is dropped and the next tap
                         // creates a new one through initMedia.
+                        mediaPlayer.release();
                         mediaPlayer = null;
                     }
                 }
@@ -416,6 +423,7 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
             @Override
             public void run() {
                 startRecord();
+                if (mMediaRecorder == null) return;
                 //开始显示录音动画
                 binding.voiceRecordingView.setVisibility(View.VISIBLE);
                 //切换音量动画
@@ -466,8 +474,8 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
 
 
     public void startRecord() {
-        // The recorder is created and configured only once. A recorder that already exists is
-        // stopped before a new output file is set.
+        // The recorder is created when missing. A recorder that already exists is stopped,
+        // reset and configured again before a new output file is set.
         if (null == mMediaRecorder) {
             mMediaRecorder = new MediaRecorder();
             // 设置录音的来源,这个来源为麦克风
@@ -477,7 +485,10 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         } else {
             // 停止录音
-            mMediaRecorder.stop();
+            mMediaRecorder.reset();
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
 
         try {
@@ -499,6 +510,8 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
 
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -511,7 +524,11 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
             // The duration is truncated to whole seconds. For example, 1999 ms gives 1 and 900 ms
             // gives 0, which is rejected as too short.
             mp3Time = (int) ((System.currentTimeMillis()-lastTime)/1000);
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                mp3Time = 0;
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
             switch (mAudioType) {
