@@ -92,6 +92,9 @@ public class DetailEventActivity extends BaseActivity<ActivityDetailEventBinding
             }
         });
         binding.zanCount.setOnClickListener(view -> {
+            if (resultBean == null) {
+                return;
+            }
             // Only type 2 goes to the caifengzhongguo endpoints. Every other type, including -1,
             // goes to the huazhan ones.
             if (type == 2) {
@@ -102,6 +105,9 @@ public class DetailEventActivity extends BaseActivity<ActivityDetailEventBinding
 
         });
         binding.collectCount.setOnClickListener(view -> {
+            if (resultBean == null) {
+                return;
+            }
             if (type == 2) {
                 caifengzhongguoShoucang();
             } else {
@@ -255,6 +261,9 @@ public class DetailEventActivity extends BaseActivity<ActivityDetailEventBinding
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                        return;
+                    }
 
                     // This overwrites the app-wide "city", "province" and "district" preference
                     // keys with the event's location. It does not use the device location.
