@@ -346,8 +346,11 @@ public class DetailJgActivity extends BaseActivity<ActivityDetailJgBinding> {
                         GlideUtil.loadImg(mContext, bean.headimg, binding.image);
                         // The order here must match the tabs: works at index 0, intro at index 1.
                         // The cast below reads index 1 as the Web2Fra.
-                        fragments.add(new MarketItemFra(5, resultBean.id));
-                        fragments.add(new Web2Fra());
+                        boolean firstLoad = fragments.isEmpty();
+                        if (firstLoad) {
+                            fragments.add(new MarketItemFra(5, resultBean.id));
+                            fragments.add(new Web2Fra());
+                        }
 
                         if (!TextUtils.isEmpty(bean.content)) {
                             // Inline HTML content gets a style rule that turns paragraph text
@@ -358,7 +361,9 @@ public class DetailJgActivity extends BaseActivity<ActivityDetailJgBinding> {
                         } else {
                             ((Web2Fra) fragments.get(1)).setUrl(bean.contentUrl);
                         }
-                        viewpagerAdapter.addData(fragments);
+                        if (firstLoad) {
+                            viewpagerAdapter.addData(fragments);
+                        }
 
                         List<String> list = new ArrayList<>();
                         // The banner always holds exactly one image, the beijing background.
@@ -394,7 +399,7 @@ public class DetailJgActivity extends BaseActivity<ActivityDetailJgBinding> {
                         // menu or shares directly.
                         isMy = TextUtils.equals(bean.id, SharePrefUtil.getString("jigouHualangId", ""));
                         if (isMy) {
-                            baseBinding.rightIcon.setImageResource(R.mipmap.ic_more2);
+                            binding.rightIcon.setImageResource(R.mipmap.ic_more2);
                         }
                     }
                 });
