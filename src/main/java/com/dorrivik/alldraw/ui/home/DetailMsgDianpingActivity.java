@@ -87,21 +87,20 @@ public class DetailMsgDianpingActivity extends BaseActivity<ActivityDetailDianpi
             }
         });
 
-        // Every touch event is passed to start(). Before permission is granted, the event is
-        // replayed once the grant arrives.
+        // Every touch event is passed to start(). Before permission is granted, a press only
+        // requests it, and the next press records.
         binding.btnVoice.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (isPermission) {
                     start(motionEvent);
-                } else {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     AndPermission.with(mContext).runtime().permission("android.permission.RECORD_AUDIO")
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
                                     isPermission = true;
-                                    start(motionEvent);
                                 }
                             })
                             .start();
@@ -264,8 +263,11 @@ public class DetailMsgDianpingActivity extends BaseActivity<ActivityDetailDianpi
             //开始录制
             mMediaRecorder.start();
         } catch (Exception e) {
-            // Failures are only logged, and mp3Url already holds the new path.
+            // On failure the recorder is released and no recording path is kept.
             e.printStackTrace();
+            mp3Url = null;
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -274,7 +276,12 @@ public class DetailMsgDianpingActivity extends BaseActivity<ActivityDetailDianpi
         // The null check makes a second stop a no-op. Nulling after release forces a new recorder
         // next time.
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // No valid audio was captured.
+                mp3Url = null;
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
@@ -286,7 +293,7 @@ public class DetailMsgDianpingActivity extends BaseActivity<ActivityDetailDianpi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderEvent event) {
-        if (isVioce){
+        if (!isVioce){
             if (TextUtils.isEmpty(binding.btnMessage.getText())){
                 ToastUtil.toastForShort("请输入内容");
                 return;
