@@ -354,6 +354,9 @@ public class DetailWangluozhanActivity extends BaseActivity<ActivityDetailWlzBin
 
     //展厅点赞
     private void huazhanDianzan() {
+        if (resultBean == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         ObservableUtil.addObservable(RetrofitClient.getApiService()
@@ -403,6 +406,9 @@ public class DetailWangluozhanActivity extends BaseActivity<ActivityDetailWlzBin
 
     //画展收藏
     private void huazhanShoucang() {
+        if (resultBean == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         ObservableUtil.addObservable(RetrofitClient.getApiService()
