@@ -652,21 +652,20 @@ public class DetailZuoPinActivity extends BaseActivity<ActivityDetailZuopinBindi
                     public void onResponse(ResultBean<String> bean) {
                         super.onResponse(bean);
                         // The like state flips locally after a successful response, and the count
-                        // is the displayed text plus or minus one. The text must therefore parse
-                        // as a plain integer.
+                        // is the stored plain count plus or minus one, shown with its unit.
                         binding.zanCount.setSelected(!binding.zanCount.isSelected());
                         binding.zanCount2.setSelected(!binding.zanCount2.isSelected());
                         if (binding.zanCount.isSelected()) {
-                            binding.zanCount.setText("" + (Integer.parseInt(binding.zanCount.getText().toString()) + 1));
+                            resultBean.dianzan = "" + (Integer.parseInt(resultBean.dianzan) + 1);
                         } else {
-                            binding.zanCount.setText("" + (Integer.parseInt(binding.zanCount.getText().toString()) - 1));
+                            resultBean.dianzan = "" + (Integer.parseInt(resultBean.dianzan) - 1);
                         }
+                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(resultBean.dianzan));
                         binding.zanCount2.setText(binding.zanCount.getText().toString());
 
                         // The bean is updated and a ZanEvent is posted, so subscribers holding
                         // this work can sync its like state and count.
                         resultBean.ifzan = binding.zanCount.isSelected() ? "1" : "0";
-                        resultBean.dianzan = binding.zanCount.getText().toString();
 
                         ListBean listBean = new ListBean();
                         listBean.id = resultBean.id;
@@ -689,14 +688,15 @@ public class DetailZuoPinActivity extends BaseActivity<ActivityDetailZuopinBindi
                     public void onResponse(ResultBean<String> bean) {
                         super.onResponse(bean);
                         // Collecting follows the same local toggle and plus-or-minus-one rule as
-                        // liking. It updates neither resultBean nor any other screen.
+                        // liking. It updates only the stored count, not any other screen.
                         binding.collectCount.setSelected(!binding.collectCount.isSelected());
                         binding.collectCount2.setSelected(!binding.collectCount2.isSelected());
                         if (binding.collectCount.isSelected()) {
-                            binding.collectCount.setText("" + (Integer.parseInt(binding.collectCount.getText().toString()) + 1));
+                            resultBean.shoucang = "" + (Integer.parseInt(resultBean.shoucang) + 1);
                         } else {
-                            binding.collectCount.setText("" + (Integer.parseInt(binding.collectCount.getText().toString()) - 1));
+                            resultBean.shoucang = "" + (Integer.parseInt(resultBean.shoucang) - 1);
                         }
+                        binding.collectCount.setText(StringUtil.formatNumberWithUnit(resultBean.shoucang));
                         binding.collectCount2.setText(binding.collectCount.getText().toString());
                     }
                 });
