@@ -38,14 +38,14 @@ public class MarketActivity extends BaseActivity<ActivityHomeArtistBinding> {
 
         binding.viewPager.setPadding(ActivityUtil.dpToPx(7.5f), 0, ActivityUtil.dpToPx(7.5f), 0);
 
-        // Only two slots exist, so the response list must hold at most two entries.
-        String[] tabs = new String[2];
         Map<String, Object> map = new HashMap<>();
         map.put("type", "3");
         ObservableUtil.addObservable(RetrofitClient.getApiService().huazhanHeadList(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(mContext) {
             @Override
             public void onResponse(ResultBean<ListBean> bean) {
                 super.onResponse(bean);
+                // One tab slot for each entry in the response list.
+                String[] tabs = new String[bean.dataList.size()];
                 int i = 0;
                 for (ListBean listBean : bean.dataList) {
                     // i is incremented before MarketFra is built. The first entry fills tabs[0]
