@@ -105,11 +105,15 @@ public class MyDianpingActivity extends BaseActivity<ActivityMyDianpingBinding> 
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", pageNo);
         map.put("state", state);
+        final String requestState = state;
         ObservableUtil.addObservable(RetrofitClient.getApiService().myApplyDianpingPage(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<ListBean>(binding.layout.refreshLayout) {
                     @Override
                     public void onResponse(ResultBean<ListBean> response) {
                         super.onResponse(response);
+                        if (!requestState.equals(state)) {
+                            return;
+                        }
 
                         totalPage = response.totalPage;
                         if (pageNo == 1) {
