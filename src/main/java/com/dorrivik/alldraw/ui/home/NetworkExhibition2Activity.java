@@ -203,7 +203,7 @@ public class NetworkExhibition2Activity extends BaseActivity<ActivityNetworkExhi
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     // Only a release over the left compound drawable starts a search; touches on
                     // the text are ignored here.
-                    if (drawable != null && event.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && event.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
