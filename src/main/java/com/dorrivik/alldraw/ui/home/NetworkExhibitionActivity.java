@@ -33,9 +33,6 @@ public class NetworkExhibitionActivity extends BaseActivity<ActivityHomeArtistBi
     protected void init() {
         // The shared title bar is hidden because this layout has its own back and help icons.
         baseBinding.titleLayout.setVisibility(View.GONE);
-        // Room for only three names: a fourth head throws ArrayIndexOutOfBoundsException, and
-        // fewer leave null entries.
-        String[] tabs = new String[3];
         Map<String, Object> map = new HashMap<>();
         map.put("type", "1");
         ObservableUtil.addObservable(RetrofitClient.getApiService().huazhanHeadList(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(mContext) {
@@ -43,6 +40,8 @@ public class NetworkExhibitionActivity extends BaseActivity<ActivityHomeArtistBi
             public void onResponse(ResultBean<ListBean> bean) {
                 super.onResponse(bean);
                 int index = 0;
+                // One name for each head the server returns.
+                String[] tabs = new String[bean.dataList.size()];
                 for (ListBean listBean : bean.dataList) {
                     tabs[index++] = listBean.name;
                     // index has already been increased, so the first head's fragment gets 1, not
