@@ -188,7 +188,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawableLeft = binding.searchEdit.getCompoundDrawables()[0];
                     // a tap on the left drawable starts the search
-                    if (drawableLeft != null && event.getX() < (binding.searchEdit.getX() + drawableLeft.getIntrinsicWidth())) {
+                    if (drawableLeft != null && event.getX() < (binding.searchEdit.getPaddingLeft() + drawableLeft.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(mContext);
                         // The key is read from the field before reloading, so the query uses what
                         // is typed now.
