@@ -155,7 +155,7 @@ public class YshjActivity extends BaseActivity<ActivityJshjBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // left compound drawable acts as the search button
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && event.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
