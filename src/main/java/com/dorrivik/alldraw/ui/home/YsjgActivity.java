@@ -42,7 +42,6 @@ public class YsjgActivity extends BaseActivity<ActivityHomeArtistBinding> {
         baseBinding.titleLayout.setVisibility(View.GONE);
 
         binding.rightIcon.setVisibility(View.GONE);
-        String[] strings = new String[2];
         Map<String, Object> map = new HashMap<>();
         map.put("type", "2");
         ObservableUtil.addObservable(RetrofitClient.getApiService().huazhanHeadList(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(mContext) {
@@ -52,13 +51,15 @@ public class YsjgActivity extends BaseActivity<ActivityHomeArtistBinding> {
                 // setViewPager pairs strings[k] with fragments.get(k), so both are filled in one
                 // loop in response order.
                 int i = 0;
+                ArrayList<String> names = new ArrayList<>();
                 for (ListBean listBean : response.dataList) {
-                    strings[i] = listBean.name;
+                    names.add(listBean.name);
                     i++;
                     // i is incremented first, so fragments get 1-based indexes: the first entry
                     // gets 1.
                     fragments.add(new YsjgFra(i, listBean.id));
                 }
+                String[] strings = names.toArray(new String[0]);
                 binding.tab.setViewPager(binding.viewPager, strings, getSupportFragmentManager(), fragments);
             }
         });
