@@ -153,7 +153,7 @@ public class ZuopinActivity extends BaseActivity<ActivityZuopinBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // left compound drawable acts as the search button
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && event.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
@@ -260,12 +260,12 @@ public class ZuopinActivity extends BaseActivity<ActivityZuopinBinding> {
         int position = adapter.getData().indexOf(event.data);
         Log.e("TAD", "ZanEvent:" + position);
         if (position != -1) {
-            // A row that is laid out has only its count view updated directly, so no rebind runs;
-            // otherwise the stored item is patched and rebound.
+            // The stored item is always patched. A row that is laid out has only its count view
+            // updated directly, so no rebind runs; otherwise the row is rebound.
+            adapter.getData().get(position).ifzan = event.data.ifzan;
+            adapter.getData().get(position).dianzan = event.data.dianzan;
             View childAt = mStaggeredLayoutManager.findViewByPosition(position);
             if (childAt == null) {
-                adapter.getData().get(position).ifzan = event.data.ifzan;
-                adapter.getData().get(position).dianzan = event.data.dianzan;
                 adapter.notifyItemChanged(position);
             } else {
                 TextView zanCount = childAt.findViewById(R.id.zanCount);
