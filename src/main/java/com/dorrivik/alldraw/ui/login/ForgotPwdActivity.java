@@ -167,6 +167,14 @@ public class ForgotPwdActivity extends BaseActivity<ActivityForgotPwdBinding> {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {
