@@ -67,6 +67,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                             public void onResponse(ResultBean<String> resultBean) {
                                 super.onResponse(resultBean);
 
+                                if (timeCount != null) {
+                                    timeCount.cancel();
+                                }
                                 timeCount = new TimeCount(60000, 1000);
                                 timeCount.start();
                             }
@@ -170,4 +173,12 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
     }
 
     private TimeCount timeCount;
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
 }
