@@ -174,15 +174,15 @@ public class AddCourseActivity extends BaseActivity<ActivityAddCourseBinding> {
                         trainingType = "7";
                     }
                 } else if (optionType == 3) {
-                    // Every dependent row, including the price row rl4, is hidden first and then
-                    // partly re-shown. This overrides what earlier course-type or free picks
-                    // revealed.
+                    // Every dependent row is hidden first and then partly re-shown. This overrides
+                    // what earlier course-type picks revealed, while the price row rl4 follows the
+                    // free pick.
                     binding.rll2.setVisibility(View.GONE);
                     binding.rll3.setVisibility(View.GONE);
                     binding.layout2.setVisibility(View.GONE);
                     binding.layout3.setVisibility(View.GONE);
 
-                    binding.rl4.setVisibility(View.GONE);
+                    binding.rl4.setVisibility(TextUtils.equals("0", ifFree) ? View.VISIBLE : View.GONE);
                     binding.rl10.setVisibility(View.GONE);
 
                     ((TextView) v).setText(pvOptionsList3.get(options1));
@@ -550,8 +550,14 @@ public class AddCourseActivity extends BaseActivity<ActivityAddCourseBinding> {
         // A price is only sent for paid courses and must be greater than zero. An empty field or
         // "0" is rejected.
         if (TextUtils.equals("0", ifFree)) {
-            if (TextUtils.isEmpty(binding.price.getText())
-                    || !(Float.parseFloat(binding.price.getText().toString()) > 0)) {
+            float price;
+            try {
+                price = TextUtils.isEmpty(binding.price.getText()) ? 0
+                        : Float.parseFloat(binding.price.getText().toString());
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
+            if (!(price > 0)) {
                 ToastUtil.toastForShort("请输入价格");
                 return;
             }
@@ -559,7 +565,7 @@ public class AddCourseActivity extends BaseActivity<ActivityAddCourseBinding> {
             map.put("price", binding.price.getText().toString());
         }
 
-        if ((endTime == null)
+        if ((kaikeTime == null)
                 || (endTime == null)) {
 
             ToastUtil.toastForShort("请选择时间");
