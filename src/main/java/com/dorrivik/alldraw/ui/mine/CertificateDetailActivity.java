@@ -53,7 +53,7 @@ public class CertificateDetailActivity extends BaseActivity<ActivityCertificateD
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        ((ActivityCertificateDetailBinding) binding).ll.setBackgroundDrawable(resource);
+                        ((ActivityCertificateDetailBinding) binding).ll.post(() -> ((ActivityCertificateDetailBinding) binding).ll.setBackgroundDrawable(resource));
                         return false;
                     }
                 })
