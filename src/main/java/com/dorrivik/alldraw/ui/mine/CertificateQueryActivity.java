@@ -65,12 +65,12 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
         ((ActivityCertificateQueryBinding) binding).searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // An up event whose x is below searchEdit.getX() plus the left drawable's width
+                // An up event whose x is below searchEdit's left padding plus the left drawable's width
                 // counts as a tap on the search icon. That tap searches with the current text,
                 // which may be empty.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = ((ActivityCertificateQueryBinding) binding).searchEdit.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < ((ActivityCertificateQueryBinding) binding).searchEdit.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < ((ActivityCertificateQueryBinding) binding).searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = ((ActivityCertificateQueryBinding) binding).searchEdit.getText().toString();
                         refresh();
