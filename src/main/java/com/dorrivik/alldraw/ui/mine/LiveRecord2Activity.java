@@ -129,12 +129,14 @@ public class LiveRecord2Activity extends BaseActivity<FraMyZujiBinding> {
                     binding.text.setVisibility(View.VISIBLE);
                     // Expanded shows the month grid and collapsed shows the single week. The whole
                     // list is replaced each time.
-                    dateAdapter.loadData(monthDate);
+                    if (dateAdapter != null)
+                        dateAdapter.loadData(monthDate);
                 } else {
                     binding.monthTv.setVisibility(View.GONE);
                     binding.line.setVisibility(View.GONE);
                     binding.text.setVisibility(View.GONE);
-                    dateAdapter.loadData(weekDate);
+                    if (dateAdapter != null)
+                        dateAdapter.loadData(weekDate);
                 }
             }
         });
@@ -182,9 +184,9 @@ public class LiveRecord2Activity extends BaseActivity<FraMyZujiBinding> {
 
         weekDate.clear();
         Calendar calendar1 = Calendar.getInstance();
-        calendar1.setFirstDayOfWeek(Calendar.MONDAY);//设置星期一为一周开始的第一天
+        calendar1.setFirstDayOfWeek(Calendar.SUNDAY);//设置星期日为一周开始的第一天
         calendar1.setTime(date);//把当前时间赋给日历
-        calendar1.set(Calendar.DAY_OF_WEEK, calendar1.getFirstDayOfWeek());//设置为周一
+        calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);//设置为周一
         // The day before Monday is Sunday. The week row then runs Sunday to Saturday, matching the
         // Sunday-first columns of the month grid.
         calendar1.add(Calendar.DATE, -1);//位移1，保证周日正确
@@ -235,8 +237,8 @@ public class LiveRecord2Activity extends BaseActivity<FraMyZujiBinding> {
                 // blanks.
                 binding.recycler.setLayoutManager(new GridLayoutManager(mContext, 7));
                 dateAdapter.setCurrentDate(dateStr);
-                // The grid always starts in the week layout.
-                dateAdapter.addData(weekDate);
+                // The grid starts in the layout the expand switch currently shows.
+                dateAdapter.addData(binding.arrowSwitch.isChecked() ? monthDate : weekDate);
                 dateAdapter.setItemListener(new BaseAdapter.onItemListener<CalenderDataItemBinding>() {
                     @Override
                     public void onItem(CalenderDataItemBinding itemBinding, int position) {
