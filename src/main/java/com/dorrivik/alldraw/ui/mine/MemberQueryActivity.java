@@ -84,7 +84,7 @@ public class MemberQueryActivity extends BaseActivity<ActivityCertificateQueryBi
                     // 左边图片
                     Drawable drawableLeft = leftDrawable[0];
                     if (drawableLeft != null) {
-                        float leftDrawableRight = binding.searchEdit.getX() + drawableLeft.getIntrinsicWidth();
+                        float leftDrawableRight = binding.searchEdit.getPaddingLeft() + drawableLeft.getIntrinsicWidth();
                         if (motionEvent.getX() < leftDrawableRight) {
                             KeyboardUtil.hideKeyboard(mContext);
                             keyword = binding.searchEdit.getText().toString();
