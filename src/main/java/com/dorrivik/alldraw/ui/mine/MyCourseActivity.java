@@ -184,14 +184,18 @@ public class MyCourseActivity extends BaseActivity<ActivityMyCourseBinding> {
                     binding.monthTv.setVisibility(View.VISIBLE);
                     binding.line.setVisibility(View.VISIBLE);
                     binding.text.setVisibility(View.VISIBLE);
-                    // Only runs once the response has created dateAdapter.
-                    dateAdapter.loadData(monthDate);
+                    // Swaps the grid only once the response has created dateAdapter.
+                    if (dateAdapter != null) {
+                        dateAdapter.loadData(monthDate);
+                    }
 
                 } else {
                     binding.monthTv.setVisibility(View.GONE);
                     binding.line.setVisibility(View.GONE);
                     binding.text.setVisibility(View.GONE);
-                    dateAdapter.loadData(weekDate);
+                    if (dateAdapter != null) {
+                        dateAdapter.loadData(weekDate);
+                    }
                 }
             }
         });
@@ -258,13 +262,13 @@ public class MyCourseActivity extends BaseActivity<ActivityMyCourseBinding> {
         //初始化一周数据
         weekDate.clear();
         Calendar c = Calendar.getInstance();
-        // With Monday as the first day of the week, the next set moves to the Monday of the
-        // current Monday–Sunday week.
+        // The step below moves to the Monday right after the Sunday that starts the current
+        // Sunday–Saturday week.
         c.setFirstDayOfWeek(Calendar.MONDAY);
 
         // `date` is today, taken before `calendar` was changed.
         c.setTime(date);
-        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        c.add(Calendar.DATE, Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK));
         // Stepping back one day starts the row on the preceding Sunday. The six steps below end it
         // on Saturday, matching the month grid's Sunday-first columns.
         c.add(Calendar.DATE, -1);
