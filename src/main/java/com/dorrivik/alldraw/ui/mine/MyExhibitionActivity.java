@@ -85,9 +85,9 @@ public class MyExhibitionActivity extends BaseActivity<ActivityMyExhibitionBindi
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // 判断是否点击了drawableLeft图标
                     Drawable drawableLeft = binding.searchEdit.getCompoundDrawables()[0];
-                    // A release within the icon's width from the field's left edge runs the search
+                    // A release on the icon or left of it runs the search
                     // on the current page with the typed text.
-                    if (drawableLeft != null && motionEvent.getX() < binding.searchEdit.getX() + drawableLeft.getIntrinsicWidth()) {
+                    if (drawableLeft != null && motionEvent.getX() < binding.searchEdit.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         ((MyCollectFra)fragments.get(binding.viewPager.getCurrentItem())).refresh(binding.searchEdit.getText().toString());
                     }
