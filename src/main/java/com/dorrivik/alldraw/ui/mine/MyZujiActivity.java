@@ -85,6 +85,9 @@ public class MyZujiActivity extends BaseActivity<ActivityMyCollectBinding> {
         baseBinding.rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (fragments.isEmpty()) {
+                    return;
+                }
                 MyZujiFra fra = (MyZujiFra) fragments.get(binding.viewPager.getCurrentItem());
                 if (TextUtils.equals("管理", baseBinding.rightText.getText().toString())) {
                     baseBinding.rightText.setText("完成");
@@ -101,6 +104,9 @@ public class MyZujiActivity extends BaseActivity<ActivityMyCollectBinding> {
             public void onTabSelected(TabLayout.Tab tab) {
                 baseBinding.rightText.setText("管理");
                 binding.viewPager.setCurrentItem(tab.getPosition());
+                if (fragments.isEmpty()) {
+                    return;
+                }
                 MyZujiFra fra = (MyZujiFra) fragments.get(binding.viewPager.getCurrentItem());
                 fra.setManage(false);
             }
