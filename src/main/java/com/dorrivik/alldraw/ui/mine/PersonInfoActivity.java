@@ -232,6 +232,9 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
     public void onMessageEvent(UserEvent event) {
         if (!TextUtils.isEmpty(event.phone)) {
             binding.phone.setText(event.phone);
+            if (userBean != null) {
+                userBean.phone = event.phone;
+            }
         }
     }
 
@@ -257,8 +260,11 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
                 }
             }
         } else if (requestCode == 112 && resultCode == 112) {
-            userBean.headimg = data.getStringExtra("headimg");
-            GlideUtil.loadImg(mContext, userBean.headimg, binding.headImg, R.mipmap.ic_head);
+            String headimg = data.getStringExtra("headimg");
+            if (userBean != null) {
+                userBean.headimg = headimg;
+            }
+            GlideUtil.loadImg(mContext, headimg, binding.headImg, R.mipmap.ic_head);
         }
     }
 
@@ -400,6 +406,8 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                    } else {
+                                        response.close();
                                     }
                                 }
                             });
@@ -407,6 +415,8 @@ public class PersonInfoActivity extends BaseActivity<ActivityPersonInfoBinding> 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
