@@ -354,11 +354,12 @@ public class ReleaseJiShouActivity extends BaseActivity<ActivityReleaseJishouBin
                         type = 1;
                         img = local.getCompressPath();
                     }
+                    final int itemType = type;
                     ActivityUtil.upOss(img, new SpotsCallBack<String>(mContext) {
                         @Override
                         public void onResponse(String bean) {
                             super.onResponse(bean);
-                            if (type == 1) {
+                            if (itemType == 1) {
                                 adapter.getData().add(bean);
                                 adapter.notifyDataSetChanged();
                             } else {
