@@ -119,7 +119,7 @@ public class ShopCartActivity extends BaseActivity<ActivityShopCartBinding> {
                     /**  事件监听，限定触发区域是左侧图标，点击后予以响应  */
                     Drawable drawableLeft = binding.searchEdit.getCompoundDrawables()[0];
                     // Only a release within the left icon's width starts a search.
-                    if (drawableLeft != null && event.getX() < binding.searchEdit.getX() + drawableLeft.getIntrinsicWidth()) {
+                    if (drawableLeft != null && event.getX() < binding.searchEdit.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.searchEdit.getText().toString();
                         refresh();
@@ -217,7 +217,7 @@ public class ShopCartActivity extends BaseActivity<ActivityShopCartBinding> {
                         isChange = true;
                     }
                 } else {
-                    isChange = false;
+                    isChange = !ShopCartActivity.this.binding.ckb.isChecked();
                     selectList.remove(adapter.getData().get(position));
                     // Unchecking any row unticks select-all without clearing the other rows.
                     ShopCartActivity.this.binding.ckb.setChecked(false);
