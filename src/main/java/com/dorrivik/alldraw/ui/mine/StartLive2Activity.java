@@ -80,7 +80,7 @@ public class StartLive2Activity extends BaseActivity<ActivityStartLive2Binding> 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     /**  事件监听，限定触发区域是左侧图标，点击后予以响应  */
                     Drawable drawableLeft = binding.search.getCompoundDrawables()[0];
-                    if (drawableLeft != null && event.getX() < binding.search.getX() + drawableLeft.getIntrinsicWidth()) {
+                    if (drawableLeft != null && event.getX() < binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
@@ -204,6 +204,7 @@ public class StartLive2Activity extends BaseActivity<ActivityStartLive2Binding> 
                     searchList.add(bean);
                 }
             }
+            binding.selectNum.setText("0");
             adapter.loadData(searchList);
         }
     }
