@@ -113,12 +113,12 @@ public class StartLiveActivity extends BaseActivity<ActivityStartLiveBinding> {
                 // and any view other than startTime is treated as the end time.
                 if (v.getId() == R.id.startTime) {
                     // Only the year, month and day columns are enabled, so the time part comes
-                    // from the picker's date as built. "hh" is the 12-hour field, so 14:05 formats
-                    // as 02:05.
-                    startTime = new SimpleDateFormat("yyyy.MM.dd hh:mm").format(date);
+                    // from the picker's date as built. "HH" is the 24-hour field, so 14:05 formats
+                    // as 14:05.
+                    startTime = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
                     ((TextView) v).setText(startTime);
                 } else {
-                    endTime = new SimpleDateFormat("yyyy.MM.dd hh:mm").format(date);
+                    endTime = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
                     ((TextView) v).setText(endTime);
                 }
             }
@@ -180,7 +180,7 @@ public class StartLiveActivity extends BaseActivity<ActivityStartLiveBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     //点击左侧的搜索图标时执行搜索
-                    if (drawable != null && event.getX() < (binding.search.getX() + drawable.getIntrinsicWidth())) {
+                    if (drawable != null && event.getX() < (binding.search.getPaddingLeft() + drawable.getIntrinsicWidth())) {
                         KeyboardUtil.hideKeyboard(mContext);
 
                         keyword = binding.search.getText().toString();
@@ -344,6 +344,7 @@ public class StartLiveActivity extends BaseActivity<ActivityStartLiveBinding> {
             }
         }
 
+        binding.selectNum.setText("选择商品0");
         adapter.loadData(searchList);
     }
 
