@@ -75,7 +75,12 @@ public class TixianActivity extends BaseActivity<ActivityTixianBinding> {
                 // This caps input at the balance. With a balance of 50.00, typing 60 replaces the
                 // text with 50.00. The change fires this method again, but the values now compare
                 // equal, so it stops.
-                BigDecimal data2 = new BigDecimal(data);
+                BigDecimal data2;
+                try {
+                    data2 = new BigDecimal(data);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 //比较输入金额与余额的大小
                 int i = data2.compareTo(new BigDecimal(balance));
                 switch (i) {
@@ -104,7 +109,13 @@ public class TixianActivity extends BaseActivity<ActivityTixianBinding> {
                     return;
                 }
 
-                BigDecimal bigDecimal = new BigDecimal(binding.money.getText().toString());
+                BigDecimal bigDecimal;
+                try {
+                    bigDecimal = new BigDecimal(binding.money.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.toastForShort("请输入提现金额");
+                    return;
+                }
                 // intValue drops the fraction, so 0.99 becomes 0 and is refused, while 1.5 becomes
                 // 1 and passes. The minimum is therefore 1.
                 int i = bigDecimal.intValue();
