@@ -153,6 +153,14 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
 
     private TimeCount timeCount;
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         /**
          * @param millisInFuture    总时间
