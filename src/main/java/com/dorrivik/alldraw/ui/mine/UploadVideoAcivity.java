@@ -74,7 +74,7 @@ public class UploadVideoAcivity extends BaseActivity<ActivityUploadVideoBinding>
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     if (drawable != null) {
-                        if (event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                        if (event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(mContext);
                             keyword = binding.search.getText().toString();
                             refresh();
@@ -222,6 +222,7 @@ public class UploadVideoAcivity extends BaseActivity<ActivityUploadVideoBinding>
                     searchList.add(listBean);
                 }
             }
+            binding.selectNum.setText("选择商品0");
             adapter.loadData(searchList);
         }
     }
