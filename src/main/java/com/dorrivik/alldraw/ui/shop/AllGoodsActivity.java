@@ -150,7 +150,7 @@ public class AllGoodsActivity extends BaseActivity<ActivityShopAllgoodsBinding> 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     //点击左侧图标时搜索
-                    if (drawable != null && event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         EventBus.getDefault().post(new FilterEvent(binding.search.getText().toString()));
                     }
