@@ -152,7 +152,7 @@ public class ExhibitionTrainActivity extends BaseActivity<ActivityStudyTeachertr
                     // Index 0 is the left drawable. A touch released over its width counts as
                     // pressing search.
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
