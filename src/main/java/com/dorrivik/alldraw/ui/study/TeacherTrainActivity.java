@@ -136,7 +136,7 @@ public class TeacherTrainActivity extends BaseActivity<ActivityStudyTeachertrain
                     // Index 0 of getCompoundDrawables is the left drawable. A tap within its
                     // intrinsic width runs the search.
                     Drawable drawableEnd = binding.search.getCompoundDrawables()[0];
-                    if (drawableEnd != null && event.getX() < binding.search.getX() + drawableEnd.getIntrinsicWidth()) {
+                    if (drawableEnd != null && event.getX() < binding.search.getPaddingLeft() + drawableEnd.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword=binding.search.getText().toString();
                         refresh();
