@@ -123,7 +123,7 @@ public class YikaoActivity extends BaseActivity<ActivityStudyTeachertrainBinding
                     if (drawable == null)
                         return false;
                     //如果不是按在图标范围内，不处理
-                    if (motionEvent.getX() >= binding.search.getX() + drawable.getIntrinsicWidth()) {
+                    if (motionEvent.getX() >= binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                     } else {
                         // A tap on the left search icon runs the same search as the keyboard's
                         // search key.
