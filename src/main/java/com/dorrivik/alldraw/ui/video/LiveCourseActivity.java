@@ -329,7 +329,7 @@ public class LiveCourseActivity extends BaseActivity<ActivityLiveCourseBinding> 
             // Events for other groups are ignored. The count shown and the server's people count
             // move together: type "1" means a member entered.
             if (!TextUtils.equals(roomId, groupID)) return;
-            personCount++;
+            personCount += memberList.size();
             if (personCount / 10000 == 0) {
                 binding.lookNum.setText(String.format("%d人正在观看", personCount));
             } else {
@@ -410,10 +410,13 @@ public class LiveCourseActivity extends BaseActivity<ActivityLiveCourseBinding> 
             super.onMemberKicked(groupID, opUser, memberList);
             Log.e("TAD", "群成员被踢通知:" + groupID);
             if (!TextUtils.equals(roomId, groupID)) return;
-            // Only the first kicked member is compared with the stored user id.
-            if (TextUtils.equals(memberList.get(0).getUserID(), SharePrefUtil.getString("userId", ""))) {
-                ToastUtil.toastForShort("你已被踢出群");
-                finish();
+            // Each kicked member is compared with the stored user id.
+            for (V2TIMGroupMemberInfo member : memberList) {
+                if (TextUtils.equals(member.getUserID(), SharePrefUtil.getString("userId", ""))) {
+                    ToastUtil.toastForShort("你已被踢出群");
+                    finish();
+                    return;
+                }
             }
         }
     };
