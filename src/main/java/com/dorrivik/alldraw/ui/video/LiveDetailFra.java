@@ -139,9 +139,9 @@ public class LiveDetailFra extends BaseFragment<FraSortvideodetailBinding> {
         if (binding == null) return;
         Log.e("TAD", "===onPageSelected== loadFirst");
 
-        // This loads only while no adapter exists. Once initViewPager has run it does nothing, so
+        // This loads only while the list is empty. Once data has arrived it does nothing, so
         // repeated calls never reload.
-        if (adapter == null) {
+        if (mVideoList.isEmpty()) {
             mVideoList.clear();
             adapter = new LiveVideoDetailAdapter(mVideoList);
             binding.viewPager.setAdapter(adapter);
