@@ -608,13 +608,13 @@ public class LivePlayActivity extends BaseActivity<ItemLiveDetailBinding> {
     V2TIMGroupListener groupListener = new V2TIMGroupListener() {
         @Override
         public void onMemberEnter(String s, List<V2TIMGroupMemberInfo> list) {
-            // Logged before the room check. Only the first entry of the list is used below.
+            // Logged before the room check; only the first entry is named in the log.
             Log.e("TAD", "有新成员加入群:" + memberId + list.get(0).getUserID());
             if (!TextUtils.equals(roomId, s)) {
                 return;
             }
             // The count is kept locally from join and leave events and not re-queried.
-            personCount += 1;
+            personCount += list.size();
             if (personCount / 1000 < 1) {
                 binding.lookCount.setText(personCount + "");
             } else {
@@ -623,27 +623,27 @@ public class LivePlayActivity extends BaseActivity<ItemLiveDetailBinding> {
             }
             // New joiners fill empty avatar slots only while the count is at most 10, and an ID
             // already shown in an earlier slot is skipped.
-            if (personCount <= 10) {
+            if (personCount <= 10) for (V2TIMGroupMemberInfo member : list) {
                 if (binding.headImg1.getVisibility() != View.VISIBLE) {
                     binding.headImg1.setVisibility(View.VISIBLE);
-                    binding.headImg1.setTag(list.get(0).getUserID());
-                    GlideUtil.loadImg(mContext, list.get(0).getFaceUrl(), binding.headImg1);
+                    binding.headImg1.setTag(member.getUserID());
+                    GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg1);
                 } else {
                     if (binding.headImg2.getVisibility() != View.VISIBLE) {
-                        Log.e("TAD1", list.get(0).getUserID() + !TextUtils.equals(list.get(0).getUserID(), (String) binding.headImg1.getTag()));
-                        if (!TextUtils.equals(list.get(0).getUserID(), (String) binding.headImg1.getTag())) {
+                        Log.e("TAD1", member.getUserID() + !TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag()));
+                        if (!TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag())) {
                             binding.headImg2.setVisibility(View.VISIBLE);
-                            binding.headImg2.setTag(list.get(0).getUserID());
-                            GlideUtil.loadImg(mContext, list.get(0).getFaceUrl(), binding.headImg2);
+                            binding.headImg2.setTag(member.getUserID());
+                            GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg2);
 
                         }
                     } else {
                         if (binding.headImg3.getVisibility() != View.VISIBLE) {
-                            if (!TextUtils.equals(list.get(0).getUserID(), (String) binding.headImg1.getTag())) {
-                                if (!TextUtils.equals(list.get(0).getUserID(), (String) binding.headImg2.getTag())) {
+                            if (!TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag())) {
+                                if (!TextUtils.equals(member.getUserID(), (String) binding.headImg2.getTag())) {
                                     binding.headImg3.setVisibility(View.VISIBLE);
-                                    binding.headImg3.setTag(list.get(0).getUserID());
-                                    GlideUtil.loadImg(mContext, list.get(0).getFaceUrl(), binding.headImg3);
+                                    binding.headImg3.setTag(member.getUserID());
+                                    GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg3);
                                 }
 
                             }
