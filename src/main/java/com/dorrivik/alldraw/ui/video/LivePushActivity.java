@@ -81,7 +81,7 @@ public class LivePushActivity extends BaseActivity<ItemLiveDetailBinding> {
     private String lookinfo = "1";//1-显示信息
 
     private TUIPusherView pusherView;//推流主播视图
-    private String roomId = "aURTNE7MD";//群组id
+    private String roomId = "";//群组id
 
     private int downX, upX;
     private V2TIMAdvancedMsgListener simpleMsgListener = new V2TIMAdvancedMsgListener() {
@@ -663,6 +663,8 @@ public class LivePushActivity extends BaseActivity<ItemLiveDetailBinding> {
             // The pusher stops only if startLive's answer ever created it.
             pusherView.stop();
         }
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(simpleMsgListener);
+        V2TIMManager.getInstance().removeGroupListener(groupListener);
         EventBus.getDefault().post(new RefreshEvent(100));
         // Clears every callback still pending on mHandler so none runs after destroy.
         mHandler.removeCallbacksAndMessages(null);//取消所有的回调和消息
