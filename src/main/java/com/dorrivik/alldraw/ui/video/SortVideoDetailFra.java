@@ -256,6 +256,9 @@ public class SortVideoDetailFra extends BaseFragment<FraSortvideodetailBinding> 
         Log.e("TAD", "===onPageSelected== refresh");
         // Clears the list and restarts from page 1. getList picks the member or type source.
         mVideoList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         getList();
     }
@@ -339,7 +342,7 @@ public class SortVideoDetailFra extends BaseFragment<FraSortvideodetailBinding> 
                         listBean.ifShoucang=bean.ifShoucang;
                         listBean.shoucang=bean.shoucang;
                         mVideoList.set(position,listBean);
-                        View itemView = binding.viewPager.findViewById(binding.viewPager.getCurrentItem());
+                        View itemView = binding.viewPager.findViewById(position);
                         if (itemView != null) {
                             TextView tvShare = itemView.findViewById(R.id.tvShare);
                             TextView tvAttenNum = itemView.findViewById(R.id.tvAttenNum);
