@@ -96,10 +96,10 @@ public class HzhzxFra extends BaseFragment<FraHomeHzhzxBinding> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 0 is the left compound drawable. A release whose x is under the view's
-                    // x plus that drawable's width counts as a tap on the search icon.
+                    // Index 0 is the left compound drawable. A release left of that drawable's
+                    // right edge counts as a tap on the search icon.
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(getActivity());
                         // Only the current tab gets the keyword; other tabs keep their last one.
                         // fragments must already hold that tab, or get throws.

@@ -127,7 +127,7 @@ public class NetworkExhibitionFra extends BaseFragment<FraNetworkexhibitionBindi
                 if (action == MotionEvent.ACTION_UP) {
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
                     if (drawable != null) {
-                        if (motionEvent.getX() < binding.search.getX() + drawable.getIntrinsicWidth()) {
+                        if (motionEvent.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             keyword = binding.search.getText().toString();
                             refresh();

@@ -74,10 +74,10 @@ public class TeacherSelectActivity extends BaseActivity<ActivityTeacherSelectBin
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The search is fired only on finger lift, and only when x falls short of the
-                // view's x plus the width of compound drawable index 0.
+                // right edge of compound drawable index 0.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Drawable drawableRight = binding.search.getCompoundDrawables()[0];
-                    if (drawableRight != null && event.getX() < binding.search.getX() + drawableRight.getIntrinsicWidth()) {
+                    if (drawableRight != null && event.getX() < binding.search.getPaddingLeft() + drawableRight.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();
