@@ -1,6 +1,7 @@
 package com.dorrivik.alldraw.ui.mine;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,13 @@ public class JgRenzhengActivity  extends BaseActivity<ActivityJgRenzhengBinding>
                 if (resultBean==null)return;
                 // Builds a separate, off-screen copy of the card so the shared image never
                 // includes the share button shown on screen.
+                Drawable avatar = binding.layout.image.getDrawable();
                 ItemMemberQueryBinding binding=ItemMemberQueryBinding.inflate(LayoutInflater.from(mContext));
-                GlideUtil.loadImg(mContext, resultBean.headimg, binding.image);
+                if (avatar != null && avatar.getConstantState() != null) {
+                    binding.image.setImageDrawable(avatar.getConstantState().newDrawable());
+                } else {
+                    GlideUtil.loadImg(mContext, resultBean.headimg, binding.image);
+                }
                 binding.tagTv.setText(resultBean.biaohao);
                 binding.title.setText(resultBean.name);
                 binding.jianjie.setText(resultBean.jianjie);
