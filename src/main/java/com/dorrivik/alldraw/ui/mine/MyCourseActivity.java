@@ -106,9 +106,9 @@ public class MyCourseActivity extends BaseActivity<ActivityMyCourseBinding> {
                     // since matching is plain string equality.
                     String date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
                     dateAdapter.setCurrentDate(date);
-                    // The grid opens on the one-week row; the arrow switch swaps in the month
-                    // grid.
-                    dateAdapter.addData(weekDate);
+                    // The grid opens in the layout the arrow switch currently shows: the one-week
+                    // row, or the month grid.
+                    dateAdapter.addData(binding.arrowSwitch.isChecked() ? monthDate : weekDate);
                     ArrayList<ListBean> dayList = new ArrayList<>();
                     for (ListBean bean : courseList) {
                         if (TextUtils.equals(date, bean.monthDay)) {
