@@ -41,6 +41,7 @@ public class ArtistZuopinAdapter extends BaseAdapter<ListBean, ItemZuopin2Bindin
             binding.zanCount.setVisibility(View.VISIBLE);
             binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
         }
+        binding.zanCount.setTag(bean);
         binding.zanCount.setSelected(!TextUtils.equals("0", bean.ifzan));
         binding.zanCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,15 +54,17 @@ public class ArtistZuopinAdapter extends BaseAdapter<ListBean, ItemZuopin2Bindin
                             public void onResponse(ResultBean<String> ret) {
                                 super.onResponse(ret);
                                 // The like flips locally and the count moves by one.
-                                if (binding.zanCount.isSelected()) {
+                                if (!TextUtils.equals("0", bean.ifzan)) {
                                     bean.ifzan = "0";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) - 1) + "";
                                 } else {
                                     bean.ifzan = "1";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) + 1) + "";
                                 }
-                                binding.zanCount.setSelected(!binding.zanCount.isSelected());
-                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                if (binding.zanCount.getTag() == bean) {
+                                    binding.zanCount.setSelected(!TextUtils.equals("0", bean.ifzan));
+                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                }
                             }
                         });
             }

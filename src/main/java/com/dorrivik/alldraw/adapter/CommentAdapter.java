@@ -58,6 +58,7 @@ public class CommentAdapter extends BaseAdapter<ListBean, ItemCommentBinding> {
             }
 
             binding.zanCount.setText(StringUtil.formatNumberWithUnit(listBean.zan));
+            binding.zanCount.setTag(listBean);
 
             // Only "0" counts as not liked. Any other value, including null, shows the liked
             // state.
@@ -67,7 +68,7 @@ public class CommentAdapter extends BaseAdapter<ListBean, ItemCommentBinding> {
                 binding.zanCount.setSelected(true);
             }
 
-            // The server toggles the like by id. After a response, the view's current selected
+            // The server toggles the like by id. After a response, the bean's current like
             // state decides whether zan goes down or up by one; zan must hold an integer string.
             binding.zanCount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,18 +83,22 @@ public class CommentAdapter extends BaseAdapter<ListBean, ItemCommentBinding> {
                         public void onResponse(ResultBean<String> resultBean) {
                             super.onResponse(resultBean);
 
-                            if (binding.zanCount.isSelected()) {
+                            if (!TextUtils.equals("0", listBean.ifzan)) {
                                 listBean.ifzan = "0";
                                 listBean.zan = (Integer.parseInt(listBean.zan) - 1) + "";
 
-                                binding.zanCount.setSelected(false);
-                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(listBean.zan));
+                                if (binding.zanCount.getTag() == listBean) {
+                                    binding.zanCount.setSelected(false);
+                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(listBean.zan));
+                                }
                             } else {
                                 listBean.ifzan = "1";
                                 listBean.zan = (Integer.parseInt(listBean.zan) + 1) + "";
 
-                                binding.zanCount.setSelected(true);
-                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(listBean.zan));
+                                if (binding.zanCount.getTag() == listBean) {
+                                    binding.zanCount.setSelected(true);
+                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(listBean.zan));
+                                }
                             }
                         }
                     });

@@ -95,6 +95,7 @@ public class CommentedAdapter extends BaseAdapter<ListBean, ItemCommentedBinding
 
 
         binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+        binding.zanCount.setTag(bean);
 
         if(TextUtils.equals("0",bean.ifzan)) {
 
@@ -114,20 +115,24 @@ public class CommentedAdapter extends BaseAdapter<ListBean, ItemCommentedBinding
                     @Override
                     public void onResponse(ResultBean<String> resultBean) {
                         super.onResponse(resultBean);
-                        // The selected state says the row was liked, so this reply undoes the like
+                        // The bean's ifzan says the row was liked, so this reply undoes the like
                         // and takes one off the count. The bean is updated too, so a rebind shows
                         // the new state. bean.zan must hold a plain integer string.
-                        if(binding.zanCount.isSelected()) {
+                        if(!TextUtils.equals("0",bean.ifzan)) {
                             bean.ifzan="0";
                             bean.zan=""+(Integer.parseInt(bean.zan)-1);
-                            binding.zanCount.setSelected(false);
+                            if (binding.zanCount.getTag() == bean) {
+                                binding.zanCount.setSelected(false);
 
-                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            }
                         }else {
                             bean.ifzan="1";
                             bean.zan=""+(Integer.parseInt(bean.zan)+1);
-                            binding.zanCount.setSelected(true);
-                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            if (binding.zanCount.getTag() == bean) {
+                                binding.zanCount.setSelected(true);
+                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            }
                         }
 
                     }

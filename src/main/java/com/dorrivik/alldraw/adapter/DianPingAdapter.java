@@ -74,6 +74,7 @@ public class DianPingAdapter extends BaseAdapter<ListBean, ItemDianpingBinding> 
         } catch (Exception ignored) {
         }
         binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+        binding.zanCount.setTag(bean);
         // Only "0" means not liked. Any other value, including null, shows the selected state.
         if (TextUtils.equals("0", bean.ifDianzan)) {
             binding.zanCount.setSelected(false);
@@ -86,24 +87,28 @@ public class DianPingAdapter extends BaseAdapter<ListBean, ItemDianpingBinding> 
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", bean.id);
                 // The same endpoint serves both like and unlike. The response only confirms the
-                // call; the direction applied locally comes from the view's selected state at that
+                // call; the direction applied locally comes from the bean's like state at that
                 // moment.
                 ObservableUtil.addObservable(RetrofitClient.getApiService().dianpingRecordDianzan(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>() {
                     @Override
                     public void onResponse(ResultBean<String> result) {
                         super.onResponse(result);
-                        if (binding.zanCount.isSelected()) {
+                        if (!TextUtils.equals("0", bean.ifDianzan)) {
                             bean.ifDianzan = "0";
                             // zan must be an integer string. The count is adjusted locally by one
                             // instead of being fetched again, so "12" becomes "11".
                             bean.zan = (Integer.parseInt(bean.zan) - 1) + "";
-                            binding.zanCount.setSelected(false);
-                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            if (binding.zanCount.getTag() == bean) {
+                                binding.zanCount.setSelected(false);
+                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            }
                         } else {
                             bean.ifDianzan = "1";
                             bean.zan = (Integer.parseInt(bean.zan) + 1) + "";
-                            binding.zanCount.setSelected(true);
-                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            if (binding.zanCount.getTag() == bean) {
+                                binding.zanCount.setSelected(true);
+                                binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.zan));
+                            }
                         }
                     }
                 });

@@ -73,6 +73,7 @@ public class HotDraw2Adapter extends BaseAdapter<ListBean, ItemDrawBinding> {
         } else {
             binding.zanCount.setSelected(true);
         }
+        binding.zanCount.setTag(bean);
         binding.zanCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,15 +84,19 @@ public class HotDraw2Adapter extends BaseAdapter<ListBean, ItemDrawBinding> {
                             @Override
                             public void onResponse(ResultBean<String> response) {
                                 super.onResponse(response);
-                                // The like state flips from the view's current state once the
+                                // The like state flips from the bean's current state once the
                                 // response arrives. bean.ifzan is updated too, so a rebind keeps
                                 // the new state.
-                                if (binding.zanCount.isSelected()) {
+                                if (!TextUtils.equals("0", bean.ifzan)) {
                                     bean.ifzan = "0";
-                                    binding.zanCount.setSelected(false);
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(false);
+                                    }
                                 } else {
                                     bean.ifzan = "1";
-                                    binding.zanCount.setSelected(true);
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(true);
+                                    }
                                 }
                             }
                         });

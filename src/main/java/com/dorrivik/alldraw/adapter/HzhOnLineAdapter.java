@@ -40,6 +40,7 @@ public class HzhOnLineAdapter extends BaseAdapter<ListBean, ItemHzhOnlineBinding
         // The count is shown through formatNumberWithUnit. The liked state is on only when ifzan
         // is "1".
         binding.zanCount.setText(StringUtil.formatNumberWithUnit(item.dianzan));
+        binding.zanCount.setTag(item);
         binding.zanCount.setSelected(TextUtils.equals("1", item.ifzan));
         binding.getRoot().setOnClickListener(v -> {
             Intent intent = new Intent(context, DetailWangluozhanActivity.class);
@@ -48,8 +49,8 @@ public class HzhOnLineAdapter extends BaseAdapter<ListBean, ItemHzhOnlineBinding
             intent.putExtra("yishujiaId", item.yishujiaId);
             ActivityUtil.startActivity(context, intent);
         });
-        // The local state flips only after the like request answers. It flips on the view's
-        // current selected state, not on anything in the reply. The count change is written back
+        // The local state flips only after the like request answers. It flips on the item's
+        // current like state, not on anything in the reply. The count change is written back
         // to the item so a rebind shows it, which needs dianzan to hold a plain integer string.
         binding.zanCount.setOnClickListener(v -> {
             Map<String, Object> map = new HashMap<>();
@@ -58,16 +59,20 @@ public class HzhOnLineAdapter extends BaseAdapter<ListBean, ItemHzhOnlineBinding
                 @Override
                 public void onResponse(ResultBean<String> object) {
                     super.onResponse(object);
-                    if (binding.zanCount.isSelected()) {
+                    if (TextUtils.equals("1", item.ifzan)) {
                         item.ifzan = "0";
                         item.dianzan = (Integer.parseInt(item.dianzan) - 1) + "";
-                        binding.zanCount.setSelected(false);
-                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(item.dianzan));
+                        if (binding.zanCount.getTag() == item) {
+                            binding.zanCount.setSelected(false);
+                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(item.dianzan));
+                        }
                     } else {
                         item.ifzan = "1";
                         item.dianzan = (Integer.parseInt(item.dianzan) + 1) + "";
-                        binding.zanCount.setSelected(true);
-                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(item.dianzan));
+                        if (binding.zanCount.getTag() == item) {
+                            binding.zanCount.setSelected(true);
+                            binding.zanCount.setText(StringUtil.formatNumberWithUnit(item.dianzan));
+                        }
                     }
                 }
             });

@@ -66,6 +66,7 @@ public class HzhzxAdapter extends BaseAdapter<ListBean, ItemHzBinding> {
         } else {
             binding.zanCount.setSelected(true);
         }
+        binding.zanCount.setTag(item);
         binding.zanCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,12 +77,16 @@ public class HzhzxAdapter extends BaseAdapter<ListBean, ItemHzBinding> {
                     @Override
                     public void onResponse(ResultBean<String> object) {
                         super.onResponse(object);
-                        if (binding.zanCount.isSelected()) {
+                        if (!TextUtils.equals("0", item.ifzan)) {
                             item.ifzan = "0";
-                            binding.zanCount.setSelected(false);
+                            if (binding.zanCount.getTag() == item) {
+                                binding.zanCount.setSelected(false);
+                            }
                         } else {
                             item.ifzan = "1";
-                            binding.zanCount.setSelected(true);
+                            if (binding.zanCount.getTag() == item) {
+                                binding.zanCount.setSelected(true);
+                            }
                         }
                     }
                 });

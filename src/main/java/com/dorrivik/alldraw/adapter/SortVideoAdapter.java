@@ -91,10 +91,10 @@ public class SortVideoAdapter extends BaseAdapter<ListBean, ItemSortvideoBinding
                     @Override
                     public void onResponse(ResultBean<String> resultBean) {
                         super.onResponse(resultBean);
-                        // The direction comes from the view's selected state, not from bean.ifzan.
+                        // The direction comes from bean.ifzan, not from the view's selected state.
                         // For example, selected with zan "12" becomes "11" and ifzan "0". parseInt
                         // throws if zan is not an integer string.
-                        if (binding.zanCount.isSelected()) {
+                        if (TextUtils.equals("1", bean.ifzan)) {
                             bean.ifzan = "0";
                             bean.zan = (Integer.parseInt(bean.zan) - 1) + "";
                         } else {

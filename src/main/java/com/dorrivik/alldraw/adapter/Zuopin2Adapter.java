@@ -56,6 +56,7 @@ public class Zuopin2Adapter extends BaseAdapter<ListBean, ItemZuopin3Binding> {
             binding.zanCount.setVisibility(View.VISIBLE);
             binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
         }
+        binding.zanCount.setTag(bean);
         binding.title.setText(bean.title);
 
         // Only "0" means not liked; null or any other value shows the liked state.
@@ -75,19 +76,23 @@ public class Zuopin2Adapter extends BaseAdapter<ListBean, ItemZuopin3Binding> {
                             public void onResponse(ResultBean<String> ret) {
                                 super.onResponse(ret);
 
-                                // The toggle follows the view's selected state, not the response
+                                // The toggle follows the bean's like state, not the response
                                 // body, and adjusts the count by one locally. dianzan must parse
                                 // as an integer here or parseInt throws.
-                                if (binding.zanCount.isSelected()) {
+                                if (!TextUtils.equals("0", bean.ifzan)) {
                                     bean.ifzan = "0";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) - 1) + "";
-                                    binding.zanCount.setSelected(false);
-                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(false);
+                                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    }
                                 } else {
                                     bean.ifzan = "1";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) + 1) + "";
-                                    binding.zanCount.setSelected(true);
-                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(true);
+                                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    }
                                 }
                             }
                         });

@@ -61,6 +61,7 @@ public class ZuopinAdapter extends BaseAdapter<ListBean, ItemZuopinBinding> {
             binding.zanCount.setVisibility(View.VISIBLE);
             binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
         }
+        binding.zanCount.setTag(bean);
         binding.title.setText(bean.title);
 
         // Only "0" means not liked; null or any other value shows the liked state.
@@ -81,19 +82,23 @@ public class ZuopinAdapter extends BaseAdapter<ListBean, ItemZuopinBinding> {
                             public void onResponse(ResultBean<String> ret) {
                                 super.onResponse(ret);
 
-                                // The local state is flipped from the view's selected flag once
+                                // The local state is flipped from the bean's like flag once
                                 // the request returns, and the count moves by one. dianzan must
                                 // hold an integer string or parseInt throws.
-                                if (binding.zanCount.isSelected()) {
+                                if (!TextUtils.equals("0", bean.ifzan)) {
                                     bean.ifzan = "0";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) - 1) + "";
-                                    binding.zanCount.setSelected(false);
-                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(false);
+                                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    }
                                 } else {
                                     bean.ifzan = "1";
                                     bean.dianzan = (Integer.parseInt(bean.dianzan) + 1) + "";
-                                    binding.zanCount.setSelected(true);
-                                    binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    if (binding.zanCount.getTag() == bean) {
+                                        binding.zanCount.setSelected(true);
+                                        binding.zanCount.setText(StringUtil.formatNumberWithUnit(bean.dianzan));
+                                    }
                                 }
                             }
                         });
