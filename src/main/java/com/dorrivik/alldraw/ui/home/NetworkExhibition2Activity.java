@@ -268,10 +268,15 @@ public class NetworkExhibition2Activity extends BaseActivity<ActivityNetworkExhi
             map.put("state", "");
         }
         map.put("pageNo", pageNo);
+        final String requestId = id;
+        final String requestState = state;
         ObservableUtil.addObservable(RetrofitClient.getApiService().wangluozhanPage(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(binding.layout.refreshLayout) {
             @Override
             public void onResponse(ResultBean<ListBean> bean) {
                 super.onResponse(bean);
+                if (!TextUtils.equals(requestId, id) || (type == 0 && !requestState.equals(state))) {
+                    return;
+                }
                 totalPage = bean.totalPage;
                 // Page 1 replaces the list and later pages append to it.
                 if (pageNo == 1) {

@@ -211,10 +211,14 @@ public class ZuopinActivity extends BaseActivity<ActivityZuopinBinding> {
         map.put("keyword", keyword);
         map.put("typeId", typeId);
         map.put("pageNo", pageNo);
+        final String requestTypeId = typeId;
         ObservableUtil.addObservable(RetrofitClient.getApiService().zuopingPage(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(binding.layout.refreshLayout) {
             @Override
             public void onResponse(ResultBean<ListBean> response) {
                 super.onResponse(response);
+                if (!TextUtils.equals(requestTypeId, typeId)) {
+                    return;
+                }
                 // Stored so the base class knows when no more pages remain.
                 totalPage = response.totalPage;
                 //给予数据
