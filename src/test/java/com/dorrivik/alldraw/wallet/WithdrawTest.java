@@ -65,6 +65,11 @@ public class WithdrawTest {
         assertEquals("中国工商银行", ((TextView) tixian.findViewById(R.id.brandName)).getText().toString());
 
         EditText money = tixian.findViewById(R.id.money);
+        // The user types a lone dot, then letters, and taps 提现.
+        money.setText(".");
+        money.setText("abc");
+        tixian.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         money.setText("100000");
         assertEquals(balance, money.getText().toString());
         money.setText("100.5");
