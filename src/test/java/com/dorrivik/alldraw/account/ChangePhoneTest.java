@@ -67,5 +67,9 @@ public class ChangePhoneTest {
         AppRule.await(update::isFinishing);
         assertEquals(NEW, phone.getText().toString());
         assertEquals(NEW, Api.call(ApiService::myInfo).phone);
+
+        // The user taps 手机号 again: the next screen gets the new number.
+        info.findViewById(R.id.ll_phone).performClick();
+        assertEquals(NEW, shadowOf(info).getNextStartedActivity().getStringExtra("phone"));
     }
 }
