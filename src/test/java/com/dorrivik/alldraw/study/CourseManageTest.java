@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +94,33 @@ public class CourseManageTest {
         ((TabLayout) manage.findViewById(R.id.tab)).getTabAt(1).select();
         AppRule.await(() -> AppRule.visibleTexts(screen).contains("色彩静物直播课"));
         assertTrue(AppRule.visibleTexts(screen).contains("进入直播"));
+    }
+
+    @Test
+    public void paidCourseKeepsPriceRow() {
+        AppRule.login("13800000005");
+        // The teacher picks 单课, 是否免费 否, then 直播, and types a price that is no number.
+        AddCourseActivity add = Robolectric.buildActivity(AddCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCourseActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.name)).setText("速写进阶班");
+        add.findViewById(R.id.option1).performClick();
+        pickSecond();
+        add.findViewById(R.id.optionl6).performClick();
+        pickSecond();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl4).getVisibility());
+        add.findViewById(R.id.optionl2).performClick();
+        StudyApi.confirmPicker();
+        assertEquals("直播", ((TextView) add.findViewById(R.id.optionl2)).getText().toString());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rl4).getVisibility());
+        ((EditText) add.findViewById(R.id.price)).setText("abc");
+        add.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pickSecond() {
+        View confirm = StudyApi.pickerConfirm();
+        ((NumberPicker) ((ViewGroup) ((ViewGroup) confirm.getParent().getParent()).getChildAt(1)).getChildAt(0)).setValue(1);
+        confirm.performClick();
     }
 
     private static RecyclerView courseList(CourseManngerActivity manage) {
