@@ -47,4 +47,17 @@ public class OrderDetailTest {
         AppRule.await(() -> AppRule.visibleTexts(track).contains("【杭州市】快件已从杭州转运中心发出"));
         assertTrue(AppRule.visibleTexts(track).contains("【北京市】快件已到达北京朝阳集散中心"));
     }
+
+    @Test
+    public void signedOrderShowsSignedTrack() {
+        AppRule.login("13800000003");
+        // The user opens the finished order 902 and taps to see its parcel's track.
+        Intent intent = new Intent().putExtra("type", 1).putExtra("ListBean", ShopApi.goodsOrder("902"));
+        DetailOrderActivity detail = Robolectric.buildActivity(DetailOrderActivity.class, intent).setup().get();
+        View content = ShopApi.content(detail);
+        AppRule.await(() -> "YT2000000002".contentEquals(((TextView) content.findViewById(R.id.tvWl1)).getText()));
+        content.findViewById(R.id.showWuliu).performClick();
+        View track = content.findViewById(R.id.recycler1);
+        AppRule.await(() -> AppRule.visibleTexts(track).contains("【北京市】已签收"));
+    }
 }
