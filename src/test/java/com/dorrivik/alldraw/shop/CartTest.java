@@ -2,6 +2,7 @@ package com.dorrivik.alldraw.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.http.ApiService;
 import com.dorrivik.alldraw.ui.MainActivity;
 import com.dorrivik.alldraw.ui.fragment.ShopCarFra;
+import com.dorrivik.alldraw.ui.mine.ShopCartActivity;
 import com.dorrivik.alldraw.ui.shop.SubmitOrderActivty;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -90,6 +92,26 @@ public class CartTest {
         AppRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, rowOnServer("素描纸8开"));
         AppRule.await(() -> row(list, "素描纸8开") == null && row(list, "丙烯颜料") != null);
+    }
+
+    @Test
+    public void selectAllAfterUntickingARow() {
+        AppRule.login("13800000005");
+        ShopApi.call(ApiService::addShopcar, "id", "702", "num", "1", "skuId", "754");
+        ShopApi.call(ApiService::addShopcar, "id", "703", "num", "1", "skuId", "756");
+        ShopApi.call(ApiService::addShopcar, "id", "704", "num", "1", "skuId", "757");
+        ShopCartActivity cartActivity = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        View cart = ShopApi.content(cartActivity);
+        RecyclerView list = cart.findViewById(R.id.recycler);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        // Tick rows 1 and 2, untick row 2, then tick 全选.
+        list.getChildAt(0).findViewById(R.id.ckb).performClick();
+        list.getChildAt(1).findViewById(R.id.ckb).performClick();
+        list.getChildAt(1).findViewById(R.id.ckb).performClick();
+        own(cart, R.id.ckb).performClick();
+        AppRule.await(() -> "合计：￥325.00".equals(own(cart, R.id.price).getText().toString()));
+        for (int i = 0; i < 3; i++) assertTrue(list.getChildAt(i).findViewById(R.id.ckb).isSelected());
     }
 
     /** The fragment's own view of that id (its rows reuse some ids). */
