@@ -67,6 +67,13 @@ public class TripSignUpTest {
         ((EditText) child.findViewById(R.id.edit2)).setText("9");
         child.findViewById(R.id.edit3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.totengxun).performClick();
+        // Add a second child row, then remove it again.
+        TextView total = signUp.findViewById(R.id.price_tv);
+        child.findViewById(R.id.add).performClick();
+        assertEquals("￥1360", total.getText().toString());
+        ((ViewGroup) signUp.findViewById(R.id.childLayout)).getChildAt(1).findViewById(R.id.add).performClick();
+        assertEquals("￥680", total.getText().toString());
+        assertEquals("共1人", ((TextView) signUp.findViewById(R.id.text2)).getText().toString());
         ((EditText) parentName).setText("林家长");
         ((EditText) parentPhone).setText("12345");
         signUp.findViewById(R.id.btnSubmit).performClick();
