@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
+import com.dorrivik.alldraw.adapter.DetailPinglunAdapter;
 import com.dorrivik.alldraw.http.ObservableUtil;
 import com.dorrivik.alldraw.http.ResultBean;
 import com.dorrivik.alldraw.http.RetrofitClient;
@@ -128,6 +129,21 @@ public class RunLiveTest {
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRule.server().records("reports").stream().anyMatch(r -> "roomFankui".equals(r.get("kind"))
                 && "1103".equals(r.get("typeId")) && "画面卡顿".equals(r.get("reason"))));
+    }
+
+    @Test
+    public void chatShowsTheRoomDescription() {
+        AppRule.login("13800000001");
+        TUILogin.login(RuntimeEnvironment.getApplication(), Const.SDKAppID, "1", SharePrefUtil.getString("userSig", ""), null);
+        // The streamer opens their room 1103 (开启直播); the chat shows the room's description under the welcome notice.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePushActivity.class)
+                .putExtra("title", "林远山画室开放日").putExtra("id", "1103");
+        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class, intent).setup().get();
+        RecyclerView chat = push.findViewById(R.id.fl).findViewById(R.id.recycler);
+        AppRule.await(() -> pusher((ViewGroup) chat.getRootView()) != null);
+        AppRule.await(() -> chat.getAdapter().getItemCount() == 2);
+        assertEquals("现场写生", ((DetailPinglunAdapter) chat.getAdapter()).getData().get(1).getLocalCustomData());
+        assertEquals("现场写生", ((TextView) LiveViews.row(chat, 1).findViewById(R.id.info)).getText().toString());
     }
 
     private static TUIPusherView pusher(ViewGroup v) {
