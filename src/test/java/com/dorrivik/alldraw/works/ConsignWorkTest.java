@@ -27,6 +27,8 @@ import com.dorrivik.alldraw.http.RetrofitClient;
 import com.dorrivik.alldraw.ui.mine.ReleaseJiShouActivity;
 import com.dorrivik.alldraw.ui.mine.SaleActivity;
 import com.dorrivik.alldraw.util.SharePrefUtil;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Job 34: 我的寄售 → 发布作品 (picked image uploaded, pickers, shipping dialog), then edit the work. */
@@ -127,6 +130,34 @@ public class ConsignWorkTest {
         form2.findViewById(R.id.btnSubmit).performClick();
         AppRule.await(edit::isFinishing);
         assertEquals("2800", ViewWorkTest.details(mine.id).price);
+    }
+
+    @Test
+    public void editWithVideoAndPhotoPickedTogether() throws IOException {
+        AppRule.login("13800000001");
+        SharePrefUtil.saveBoolean("shiMing", true);
+        // 编辑 the user's work 远山晨雾; the add cell's gallery answers with a video and a photo picked together.
+        ReleaseJiShouActivity edit = Robolectric.buildActivity(ReleaseJiShouActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        View form = ViewWorkTest.content(edit);
+        RecyclerView images = form.findViewById(R.id.recycler);
+        AppRule.await(() -> "远山晨雾".equals(((TextView) form.findViewById(R.id.title)).getText().toString()));
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> both = PictureSelector.obtainSelectorList(AppRule.picked("pond.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        both.addAll(PictureSelector.obtainSelectorList(AppRule.picked("pond.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9})));
+        int before = images.getAdapter().getItemCount();
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(both));
+        AppRule.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(before + 1, images.getAdapter().getItemCount());
+
+        form.findViewById(R.id.btnSubmit).performClick();
+        AppRule.await(edit::isFinishing);
+        ResultBean<String> held = ViewWorkTest.details("501");
+        assertTrue(held.video, held.video.endsWith(".mp4"));
+        assertEquals(1, held.imgs.size());
+        assertTrue(held.imgs.get(0), held.imgs.get(0).endsWith(".jpg"));
     }
 
     /** Opens the picker of the option view, turns its wheel to index and confirms. */
