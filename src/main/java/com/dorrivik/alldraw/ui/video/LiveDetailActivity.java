@@ -242,52 +242,54 @@ public class LiveDetailActivity extends BaseActivity<ItemLiveDetailBinding> {
             }
             // A join is counted when the host's member id is known and the joiner is someone else,
             // and always on the viewer side. teacherMemberId stays empty until liveRoomDetails
-            // responds, so on the host side joins are not counted before then. Only the first
-            // entry of memberList is read, and the count rises by one per callback.
-            if((!TextUtils.isEmpty(teacherMemberId) && !TextUtils.equals(teacherMemberId,memberList.get(0).getUserID())) || pusherView==null){
+            // responds, so on the host side joins are not counted before then. Each entry of
+            // memberList is read, and the count rises by one per counted member.
+            for (V2TIMGroupMemberInfo member : memberList) {
+                if((!TextUtils.isEmpty(teacherMemberId) && !TextUtils.equals(teacherMemberId,member.getUserID())) || pusherView==null){
 
-                personCount=personCount+1;
-                // This is integer division, so counts from 0 to 999 print as they are. From 1000
-                // the count shows in thousands, rounded half up to one decimal: 1250 gives "1.3K"
-                // and 1000 gives "1.0K". Dividing by 1000 always terminates, so divide() without a
-                // scale cannot throw here.
-                if(personCount/1000<1){
-                    binding.lookCount.setText(""+personCount);
-                }else{
-                    binding.lookCount.setText(new BigDecimal(personCount).divide(new BigDecimal(1000)).setScale(1,4).toString()+"K");
-                }
+                    personCount=personCount+1;
+                    // This is integer division, so counts from 0 to 999 print as they are. From 1000
+                    // the count shows in thousands, rounded half up to one decimal: 1250 gives "1.3K"
+                    // and 1000 gives "1.0K". Dividing by 1000 always terminates, so divide() without a
+                    // scale cannot throw here.
+                    if(personCount/1000<1){
+                        binding.lookCount.setText(""+personCount);
+                    }else{
+                        binding.lookCount.setText(new BigDecimal(personCount).divide(new BigDecimal(1000)).setScale(1,4).toString()+"K");
+                    }
 
-                // Avatar slots are filled only while the count is at most ten, and always into the
-                // first hidden slot. If the joiner's id already sits in an earlier slot's tag, it
-                // is not placed again.
-                if(personCount<=10){
-                    if(binding.headImg1.getVisibility()!=View.VISIBLE){
-                        binding.headImg1.setVisibility(View.VISIBLE);
-                        binding.headImg1.setTag(memberList.get(0).getUserID());
-                        GlideUtil.loadImg(mContext,memberList.get(0).getFaceUrl(),binding.headImg1);
-                    }else if(binding.headImg2.getVisibility()!=View.VISIBLE){
-                        Log.e("TAD1",memberList.get(0).getUserID()+!TextUtils.equals(memberList.get(0).getUserID(),(String) binding.headImg1.getTag()));
-                        if(!TextUtils.equals(memberList.get(0).getUserID(),(String) binding.headImg1.getTag())){
-                            binding.headImg2.setVisibility(View.VISIBLE);
-                            binding.headImg2.setTag(memberList.get(0).getUserID());
-                            GlideUtil.loadImg(mContext,memberList.get(0).getFaceUrl(),binding.headImg2);
-                        }
-                    }else if(binding.headImg3.getVisibility()!=View.VISIBLE){
-                        if(!TextUtils.equals(memberList.get(0).getUserID(),(String) binding.headImg1.getTag()))
-                        if(!TextUtils.equals(memberList.get(0).getUserID(),(String) binding.headImg2.getTag()))
-                        {
-                            binding.headImg3.setVisibility(View.VISIBLE);
-                            binding.headImg3.setTag(memberList.get(0).getUserID());
-                            GlideUtil.loadImg(mContext,memberList.get(0).getFaceUrl(),binding.headImg3);
+                    // Avatar slots are filled only while the count is at most ten, and always into the
+                    // first hidden slot. If the joiner's id already sits in an earlier slot's tag, it
+                    // is not placed again.
+                    if(personCount<=10){
+                        if(binding.headImg1.getVisibility()!=View.VISIBLE){
+                            binding.headImg1.setVisibility(View.VISIBLE);
+                            binding.headImg1.setTag(member.getUserID());
+                            GlideUtil.loadImg(mContext,member.getFaceUrl(),binding.headImg1);
+                        }else if(binding.headImg2.getVisibility()!=View.VISIBLE){
+                            Log.e("TAD1",member.getUserID()+!TextUtils.equals(member.getUserID(),(String) binding.headImg1.getTag()));
+                            if(!TextUtils.equals(member.getUserID(),(String) binding.headImg1.getTag())){
+                                binding.headImg2.setVisibility(View.VISIBLE);
+                                binding.headImg2.setTag(member.getUserID());
+                                GlideUtil.loadImg(mContext,member.getFaceUrl(),binding.headImg2);
+                            }
+                        }else if(binding.headImg3.getVisibility()!=View.VISIBLE){
+                            if(!TextUtils.equals(member.getUserID(),(String) binding.headImg1.getTag()))
+                            if(!TextUtils.equals(member.getUserID(),(String) binding.headImg2.getTag()))
+                            {
+                                binding.headImg3.setVisibility(View.VISIBLE);
+                                binding.headImg3.setTag(member.getUserID());
+                                GlideUtil.loadImg(mContext,member.getFaceUrl(),binding.headImg3);
+                            }
                         }
                     }
-                }
 
-                // Reports the join to the server as type "1". The result is not handled.
-                Map<String, Object> map = new HashMap<>();
-                map.put("id",groupID);
-                map.put("type","1");
-                ObservableUtil.addObservable(RetrofitClient.getApiService().updatePeople(ObservableUtil.getRequestBody(map)), null);
+                    // Reports the join to the server as type "1". The result is not handled.
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("id",groupID);
+                    map.put("type","1");
+                    ObservableUtil.addObservable(RetrofitClient.getApiService().updatePeople(ObservableUtil.getRequestBody(map)), null);
+                }
             }
         }
 

@@ -106,53 +106,55 @@ public class LivePushActivity extends BaseActivity<ItemLiveDetailBinding> {
             if (!TextUtils.equals(roomId, groupID)) {
                 return;
             }
-            // Only the first entry of memberList is looked at. The user whose id equals memberId
+            // Each entry of memberList is looked at. The user whose id equals memberId
             // is not counted, and when memberId is empty nobody is counted and the server is not
             // notified.
-            if (!TextUtils.isEmpty(memberId) && !TextUtils.equals(memberId, memberList.get(0).getUserID())) {
-                personCount = personCount + 1;
-                // Integer division: personCount / 1000 is 0 only for counts below 1000, so 999 is
-                // shown as "999" and 1000 as "1.0K".
-                if (personCount / 1000 < 1) {
-                    binding.lookCount.setText("" + personCount);
-                } else {
-                    // Dividing by 1000 always gives an exact decimal, so divide cannot throw.
-                    // Example: 1234 becomes 1.234, then "1.2K"; 1250 becomes 1.25 and rounds half
-                    // up to "1.3K".
-                    BigDecimal decimal = new BigDecimal(personCount);
-                    BigDecimal decimal1 = new BigDecimal(1000);
-                    BigDecimal decimal2 = decimal.divide(decimal1);
-                    binding.lookCount.setText(decimal2.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "K");
-                }
-                // Avatars fill only while the count is at most 10. Each slot is filled in order
-                // and is skipped when the user is already shown in an earlier slot, so one user
-                // never appears twice.
-                if (personCount <= 10) {
-                    if (binding.headImg1.getVisibility() != View.VISIBLE) {
-                        binding.headImg1.setVisibility(View.VISIBLE);
-                        binding.headImg1.setTag(memberList.get(0).getUserID());
-                        GlideUtil.loadImg(mContext, memberList.get(0).getFaceUrl(), binding.headImg1);
-                    } else if (binding.headImg2.getVisibility() != View.VISIBLE) {
-                        Log.e("TAD1", memberList.get(0).getUserID() + !TextUtils.equals(memberList.get(0).getUserID(), (String) binding.headImg1.getTag()));
-                        if (!TextUtils.equals(memberList.get(0).getUserID(), (String) binding.headImg1.getTag())) {//小于10人进入显示头像
-                            binding.headImg2.setVisibility(View.VISIBLE);
-                            binding.headImg2.setTag(memberList.get(0).getUserID());
-                            GlideUtil.loadImg(mContext, memberList.get(0).getFaceUrl(), binding.headImg2);
-                        }
-                    } else if (binding.headImg3.getVisibility() != View.VISIBLE) {
-                        if (!TextUtils.equals(memberList.get(0).getUserID(), (String) binding.headImg1.getTag()) &&
-                                !TextUtils.equals(memberList.get(0).getUserID(), (String) binding.headImg2.getTag())) {
-                            binding.headImg3.setVisibility(View.VISIBLE);
-                            binding.headImg3.setTag(memberList.get(0).getUserID());
-                            GlideUtil.loadImg(mContext, memberList.get(0).getFaceUrl(), binding.headImg3);
+            for (V2TIMGroupMemberInfo member : memberList) {
+                if (!TextUtils.isEmpty(memberId) && !TextUtils.equals(memberId, member.getUserID())) {
+                    personCount = personCount + 1;
+                    // Integer division: personCount / 1000 is 0 only for counts below 1000, so 999 is
+                    // shown as "999" and 1000 as "1.0K".
+                    if (personCount / 1000 < 1) {
+                        binding.lookCount.setText("" + personCount);
+                    } else {
+                        // Dividing by 1000 always gives an exact decimal, so divide cannot throw.
+                        // Example: 1234 becomes 1.234, then "1.2K"; 1250 becomes 1.25 and rounds half
+                        // up to "1.3K".
+                        BigDecimal decimal = new BigDecimal(personCount);
+                        BigDecimal decimal1 = new BigDecimal(1000);
+                        BigDecimal decimal2 = decimal.divide(decimal1);
+                        binding.lookCount.setText(decimal2.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "K");
+                    }
+                    // Avatars fill only while the count is at most 10. Each slot is filled in order
+                    // and is skipped when the user is already shown in an earlier slot, so one user
+                    // never appears twice.
+                    if (personCount <= 10) {
+                        if (binding.headImg1.getVisibility() != View.VISIBLE) {
+                            binding.headImg1.setVisibility(View.VISIBLE);
+                            binding.headImg1.setTag(member.getUserID());
+                            GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg1);
+                        } else if (binding.headImg2.getVisibility() != View.VISIBLE) {
+                            Log.e("TAD1", member.getUserID() + !TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag()));
+                            if (!TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag())) {//小于10人进入显示头像
+                                binding.headImg2.setVisibility(View.VISIBLE);
+                                binding.headImg2.setTag(member.getUserID());
+                                GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg2);
+                            }
+                        } else if (binding.headImg3.getVisibility() != View.VISIBLE) {
+                            if (!TextUtils.equals(member.getUserID(), (String) binding.headImg1.getTag()) &&
+                                    !TextUtils.equals(member.getUserID(), (String) binding.headImg2.getTag())) {
+                                binding.headImg3.setVisibility(View.VISIBLE);
+                                binding.headImg3.setTag(member.getUserID());
+                                GlideUtil.loadImg(mContext, member.getFaceUrl(), binding.headImg3);
+                            }
                         }
                     }
+                    //当有新成员加入群，服务器发生通知,修改添加次数
+                    Map<String, Object> map1 = new HashMap<>();
+                    map1.put("id", groupID);
+                    map1.put("type", "1");
+                    ObservableUtil.addObservable(RetrofitClient.getApiService().updatePeople(ObservableUtil.getRequestBody(map1)), null);
                 }
-                //当有新成员加入群，服务器发生通知,修改添加次数
-                Map<String, Object> map1 = new HashMap<>();
-                map1.put("id", groupID);
-                map1.put("type", "1");
-                ObservableUtil.addObservable(RetrofitClient.getApiService().updatePeople(ObservableUtil.getRequestBody(map1)), null);
             }
         }
 
