@@ -1,6 +1,5 @@
 package com.dorrivik.alldraw.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -44,7 +43,7 @@ public class RecomHotAdapter extends BaseAdapter<ListBean, ItemRecomHotBinding> 
             // When the stored userId equals the room's memberId, the user is treated as the host.
             if (TextUtils.equals(SharePrefUtil.getString("userId", ""), bean.memberId)) {
                 // Only onGranted is set, so if either permission is denied, nothing opens.
-                AndPermission.with((Context) context)
+                AndPermission.with(context)
                         .runtime()
                         .permission(
                                 "android.permission.RECORD_AUDIO",

@@ -55,7 +55,7 @@ public class BmTimeDialog extends Dialog {
         // The context must be an Activity, or this cast throws ClassCastException.
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+        p.width = d.getWidth(); //宽度设置为屏幕宽度
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p); //设置生效
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -91,7 +91,7 @@ public class BmTimeDialog extends Dialog {
         adapter2.setItemListener(new BaseAdapter.onItemListener() {
             @Override
             public void onItem(Object obj, int position) {
-                ListBean listBean = (ListBean) adapter2.getData().get(position);
+                ListBean listBean = adapter2.getData().get(position);
                 // A slot whose isman is "1" cannot be picked. The tap is ignored and the dialog
                 // stays open.
                 if (TextUtils.equals("1", listBean.isman)) {

@@ -63,7 +63,7 @@ public class CaifengFilterDialog extends Dialog {
         setContentView(binding.getRoot());
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+        p.width = d.getWidth(); //宽度设置为屏幕宽度
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p); //设置生效
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -38,7 +38,7 @@ public class ComentDialog extends Dialog {
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
         // Integer math: a 1080px wide screen gives 864px.
-        p.width = (int) (d.getWidth() * 4 / 5); //宽度设置为屏幕的0.8
+        p.width = d.getWidth() * 4 / 5; //宽度设置为屏幕的0.8
         p.dimAmount = 0.5f;
         getWindow().setAttributes(p); //设置生效
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

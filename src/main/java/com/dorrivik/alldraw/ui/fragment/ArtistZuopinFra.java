@@ -70,7 +70,7 @@ public class ArtistZuopinFra extends BaseFragment<LayoutRefreshBinding> {
             @Override
             public void onItem(Object o, int position) {
                 Intent intent = new Intent(getContext(), DetailZuoPinActivity.class);
-                intent.putExtra("id", ((ListBean) adapter.getData().get(position)).id);
+                intent.putExtra("id", adapter.getData().get(position).id);
                 ActivityUtil.startActivity(getContext(), intent);
             }
         });

@@ -80,7 +80,7 @@ public class BookZoneFra extends BaseFragment<FraBookZoneBinding> {
             @Override
             public void onItem(Object o, int position) {
                 Intent intent = new Intent(getContext(), DetailGoodsActivity.class);
-                intent.putExtra("id", ((ListBean) adapter.getData().get(position)).id);
+                intent.putExtra("id", adapter.getData().get(position).id);
                 ActivityUtil.startActivity(getContext(), intent);
             }
         });

@@ -253,19 +253,19 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                 switch (pos) {
                     case 0:
                         Intent intent = new Intent(getContext(), HzhzxActivity.class);
-                        intent.putExtra("title", ((ListBean) gridAdapter.getData().get(pos)).name);
+                        intent.putExtra("title", gridAdapter.getData().get(pos).name);
                         ActivityUtil.startActivity(getContext(), intent);
                         break;
                     case 1://网络画展
                         Intent intent1 = new Intent(getContext(), NetworkExhibition2Activity.class);
                         intent1.putExtra("position", 2);
-                        intent1.putExtra("title", ((ListBean) gridAdapter.getData().get(pos)).name);
+                        intent1.putExtra("title", gridAdapter.getData().get(pos).name);
                         ActivityUtil.startActivity(getContext(), intent1);
                         break;
                     case 2://作品
                         Intent intent2 = new Intent(getContext(), ZuopinActivity.class);
                         intent2.putExtra("type", 1);
-                        intent2.putExtra("title", ((ListBean) gridAdapter.getData().get(pos)).name);
+                        intent2.putExtra("title", gridAdapter.getData().get(pos).name);
                         ActivityUtil.startActivity(getContext(), intent2);
                         break;
                     case 3:

@@ -168,7 +168,7 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
                 }
                 binding.dateTv.setBackgroundResource(R.mipmap.ic_quan);
                 dateAdapter.setLastBind(binding);
-                dateAdapter.setCurrentDate(((DateBean) dateAdapter.getData().get(position)).date);
+                dateAdapter.setCurrentDate(dateAdapter.getData().get(position).date);
                 // A cell without a tag has no footprint id. The list is cleared locally and no
                 // request is sent.
                 if (binding.dateTv.getTag() == null) {
@@ -202,12 +202,12 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
         adapter.setCheckListener(new CollectAdapter.onCheckListener() {
             @Override
             public void onItem(int position, ItemCollectBinding itemBinding) {
-                ((ListBean) adapter.getData().get(position)).isCheck = itemBinding.ckb.isChecked();
+                adapter.getData().get(position).isCheck = itemBinding.ckb.isChecked();
                 if (itemBinding.ckb.isChecked()) {
                     // This avoids duplicate ids when the same row is reported as checked more than
                     // once.
-                    if (selectList.indexOf(((ListBean) adapter.getData().get(position)).id) == -1) {
-                        selectList.add(((ListBean) adapter.getData().get(position)).id);
+                    if (selectList.indexOf(adapter.getData().get(position).id) == -1) {
+                        selectList.add(adapter.getData().get(position).id);
                     }
                     // All rows are now selected, so the select-all box is ticked without letting
                     // its listener rebuild selectList.
@@ -218,7 +218,7 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
                 } else {
                     // Unticking one row unticks select-all, but the other selections must be kept.
                     isChange = false;
-                    selectList.remove(((ListBean) adapter.getData().get(position)).id);
+                    selectList.remove(adapter.getData().get(position).id);
                     binding.ckb.setChecked(false);
                     isChange = true;
                 }
@@ -251,7 +251,7 @@ public class MyZujiFra extends BaseFragment<FraMyZujiBinding> {
         adapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
             public void onItem(Object bind, int position) {
-                ListBean bean = (ListBean) adapter.getData().get(position);
+                ListBean bean = adapter.getData().get(position);
                 // Unknown type values, and type "1" with any huazhanType other than "1" or "2", do
                 // nothing on tap.
                 switch (bean.type) {

@@ -103,11 +103,11 @@ public class SaleFra extends BaseFragment<FraSaleBinding> {
                 if(type==2) {
                     Intent intent = new Intent(getContext(), SaleOutDetailActivity.class);
                     // The row is read from the adapter by position; the data argument is not used.
-                    intent.putExtra("id", ((ListBean) adapter.getData().get(position)).id);
+                    intent.putExtra("id", adapter.getData().get(position).id);
                     ActivityUtil.startActivity(getContext(), intent);
                 }else{
                     Intent intent = new Intent(getContext(), DetailZuoPinActivity.class);
-                    intent.putExtra("id", ((ListBean) adapter.getData().get(position)).id);
+                    intent.putExtra("id", adapter.getData().get(position).id);
                     ActivityUtil.startActivity(getContext(), intent);
                 }
             }

@@ -152,7 +152,7 @@ public class DetailCourseActivity extends BaseActivity<ActivityDetailCourse2Bind
                                     ArrayList<LocalMedia> mediaList = new ArrayList<>();
                                     // The preview gets every banner URL and opens at the tapped
                                     // position, so the user can page through all images.
-                                    for (String itemUrl : (ArrayList<String>) list) {
+                                    for (String itemUrl : list) {
                                         LocalMedia localMedia = new LocalMedia();
                                         localMedia.setPath(itemUrl);
                                         mediaList.add(localMedia);

@@ -212,7 +212,7 @@ public class DetailDianpingActivity extends BaseActivity<ActivityDetailDianpingB
                     try {
                         // A used player must be reset before a new data source can be set.
                         mediaPlayer.reset();
-                        mediaPlayer.setDataSource(((ListBean) adapter.getData().get(pos)).mp3);
+                        mediaPlayer.setDataSource(adapter.getData().get(pos).mp3);
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {

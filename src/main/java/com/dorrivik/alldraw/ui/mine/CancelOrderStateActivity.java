@@ -37,7 +37,7 @@ public class CancelOrderStateActivity extends BaseActivity<ActivityCancelOrderSt
             state = "已拒绝";
         }
 
-        ((ActivityCancelOrderStateBinding)binding).text.setText(
+        binding.text.setText(
                 String.format("%s\n￥%s\n%s",state,listBean.orderPrice,listBean.kuaidiTitle));
     }
 

@@ -53,27 +53,27 @@ public class CertificateDetailActivity extends BaseActivity<ActivityCertificateD
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        ((ActivityCertificateDetailBinding) binding).ll.post(() -> ((ActivityCertificateDetailBinding) binding).ll.setBackgroundDrawable(resource));
+                        binding.ll.post(() -> binding.ll.setBackgroundDrawable(resource));
                         return false;
                     }
                 })
                 .submit();
 
-        ((ActivityCertificateDetailBinding)binding).title.setText(listBean.zhengshuTitle);
-        ((ActivityCertificateDetailBinding) binding).zhengshuJiangxiang.setText(listBean.zhengshuJiangxiang);
-        ((ActivityCertificateDetailBinding) binding).zhengshuShoujiangren.setText(listBean.zhengshuShoujiangren);
-        ((ActivityCertificateDetailBinding) binding).zhengshuJieyu.setText(listBean.zhengshuJieyu);
-        ((ActivityCertificateDetailBinding) binding).info.setText(String.format("兹授予%s先生/女士 %s，%s",listBean.baomingrenname,listBean.zhengshuTitle,listBean.zhengshuJiangxiang));
+        binding.title.setText(listBean.zhengshuTitle);
+        binding.zhengshuJiangxiang.setText(listBean.zhengshuJiangxiang);
+        binding.zhengshuShoujiangren.setText(listBean.zhengshuShoujiangren);
+        binding.zhengshuJieyu.setText(listBean.zhengshuJieyu);
+        binding.info.setText(String.format("兹授予%s先生/女士 %s，%s",listBean.baomingrenname,listBean.zhengshuTitle,listBean.zhengshuJiangxiang));
         // ll holds the title, award, recipient, closing text and image, and is what gets turned
         // into the shared picture.
-        GlideUtil.loadImg(mContext, listBean.zhengshuImg, ((ActivityCertificateDetailBinding) binding).image);
+        GlideUtil.loadImg(mContext, listBean.zhengshuImg, binding.image);
     }
 
     @Override
     public void initListener() {
         baseBinding.rightIcon.setOnClickListener(v->{
 
-            View drawView = ((ActivityCertificateDetailBinding) binding).ll;
+            View drawView = binding.ll;
 
             // Lay out the certificate at a fixed size so it can be rendered to a bitmap
             drawView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

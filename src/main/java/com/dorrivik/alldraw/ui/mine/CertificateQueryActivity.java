@@ -42,10 +42,10 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
         baseBinding.title.setText("证书查询");
 
         adapter = new CertificateQueryAdapter();
-        ((ActivityCertificateQueryBinding) binding).layout.recycler.setAdapter(adapter);
-        ((ActivityCertificateQueryBinding) binding).layout.recycler.setLayoutManager(new LinearLayoutManager(mContext));
+        binding.layout.recycler.setAdapter(adapter);
+        binding.layout.recycler.setLayoutManager(new LinearLayoutManager(mContext));
         // keyword stays null until the user searches, so the first load sends no search text.
-        refresh(((ActivityCertificateQueryBinding) binding).layout.refreshLayout);
+        refresh(binding.layout.refreshLayout);
 
         // Only whole-dataset changes through onChanged toggle the empty view. It shows when the
         // adapter holds zero items.
@@ -53,7 +53,7 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
             @Override
             public void onChanged() {
                 super.onChanged();
-                ((ActivityCertificateQueryBinding) binding).layout.tvNoData.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                binding.layout.tvNoData.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -62,17 +62,17 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
 
     @Override
     public void initListener() {
-        ((ActivityCertificateQueryBinding) binding).searchEdit.setOnTouchListener(new View.OnTouchListener() {
+        binding.searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // An up event whose x is below searchEdit's left padding plus the left drawable's width
                 // counts as a tap on the search icon. That tap searches with the current text,
                 // which may be empty.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Drawable drawable = ((ActivityCertificateQueryBinding) binding).searchEdit.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < ((ActivityCertificateQueryBinding) binding).searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth()) {
+                    Drawable drawable = binding.searchEdit.getCompoundDrawables()[0];
+                    if (drawable != null && event.getX() < binding.searchEdit.getPaddingLeft() + drawable.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
-                        keyword = ((ActivityCertificateQueryBinding) binding).searchEdit.getText().toString();
+                        keyword = binding.searchEdit.getText().toString();
                         refresh();
                     }
                 }
@@ -82,14 +82,14 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
             }
         });
 
-        ((ActivityCertificateQueryBinding) binding).searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 // Only the IME search action starts a search. Returning false keeps the default
                 // editor handling.
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtil.hideKeyboard(mContext);
-                    keyword = ((ActivityCertificateQueryBinding) binding).searchEdit.getText().toString();
+                    keyword = binding.searchEdit.getText().toString();
                     refresh();
                 }
                 return false;
@@ -104,7 +104,7 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
         map.put("pageNo", pageNo);
         map.put("keyword", keyword);
 
-        ObservableUtil.addObservable(RetrofitClient.getApiService().zhengshuPage(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(((ActivityCertificateQueryBinding) binding).layout.refreshLayout) {
+        ObservableUtil.addObservable(RetrofitClient.getApiService().zhengshuPage(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(binding.layout.refreshLayout) {
             @Override
             public void onResponse(ResultBean<ListBean> bean) {
                 super.onResponse(bean);
@@ -126,8 +126,8 @@ public class CertificateQueryActivity extends BaseActivity<ActivityCertificateQu
         adapter.loadData(null);
         // When the layout is idle, autoRefresh starts the refresh. In any other state, the first
         // page is requested directly.
-        if (((ActivityCertificateQueryBinding) binding).layout.refreshLayout.getState() == RefreshState.None) {
-            ((ActivityCertificateQueryBinding) binding).layout.refreshLayout.autoRefresh();
+        if (binding.layout.refreshLayout.getState() == RefreshState.None) {
+            binding.layout.refreshLayout.autoRefresh();
         }else{
             pageNo=1;
             getList();

@@ -34,35 +34,35 @@ public class CommentZuopinActivity extends BaseActivity<ActivityCommentZuopinBin
         teacherId = getIntent().getStringExtra("id"); //如果有ID 就是别人主页进来的
 
         viewpagerAdapter = new ViewpagerAdapter(mContext);
-        ((ActivityCommentZuopinBinding) binding).viewPager.setAdapter(viewpagerAdapter);
-        ((ActivityCommentZuopinBinding) binding).viewPager.setUserInputEnabled(false);
+        binding.viewPager.setAdapter(viewpagerAdapter);
+        binding.viewPager.setUserInputEnabled(false);
 
         // Tabs and fragments are added in the same order because a tab's position is used as the
         // page index. In this branch teacherId is empty or null and is passed on as is.
         if (TextUtils.isEmpty(teacherId)) { //我的点评
             fragments.add(new CommentingFra(1));
             fragments.add(new CommentedFra(1, teacherId));
-            ((ActivityCommentZuopinBinding) binding).tab.addTab(((ActivityCommentZuopinBinding) binding).tab.newTab().setText("待点评"));
-            ((ActivityCommentZuopinBinding) binding).tab.addTab(((ActivityCommentZuopinBinding) binding).tab.newTab().setText("已点评"));
+            binding.tab.addTab(binding.tab.newTab().setText("待点评"));
+            binding.tab.addTab(binding.tab.newTab().setText("已点评"));
         } else {   //看别人的
             // Another teacher's page shows only one tab and one fragment, the review history.
             fragments.add(new CommentedFra(1, teacherId));
-            ((ActivityCommentZuopinBinding) binding).tab.addTab(((ActivityCommentZuopinBinding) binding).tab.newTab().setText("点评历史"));
+            binding.tab.addTab(binding.tab.newTab().setText("点评历史"));
         }
 
         viewpagerAdapter.addData(fragments);
 
-        hideToolTipText(((ActivityCommentZuopinBinding) binding).tab);
+        hideToolTipText(binding.tab);
 
     }
 
     @Override
     public void initListener() {
 
-        ((ActivityCommentZuopinBinding) binding).tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((ActivityCommentZuopinBinding) binding).viewPager.setCurrentItem(tab.getPosition());
+                binding.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -82,10 +82,10 @@ public class CommentZuopinActivity extends BaseActivity<ActivityCommentZuopinBin
      * image into rootViewBg.
      */
     public void initView(ResultBean resultBean) {
-        GlideUtil.loadImg(mContext,resultBean.headimg,((ActivityCommentZuopinBinding) binding).headImg);
-        ((ActivityCommentZuopinBinding) binding).nickName.setText(resultBean.name);
-        ((ActivityCommentZuopinBinding) binding).info.setText(resultBean.zhicheng);
-        ((ActivityCommentZuopinBinding) binding).intro.setText(resultBean.jianjie);
+        GlideUtil.loadImg(mContext,resultBean.headimg,binding.headImg);
+        binding.nickName.setText(resultBean.name);
+        binding.info.setText(resultBean.zhicheng);
+        binding.intro.setText(resultBean.jianjie);
         GlideUtil.loadImg(mContext,resultBean.zihzi,baseBinding.rootViewBg);
 
     }

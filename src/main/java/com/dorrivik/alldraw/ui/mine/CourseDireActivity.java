@@ -41,17 +41,17 @@ public class CourseDireActivity extends BaseActivity<LayoutRefreshBinding> {
         stringList.add("new CollectBean()");
 
         adapter = new CourseDireAdapter();
-        ((LayoutRefreshBinding) binding).recycler.setAdapter(adapter);
-        ((LayoutRefreshBinding) binding).recycler.setLayoutManager(new LinearLayoutManager(mContext));
+        binding.recycler.setAdapter(adapter);
+        binding.recycler.setLayoutManager(new LinearLayoutManager(mContext));
 
-        refresh(((LayoutRefreshBinding) binding).refreshLayout);
+        refresh(binding.refreshLayout);
 
         // The empty view follows onChanged. After the five entries load it stays hidden.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
-                ((LayoutRefreshBinding) binding).tvNoData.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                binding.tvNoData.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         });
 

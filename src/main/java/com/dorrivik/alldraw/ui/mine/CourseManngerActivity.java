@@ -41,14 +41,14 @@ public class CourseManngerActivity extends BaseActivity<ActivityMyCourseManngerB
 
         viewpagerAdapter = new ViewpagerAdapter(mContext);
 
-        ((ActivityMyCourseManngerBinding) binding).viewPager.setAdapter(viewpagerAdapter);
-        ((ActivityMyCourseManngerBinding) binding).viewPager.setUserInputEnabled(false);
+        binding.viewPager.setAdapter(viewpagerAdapter);
+        binding.viewPager.setUserInputEnabled(false);
 
         viewpagerAdapter.addData(fragments);
 
-        ((ActivityMyCourseManngerBinding) binding).tab.addTab(((ActivityMyCourseManngerBinding) binding).tab.newTab().setText("套餐课程"));
-        ((ActivityMyCourseManngerBinding) binding).tab.addTab(((ActivityMyCourseManngerBinding) binding).tab.newTab().setText("单课"));
-        hideToolTipText(((ActivityMyCourseManngerBinding) binding).tab);
+        binding.tab.addTab(binding.tab.newTab().setText("套餐课程"));
+        binding.tab.addTab(binding.tab.newTab().setText("单课"));
+        hideToolTipText(binding.tab);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class CourseManngerActivity extends BaseActivity<ActivityMyCourseManngerB
             ActivityUtil.startActivity(mContext, new Intent(mContext, AddCourseActivity.class));
         });
 
-        ((ActivityMyCourseManngerBinding) binding).tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((ActivityMyCourseManngerBinding) binding).viewPager.setCurrentItem(tab.getPosition());
+                binding.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

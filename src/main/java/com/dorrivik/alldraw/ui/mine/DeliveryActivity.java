@@ -33,22 +33,22 @@ public class DeliveryActivity extends BaseActivity<ActivityDeliveryBinding> {
         // The "ResultBean" extra is dereferenced right away, so callers must pass it.
         resultBean = (ResultBean) getIntent().getSerializableExtra("ResultBean");
 
-        ((ActivityDeliveryBinding)binding).name.setText(resultBean.addressName);
-        ((ActivityDeliveryBinding)binding).phone.setText(resultBean.addressPhone);
-        ((ActivityDeliveryBinding)binding).adress.setText(resultBean.addressArea+resultBean.addressAddress);
-        ((ActivityDeliveryBinding)binding).orderId.setText(resultBean.id);
+        binding.name.setText(resultBean.addressName);
+        binding.phone.setText(resultBean.addressPhone);
+        binding.adress.setText(resultBean.addressArea+resultBean.addressAddress);
+        binding.orderId.setText(resultBean.id);
 
     }
 
     @Override
     public void initListener() {
-        ((ActivityDeliveryBinding)binding).btnSubmit.setOnClickListener(new View.OnClickListener() {
+        binding.btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
                 // isEmpty checks length only, so a number made only of spaces passes this check.
-                if (TextUtils.isEmpty( ((ActivityDeliveryBinding)binding).kuaidiDanhao.getText())){
+                if (TextUtils.isEmpty( binding.kuaidiDanhao.getText())){
                     ToastUtil.toastForShort("请输入快递单号");
                     return;
                 }
@@ -57,7 +57,7 @@ public class DeliveryActivity extends BaseActivity<ActivityDeliveryBinding> {
 
                 // The request carries the order id from the intent and the typed tracking number.
                 map.put("id", resultBean.id);
-                map.put("kuaidiDanhao", ((ActivityDeliveryBinding)binding).kuaidiDanhao.getText().toString());
+                map.put("kuaidiDanhao", binding.kuaidiDanhao.getText().toString());
 
 
                 ObservableUtil.addObservable(RetrofitClient.getApiService().jishouYishouFahuo(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>(mContext) {

@@ -80,7 +80,7 @@ public class MybankActivity extends BaseActivity<ActivityMyBankBinding> {
                 // menu index 1 is the delete item (index 0 is the spacer)
                 if (menuBridge.getPosition() == 1) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("id", ((ListBean) adapter.getData().get(position)).id);
+                    map.put("id", adapter.getData().get(position).id);
                     ObservableUtil.addObservable(RetrofitClient.getApiService().deleteMemberBank(ObservableUtil.getRequestBody(map)),
                             new SpotsCallBack<String>() {
                                 @Override

@@ -241,7 +241,7 @@ public class DetailOrderActivity extends BaseActivity<ActivityOrderDetailBinding
             @Override
             public void onItem(Object bean, int position) {
                 // This shadows the order field. Only the tapped row is used here.
-                ListBean listBean = (ListBean) adapter.getData().get(position);
+                ListBean listBean = adapter.getData().get(position);
                 // Works rows open by huazhanId and goods rows by gid. Other types do nothing.
                 if (type == 2) {//详情
                     Intent intent = new Intent(mContext, DetailZuoPinActivity.class);

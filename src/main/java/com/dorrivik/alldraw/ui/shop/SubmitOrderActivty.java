@@ -204,7 +204,7 @@ public class SubmitOrderActivty extends BaseActivity<ActivitySubmitOrderBinding>
         map.put("addressId", addressId);
         // Type 5 sends the quantity of the single row, which comes from adapter.getData().get(0).
         // Type 6 always sends "1".
-        if (type == 5) map.put("num", ((ListBean) adapter.getData().get(0)).num);
+        if (type == 5) map.put("num", adapter.getData().get(0).num);
         else map.put("num", "1");
         map.put("beizhu", binding.remark.getText().toString());
         map.put("skuId", resultBean.skuId);

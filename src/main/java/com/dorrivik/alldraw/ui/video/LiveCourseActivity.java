@@ -176,11 +176,11 @@ public class LiveCourseActivity extends BaseActivity<ActivityLiveCourseBinding> 
                 }
                 // Tapping one's own message only shows a toast. Other senders open the follow
                 // dialog, which can lead to the report dialog.
-                if (TextUtils.equals(SharePrefUtil.getString("userId", ""), ((V2TIMMessage) adapter.getData().get(position)).getSender())) {
+                if (TextUtils.equals(SharePrefUtil.getString("userId", ""), adapter.getData().get(position).getSender())) {
                     ToastUtil.toastForShort("自己的");
                     return;
                 }
-                new LiveFollowDialog(mContext, roomId, "", ((V2TIMMessage) adapter.getData().get(position)).getSender(), new ComentLister() {
+                new LiveFollowDialog(mContext, roomId, "", adapter.getData().get(position).getSender(), new ComentLister() {
                     @Override
                     public void channgeStr(String Str) {
                         new LiveMoreReportDialog(mContext, roomId, new LiveMoreReportDialog.Imglistener() {

@@ -90,7 +90,7 @@ public class LiveFra extends BaseFragment<LayoutRefreshBinding> {
         adapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
             public void onItem(Object object, int position) {
-                ListBean bean = (ListBean) adapter.getData().get(position);
+                ListBean bean = adapter.getData().get(position);
                 // The room's own host opens the pusher instead of the player. Both microphone and
                 // camera must be granted. If either is refused, nothing opens.
                 if (TextUtils.equals(SharePrefUtil.getString("userId", ""), bean.memberId)) {
