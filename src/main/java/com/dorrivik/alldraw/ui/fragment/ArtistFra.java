@@ -129,9 +129,9 @@ public class ArtistFra extends BaseFragment<FraHomeArtistBinding> {
                     // Index 0 is the left compound drawable. Only a release left of the drawable's
                     // right edge runs the search. Returning false leaves the touch to the
                     // EditText.
-                    Drawable drawableRight = binding.search.getCompoundDrawables()[0];
-                    if (drawableRight != null) {
-                        if (event.getX() < binding.search.getPaddingLeft() + drawableRight.getIntrinsicWidth()) {
+                    Drawable drawableLeft = binding.search.getCompoundDrawables()[0];
+                    if (drawableLeft != null) {
+                        if (event.getX() < binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                             KeyboardUtil.hideKeyboard(getActivity());
                             keyword = binding.search.getText().toString();
                             refresh();

@@ -76,8 +76,8 @@ public class TeacherSelectActivity extends BaseActivity<ActivityTeacherSelectBin
                 // The search is fired only on finger lift, and only when x falls short of the
                 // right edge of compound drawable index 0.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Drawable drawableRight = binding.search.getCompoundDrawables()[0];
-                    if (drawableRight != null && event.getX() < binding.search.getPaddingLeft() + drawableRight.getIntrinsicWidth()) {
+                    Drawable drawableLeft = binding.search.getCompoundDrawables()[0];
+                    if (drawableLeft != null && event.getX() < binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword = binding.search.getText().toString();
                         refresh();

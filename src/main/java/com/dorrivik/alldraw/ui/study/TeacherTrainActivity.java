@@ -135,8 +135,8 @@ public class TeacherTrainActivity extends BaseActivity<ActivityStudyTeachertrain
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 0 of getCompoundDrawables is the left drawable. A tap within its
                     // intrinsic width runs the search.
-                    Drawable drawableEnd = binding.search.getCompoundDrawables()[0];
-                    if (drawableEnd != null && event.getX() < binding.search.getPaddingLeft() + drawableEnd.getIntrinsicWidth()) {
+                    Drawable drawableLeft = binding.search.getCompoundDrawables()[0];
+                    if (drawableLeft != null && event.getX() < binding.search.getPaddingLeft() + drawableLeft.getIntrinsicWidth()) {
                         KeyboardUtil.hideKeyboard(mContext);
                         keyword=binding.search.getText().toString();
                         refresh();
