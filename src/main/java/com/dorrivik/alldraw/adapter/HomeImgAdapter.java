@@ -13,14 +13,10 @@ import com.dorrivik.alldraw.util.loadimg.GlideUtil;
 
 public class HomeImgAdapter extends BaseAdapter<ListBean, ItemHomeImgBinding> {
 
-    private int defaultLeftMargin;
-
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemHomeImgBinding itemBinding = ItemHomeImgBinding.inflate(LayoutInflater.from(parent.getContext())
-                , parent, false);
-        defaultLeftMargin = ((RecyclerView.LayoutParams) itemBinding.getRoot().getLayoutParams()).leftMargin;
-        return new BaseViewHolder(itemBinding);
+        return new BaseViewHolder(ItemHomeImgBinding.inflate(LayoutInflater.from(parent.getContext())
+                , parent, false));
     }
 
     @Override
@@ -29,7 +25,7 @@ public class HomeImgAdapter extends BaseAdapter<ListBean, ItemHomeImgBinding> {
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = ActivityUtil.dpToPx(15f);
         } else {
-            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = defaultLeftMargin;
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin = 0;
         }
 
         GlideUtil.loadImg(context, bean.img, binding.image);

@@ -21,12 +21,10 @@ import com.dorrivik.alldraw.util.loadimg.GlideUtil;
 public class RecomZuopinAdapter extends BaseAdapter<ListBean, ItemRecomZuopinBinding> {
 
     private int type;
-    private int defaultLeftMargin;
 
     @Override
     public BaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemRecomZuopinBinding binding = ItemRecomZuopinBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        defaultLeftMargin = ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).leftMargin;
         return new BaseViewHolder(binding);
     }
 
@@ -48,7 +46,7 @@ public class RecomZuopinAdapter extends BaseAdapter<ListBean, ItemRecomZuopinBin
         if(position==0){
             ((RecyclerView.LayoutParams)binding.getRoot().getLayoutParams()).leftMargin=ActivityUtil.dpToPx(15);
         } else {
-            ((RecyclerView.LayoutParams)binding.getRoot().getLayoutParams()).leftMargin=defaultLeftMargin;
+            ((RecyclerView.LayoutParams)binding.getRoot().getLayoutParams()).leftMargin=0;
         }
 
         binding.title.setText(bean.title);

@@ -60,7 +60,6 @@ import com.dorrivik.alldraw.util.ToastUtil;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
@@ -142,7 +141,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     //声明定位参数
     AMapLocationClientOption mLocationOption = null;
     GeocodeSearch geocoderSearch = null;
-    private V2TIMSDKListener imSdkListener;
     private V2TIMAdvancedMsgListener kefuMsgListener;
 
     @Override
@@ -503,27 +501,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
                 // A kick-off or an expired signature posts RefreshEvent(-1), which runs the logout
-                // path in onMessageEvent. Each successful login replaces the listener added before.
-                if (imSdkListener != null) {
-                    V2TIMManager.getInstance().removeIMSDKListener(imSdkListener);
-                }
-                imSdkListener = new V2TIMSDKListener() {
-                    @Override
-                    public void onKickedOffline() {
-                        super.onKickedOffline();
-                        ToastUtil.toastForShort("您已经在其他端登录了当前帐号，请重新登录");
-                        EventBus.getDefault().post(new RefreshEvent(-1));
-
-                    }
-
-                    @Override
-                    public void onUserSigExpired() {
-                        super.onUserSigExpired();
-                        ToastUtil.toastForShort("登录票据已经过期，请重新登录");
-                        EventBus.getDefault().post(new RefreshEvent(-1));
-                    }
-                };
-                V2TIMManager.getInstance().addIMSDKListener(imSdkListener);
+                // path in onMessageEvent. The listener is the one HomeMineFra registers, so each
+                // login leaves it registered once.
+                V2TIMManager.getInstance().removeIMSDKListener(HomeMineFra.IM_SDK_LISTENER);
+                V2TIMManager.getInstance().addIMSDKListener(HomeMineFra.IM_SDK_LISTENER);
             }
 
             @Override
@@ -629,9 +610,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Runs after super so that requests registered through ObservableUtil are cleared as the
         // screen goes away.
         ObservableUtil.clear();
-        if (imSdkListener != null) {
-            V2TIMManager.getInstance().removeIMSDKListener(imSdkListener);
-        }
         if (kefuMsgListener != null) {
             V2TIMManager.getMessageManager().removeAdvancedMsgListener(kefuMsgListener);
         }

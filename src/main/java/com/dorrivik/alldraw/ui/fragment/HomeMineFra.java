@@ -86,7 +86,7 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
      * One shared IM listener. Being kicked offline and an expired signature both post
      * RefreshEvent(-1), so subscribers handle the two cases alike.
      */
-    private static final V2TIMSDKListener IM_SDK_LISTENER = new V2TIMSDKListener() {
+    public static final V2TIMSDKListener IM_SDK_LISTENER = new V2TIMSDKListener() {
         @Override
         public void onKickedOffline() {
             super.onKickedOffline();

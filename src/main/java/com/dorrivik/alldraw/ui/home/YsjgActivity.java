@@ -51,15 +51,14 @@ public class YsjgActivity extends BaseActivity<ActivityHomeArtistBinding> {
                 // setViewPager pairs strings[k] with fragments.get(k), so both are filled in one
                 // loop in response order.
                 int i = 0;
-                ArrayList<String> names = new ArrayList<>();
+                String[] strings = new String[response.dataList.size()];
                 for (ListBean listBean : response.dataList) {
-                    names.add(listBean.name);
+                    strings[i] = listBean.name;
                     i++;
                     // i is incremented first, so fragments get 1-based indexes: the first entry
                     // gets 1.
                     fragments.add(new YsjgFra(i, listBean.id));
                 }
-                String[] strings = names.toArray(new String[0]);
                 binding.tab.setViewPager(binding.viewPager, strings, getSupportFragmentManager(), fragments);
             }
         });
