@@ -29,6 +29,7 @@ class Artists {
         server.on("index/yishujigouPage", this::yishujigouPage);
         server.on("index/yishujigouDetails", this::yishujigouDetails);
         server.on("index/yishujigouGuanzhu", this::yishujigouGuanzhu);
+        server.on("index/addZhuanfa", this::yishujigouAddShareNum);
         server.on("index/yishujigouFensiPage", this::yishujigouFensiPage);
         server.on("index/yishujigouZuopingPage", this::yishujigouZuopingPage);
         server.on("index/yishujigouJubaoReasonList", this::jubaoReasonList);
@@ -145,6 +146,15 @@ class Artists {
         out.put("ifMy", flag(user != null && Store.text(user.get("jigouHualangId")).equals(id)));
         out.put("ifGuanzhu", flag(followed(user, "institution", id)));
         return out;
+    }
+
+    /**
+     * {id}: the institution or gallery was shared, its share count goes up.
+     */
+    private Map<String, Object> yishujigouAddShareNum(Request r) {
+        Map<String, Object> g = institution(r.str("id"));
+        g.put("fenxiang", String.valueOf(Long.parseLong(Store.text(g.get("fenxiang"))) + 1));
+        return null;
     }
 
     /**

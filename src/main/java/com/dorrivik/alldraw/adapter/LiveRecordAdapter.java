@@ -192,6 +192,7 @@ public class LiveRecordAdapter extends BaseAdapter<ListBean, ItemLiveRecordBindi
                 details.endTime = bean.endTime;
                 details.img = bean.img;
                 details.kechengType = bean.kechengType;
+                details.ifFree = bean.ifFree;
                 details.img = bean.img;
                 details.imgs = bean.imgs;
                 details.conimgs = bean.conimgs;

@@ -167,9 +167,9 @@ public class OrderCellAdapter extends BaseAdapter<ListBean, ItemOrderCellBinding
             binding.text.setText("报名人数：" + bean.people + "人");
         }
 
-        // Rows with any return state other than empty or "0" start checked; every other row starts
-        // unchecked, overriding the recycled state.
-        binding.ckb.setSelected(false);
+        // Rows with any return state other than empty or "0" start checked; every other row shows
+        // the tick the user left on its bean, overriding the recycled state.
+        binding.ckb.setSelected(bean.isCheck);
         if (!TextUtils.isEmpty(bean.tuihuoState) && !TextUtils.equals("0", bean.tuihuoState)) {
             binding.ckb.setSelected(true);
         }
@@ -180,6 +180,7 @@ public class OrderCellAdapter extends BaseAdapter<ListBean, ItemOrderCellBinding
                 // Toggles the checkbox locally and reports the new state with the item id. With no
                 // listener set, the report is skipped.
                 binding.ckb.setSelected(!binding.ckb.isSelected());
+                bean.isCheck = binding.ckb.isSelected();
                 if (checkListener != null) {
                     checkListener.onItem(binding.ckb.isSelected(), bean.id);
                 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.dialog.ToMapDialog;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: an institution's page: header and works, follow, its fans, and the map choice. */
+/** Job 27: an institution's page: header and works, follow, its fans, the map choice, and a share. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionDetailTest {
     @Before
@@ -76,5 +78,15 @@ public class InstitutionDetailTest {
         assertTrue(map instanceof ToMapDialog);
         map.findViewById(R.id.togaode).performClick();
         assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
+
+        // A share through any channel is counted by the server.
+        page.findViewById(R.id.fl).findViewById(R.id.right_icon).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String shares = String.valueOf(Integer.parseInt(before.fenxiang) + 1);
+        AppRule.await(() -> shares.equals(((TextView) page.findViewById(R.id.guanzhu)).getText().toString()));
+        assertEquals(shares, BrowseInstitutionsTest.details("401").fenxiang);
     }
 }

@@ -2,6 +2,7 @@ package com.dorrivik.alldraw.exhibition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.bean.ListBean;
 import com.dorrivik.alldraw.http.ResultBean;
+import com.dorrivik.alldraw.ui.mine.EventBaomingActivity;
 import com.dorrivik.alldraw.ui.mine.EventZuopinActivity;
 
 import org.junit.Before;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: view my entry that awaits review and withdraw it. */
+/** Job 20: view my entry that awaits review, open its edit form, and withdraw it. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelEntryTest {
     @Before
@@ -40,6 +42,10 @@ public class CancelEntryTest {
         assertEquals("纸本水墨", ((TextView) entry.findViewById(R.id.text2)).getText().toString());
         assertEquals("68X45cm", ((TextView) entry.findViewById(R.id.text4)).getText().toString());
         assertTrue(entry.findViewById(R.id.bottomLayout).isShown());
+        // 编辑 opens the form filled with the entry, its description too.
+        entry.findViewById(R.id.btn1).performClick();
+        EventBaomingActivity edit = Robolectric.buildActivity(EventBaomingActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        assertEquals("雨后的远山", ((TextView) edit.findViewById(R.id.desc)).getText().toString());
 
         entry.findViewById(R.id.btn2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();

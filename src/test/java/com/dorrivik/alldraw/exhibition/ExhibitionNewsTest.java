@@ -26,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** Job 12: exhibition news by category near the stored location, a keyword search and a like from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionNewsTest {
@@ -64,6 +68,23 @@ public class ExhibitionNewsTest {
         zan.performClick();
         AppRule.await(() -> zan.isSelected() != liked);
         assertEquals(liked ? "0" : "1", ExhibitionApi.call((api, body) -> api.huazhanzixunDetails(body), "id", "103").ifzan);
+    }
+
+    @Test
+    public void searchWithNoCategories() {
+        AtomicBoolean asked = new AtomicBoolean();
+        AppRule.server().share("index/huazhanTypeList", r -> "1".equals(r.str("type")), r -> {
+            asked.set(true);
+            return Collections.singletonMap("dataList", new ArrayList<>());
+        });
+        HzhzxActivity activity = Robolectric.buildActivity(HzhzxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HzhzxActivity.class).putExtra("title", "画展资讯")).setup().get();
+        AppRule.await(asked::get);
+        HzhzxFra tabs = (HzhzxFra) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HzhzxFra).findFirst().get();
+        tabs.binding.search.setText("征集");
+        tabs.binding.search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, tabs.binding.tab.getTabCount());
     }
 
     private static RecyclerView list(FragmentActivity activity) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.dorrivik.alldraw.ui.video.LiveDataActivity;
 import com.dorrivik.alldraw.ui.video.LiveDetailActivity;
 import com.dorrivik.alldraw.util.Const;
 import com.dorrivik.alldraw.util.SharePrefUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.junit.Before;
@@ -24,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** LiveDetailActivity (nothing opens it): a viewer's like and follow; the host's start and end of a live. */
+/** LiveDetailActivity (nothing opens it): a viewer's like and follow; the host's start and end of a live, after which the room's chat is left. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest {
     @Before
@@ -73,7 +76,8 @@ public class LiveDetailTest {
         // The host's extras: "id", the user's own room to start, with its title and description.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class)
                 .putExtra("id", "1105").putExtra("title", "海岸速写示范").putExtra("miaoshu", "炭笔速写步骤");
-        LiveDetailActivity live = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        ActivityController<LiveDetailActivity> controller = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
+        LiveDetailActivity live = controller.get();
         AppRule.await(() -> "1".equals(room("1105").get("state")));
         RecyclerView chat = live.findViewById(R.id.recycler);
         AppRule.await(() -> chat.getAdapter().getItemCount() == 2);
@@ -87,6 +91,12 @@ public class LiveDetailTest {
         Intent figures = shadowOf(live).getNextStartedActivity();
         assertEquals(LiveDataActivity.class.getName(), figures.getComponent().getClassName());
         assertEquals("1105", figures.getStringExtra("id"));
+
+        // Once destroyed, the host's screen has left the room's group and hears no more of it.
+        controller.destroy();
+        V2TIMManager.getMessageManager().receiveGroupTextMessage("1105", "3", "林远山", "还在吗");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat.getAdapter().getItemCount());
     }
 
     private static Map<String, Object> room(String id) {

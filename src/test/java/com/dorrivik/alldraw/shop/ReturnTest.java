@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorrivik.alldraw.AppRule;
 import com.dorrivik.alldraw.R;
 import com.dorrivik.alldraw.bean.ListBean;
@@ -47,6 +49,10 @@ public class ReturnTest {
         content.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择退货商品", ShadowToast.getTextOfLatestToast());
         cells.getChildAt(0).findViewById(R.id.ckb).performClick();
+        // A row that scrolls back into view is bound again and keeps its tick.
+        ((RecyclerView) cells).getAdapter().notifyItemChanged(0);
+        AppRule.await(() -> !cells.isLayoutRequested());
+        assertTrue(cells.getChildAt(0).findViewById(R.id.ckb).isSelected());
         cells.getChildAt(1).findViewById(R.id.ckb).performClick();
         content.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());

@@ -117,6 +117,24 @@ public class CourseManageTest {
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void editedPaidCourseStaysPaid() {
+        AppRule.login("13800000005");
+        CourseManngerActivity manage = Robolectric.buildActivity(CourseManngerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseManngerActivity.class)).setup().get();
+        AppRule.await(() -> AppRule.visibleTexts(manage.getWindow().getDecorView()).contains("素描基础十二讲"));
+        // 素描基础十二讲 costs 199.00; saving its edit without picking 是否免费 again keeps it paid.
+        courseList(manage).getChildAt(0).findViewById(R.id.editBtn).performClick();
+        AddCourseActivity edit = StudyApi.follow(manage, AddCourseActivity.class);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.rl4).getVisibility());
+        edit.findViewById(R.id.btn2).performClick();
+        AppRule.await(edit::isFinishing);
+        ListBean saved = StudyApi.call(RetrofitClient.getApiService()::teacherTechengPage, "type", 2, "pageNo", 1).dataList.stream()
+                .filter(c -> "素描基础十二讲".equals(c.name)).findFirst().get();
+        assertEquals("0", saved.ifFree);
+        assertEquals("199.00", saved.price);
+    }
+
     private static void pickSecond() {
         View confirm = StudyApi.pickerConfirm();
         ((NumberPicker) ((ViewGroup) ((ViewGroup) confirm.getParent().getParent()).getChildAt(1)).getChildAt(0)).setValue(1);

@@ -98,11 +98,13 @@ public class HzhzxFra extends BaseFragment<FraHomeHzhzxBinding> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 0 is the left compound drawable. A release left of that drawable's
                     // right edge counts as a tap on the search icon.
+                    // Before the categories have come, or when there are none, there is no tab
+                    // to search.
                     Drawable drawable = binding.search.getCompoundDrawables()[0];
-                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()) {
+                    if (drawable != null && event.getX() < binding.search.getPaddingLeft() + drawable.getIntrinsicWidth()
+                            && !fragments.isEmpty()) {
                         KeyboardUtil.hideKeyboard(getActivity());
                         // Only the current tab gets the keyword; other tabs keep their last one.
-                        // fragments must already hold that tab, or get throws.
                         keyword = binding.search.getText().toString();
                         ((HzhzxItemFra) fragments.get(binding.viewPager.getCurrentItem())).refresh(keyword);
                     }
@@ -115,7 +117,7 @@ public class HzhzxFra extends BaseFragment<FraHomeHzhzxBinding> {
         binding.search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && !fragments.isEmpty()) {
                     KeyboardUtil.hideKeyboard(getActivity());
                     keyword = binding.search.getText().toString();
                     ((HzhzxItemFra) fragments.get(binding.viewPager.getCurrentItem())).refresh(keyword);

@@ -111,10 +111,10 @@ public class DetailJgActivity extends BaseActivity<ActivityDetailJgBinding> {
                     ActivityUtil.saveShareImg(mContext, resultBean.headimg);
                 }
 
-                // This request runs for every channel choice, after the share call returns.
+                // The share is recorded for every channel choice, after the share call returns.
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", resultBean.id);
-                ObservableUtil.addObservable(RetrofitClient.getApiService().yishujigouDetails(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>() {
+                ObservableUtil.addObservable(RetrofitClient.getApiService().yishujigouAddShareNum(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>() {
                     @Override
                     public void onResponse(ResultBean<String> bean) {
                         super.onResponse(bean);

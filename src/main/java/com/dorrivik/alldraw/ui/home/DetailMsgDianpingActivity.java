@@ -307,7 +307,7 @@ public class DetailMsgDianpingActivity extends BaseActivity<ActivityDetailDianpi
         }
         // Content and the recording fields are always included. Only type changes with the mode.
         Map<String, Object> returnHashMap = new HashMap<>();
-        returnHashMap.put("id", "id");
+        returnHashMap.put("id", getIntent().getStringExtra("id"));
         // "2" while isVioce is true, "1" otherwise.
         returnHashMap.put("type", isVioce?"2":"1");
         returnHashMap.put("content", binding.btnMessage.getText().toString());

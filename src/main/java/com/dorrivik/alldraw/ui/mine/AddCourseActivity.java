@@ -310,6 +310,10 @@ public class AddCourseActivity extends BaseActivity<ActivityAddCourseBinding> {
 
             kechengType = bean.kechengType;
 
+            // A paid course keeps its price row and stays paid unless 是否免费 is picked again.
+            ifFree = bean.ifFree;
+            binding.rl4.setVisibility(TextUtils.equals("0", ifFree) ? View.VISIBLE : View.GONE);
+
             GlideUtil.loadImg(mContext, bean.img, binding.btnUpload);
 
             adapter.addData(bean.imgs);

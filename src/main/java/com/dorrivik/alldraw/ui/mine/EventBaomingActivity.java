@@ -92,6 +92,7 @@ public class EventBaomingActivity extends BaseActivity<ActivityEventBaomingBindi
             binding.chang.setText(resultBean.chang);
             binding.kuan.setText(resultBean.kuan);
             binding.time.setText(resultBean.chuangzuoDate);
+            binding.desc.setText(resultBean.jianjie);
             adapter.loadData(resultBean.imgs);
             videoImg = resultBean.videoImg;
             videoUrl = resultBean.video;

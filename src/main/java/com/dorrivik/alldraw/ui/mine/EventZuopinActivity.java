@@ -231,8 +231,8 @@ public class EventZuopinActivity extends BaseActivity<ActivityEventZuopinBinding
 
                                 bannerList.add(localMedia);
                             }
-                            binding.banner.setDatas(bannerList);
                         }
+                        binding.banner.setDatas(bannerList);
 
 
                         // The certificate section is shown only for state "3". Other states stop

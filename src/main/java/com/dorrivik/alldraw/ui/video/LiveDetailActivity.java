@@ -870,13 +870,13 @@ public class LiveDetailActivity extends BaseActivity<ItemLiveDetailBinding> {
         if (pusherView != null) {
             pusherView.stop();
         }
-        // Leaving the group and removing the listeners happen only when playerView exists.
         if (playerView != null) {
             playerView.stopPlay();
-            V2TIMManager.getInstance().quitGroup(roomId, null);
-            V2TIMManager.getMessageManager().removeAdvancedMsgListener(simpleMsgListener);
-            V2TIMManager.getInstance().removeGroupListener(groupListener);
         }
+        // Both sides joined the group and registered the listeners.
+        V2TIMManager.getInstance().quitGroup(roomId, null);
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(simpleMsgListener);
+        V2TIMManager.getInstance().removeGroupListener(groupListener);
         EventBus.getDefault().post(new RefreshEvent(100));
 
         // Cancels the delayed follow prompt so it cannot fire after destroy.
